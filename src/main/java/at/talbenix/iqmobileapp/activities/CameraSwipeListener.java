@@ -1,0 +1,41 @@
+package at.talbenix.iqmobileapp.activities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+
+import com.daimajia.swipe.SwipeLayout;
+
+/**
+ * Swipe callback that opens the QR scanner only once camera permission is granted.
+ */
+class CameraSwipeListener implements com.daimajia.swipe.o {
+    final MainActivity activity;
+
+    @Override
+    public void a(SwipeLayout swipeLayout, float x, float y) {}
+    @Override
+    public void a(SwipeLayout swipeLayout, int x, int y) {}
+    @Override
+    public void b(SwipeLayout swipeLayout) { }
+    @Override
+    public void c(SwipeLayout swipeLayout) {
+        // check for permission
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            // Without the permission, this swipe only makes the request and the scanner stays
+            // closed. The answer reaches MainActivity's onRequestPermissionsResult with request
+            // code 124.
+            ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.CAMERA }, 124);
+        } else {
+            Intent intent = new Intent(activity.getApplicationContext(), QRScannerActivity.class);
+            activity.startActivity(intent);
+        }
+    }
+    @Override
+    public void d(SwipeLayout swipeLayout) { }
+    @Override
+    public void a(SwipeLayout swipeLayout) { }
+
+    CameraSwipeListener(MainActivity mainActivity) { activity = mainActivity; }
+}

@@ -1,0 +1,14 @@
+package at.talbenix.iqmobileapp.activities;
+
+class WalletDeckRunnable implements Runnable {
+    final WalletActivity activity;
+
+    WalletDeckRunnable(WalletActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.deckView.b(activity.deckPosition);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanneria.nearspeaklibrary.Model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Gson model pairing a language code with translated text; missing keys yield null.
+ */
+public class TranslationModel implements Serializable{
+
+
+    @SerializedName("lang")
+    private String lang;
+
+    @SerializedName("text")
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+
+}

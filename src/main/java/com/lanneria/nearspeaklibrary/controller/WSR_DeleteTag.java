@@ -1,0 +1,96 @@
+package com.lanneria.nearspeaklibrary.controller;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.lanneria.nearspeaklibrary.interfaces.IWSRTagDeletedListener;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Asynchron. Löscht einen Tag eines Users.**/
+public class WSR_DeleteTag extends AsyncTask<String, Integer, String> {
+    /**
+     * Static, so every instance shares it and results go to the listener of the most recently
+     * constructed task.
+     */
+    static IWSRTagDeletedListener mListener = null;
+
+    public static final String CLASSNAME = "WSR_DeleteTag";
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    public WSR_DeleteTag(IWSRTagDeletedListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        Log.i(CLASSNAME, "doInBackground");
+        String returnvalue = "";
+        try {
+            OkHttpClient client = new OkHttpClient();
+
+            JSONObject json = new JSONObject();
+            try {
+                // params[0] is the auth token and params[1] the id; fewer than two params throws,
+                // the outer catch handles it, and its message becomes the result.
+                json.put("auth_token", params[0]);
+                json.put("id", params[1]);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                e.getMessage();
+            }
+
+            RequestBody body = RequestBody.create(JSON, json.toString());
+            Request request = new Request.Builder()
+                    .url("https://api.tagservice.example/api/v1/tags/delete")
+                    .post(body)
+                    .build();
+            // A blocking call is acceptable here because doInBackground runs off the UI thread.
+            Response response = client.newCall(request).execute();
+
+            returnvalue = response.body().string();
+
+            Gson gson = new GsonBuilder().create();
+
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = new JSONObject(returnvalue);
+                // The result is the value under the key exactly as spelled here; a missing key or
+                // non-JSON body throws, and the exception message is returned instead.
+                returnvalue = jsonObject.get("messsage").toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                returnvalue = e.getMessage();
+            }
+        } catch(MalformedURLException error) {
+            error.printStackTrace();
+            returnvalue = error.getMessage();
+        } catch (IOException error) {
+            error.printStackTrace();
+            returnvalue = error.getMessage();
+        } catch (Exception error) {
+            error.printStackTrace();
+            returnvalue = error.getMessage();
+        }
+        return returnvalue;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        Log.i(CLASSNAME, "onPostExecute");
+
+        // Runs on the UI thread; result can be null when a caught exception had no message.
+        mListener.onTagDeleteFinshed(result);
+    }
+}

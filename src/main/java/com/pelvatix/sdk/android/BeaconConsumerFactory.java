@@ -1,0 +1,47 @@
+package com.pelvatix.sdk.android;
+
+import android.app.Service;
+import android.os.Handler;
+
+import com.pelvatix.sdk.android.logging.SdkLogger;
+
+import org.altbeacon.beacon.BeaconManager;
+
+/**
+ * Builds an AltBeaconScanner per bind call, sharing one application-wide BeaconManager and fixed
+ * scan timings.
+ */
+class BeaconConsumerFactory implements BeaconConsumerProvider {
+	private final Service service;
+	private final int scanPeriod;
+	private final int betweenScanPeriod;
+	private final SdkLogger config;
+
+
+	BeaconConsumerFactory(Service aService, int scanPeriod, int betweenScanPeriod, SdkLogger aConfig) {
+		service = aService;
+		this.scanPeriod = scanPeriod;
+		this.betweenScanPeriod = betweenScanPeriod;
+		config = aConfig;
+	}
+
+
+	/**
+	 * Uses the application context so the BeaconManager singleton does not hold the service
+	 * itself.
+	 */
+	BeaconManager getBeaconManager() {
+		return BeaconManager.getInstanceForApplication(service.getApplicationContext());
+	}
+
+
+	@Override
+	public BeaconScanner bind(BeaconScanListener consumer,
+					Handler pipeline) {
+		// The scanner is started before it is returned, so callers always receive a running
+		// scanner.
+		BeaconScanner beaconConsumer = new AltBeaconScanner(getBeaconManager(), service, scanPeriod, betweenScanPeriod, config);
+		beaconConsumer.start(consumer, pipeline);
+		return beaconConsumer;
+	}
+}

@@ -1,0 +1,442 @@
+package com.pelvatix.sdk.android;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.RemoteException;
+
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
+import com.pelvatix.sdk.android.events.LoggerFactory;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.d_2;
+import org.altbeacon.beacon.e_2;
+import org.slf4j.Logger;
+
+/**
+ * Controls the lifetime of a beacon service binding and the monitoring and ranging
+ * of beacon regions. This class should not be used concurrently, as its setters
+ * perform state checks that are not threadsafe.
+ */
+class BeaconScanner implements TrackingController,
+    d_2, org.altbeacon.beacon.m, org.altbeacon.beacon.n {
+
+    private static final Logger LOG = LoggerFactory.getLogger(BeaconScanner.class);
+
+    private final e_2 beaconManager;
+    private final int scanPeriodMillis;
+    private final int scanLengthMillis;
+    private final LoggerFactory eventLog;
+
+    private final Service service;
+    private Handler handler;
+    BitplaceRegionListener listener;
+    /**
+     * Keyed by region.a() of the region built from each key. Keys yielding the same region share
+     * one entry.
+     */
+    private final Map<String, BeaconKey> beaconsByKey = new HashMap<>();
+    /**
+     * Holds the regions currently being ranged, not those being monitored.
+     */
+    private final Set<Region> monitoredRegions = new HashSet<>();
+    private CountDownLatch scanLatch;
+    private ServiceState state = ServiceState.STOPPED;
+
+    BeaconScanner(
+        e_2 beaconManager,
+        Service service,
+        int scanPeriodMillis,
+        int scanLengthMillis,
+        LoggerFactory eventLog
+    ) {
+        // Zero is accepted; only negative values are rejected.
+        if (scanPeriodMillis < 0 || scanLengthMillis < 0) {
+            throw new IllegalArgumentException(String.format("Period between beacon scans and scan"
+            + " length must both be greater than zero. Provided values: periodBetweenScansMillis=%d"
+            + " scanLengthMillis=%d",scanPeriodMillis, scanLengthMillis));
+        }
+
+        this.service = service;
+        this.beaconManager = beaconManager;
+        this.scanPeriodMillis = scanPeriodMillis;
+        this.scanLengthMillis = scanLengthMillis;
+        this.eventLog = eventLog;
+    }
+
+    /**
+     * addRegionListener must have been called first.
+     */
+    void checkConfigured() {
+        if (listener == null || handler == null) {
+            throw new IllegalStateException("Listener must be set before monitoring for any beacons.");
+        }
+    }
+
+    int getScanPeriod() {
+        return scanPeriodMillis;
+    }
+
+    int getScanLength() {
+        return scanLengthMillis;
+    }
+
+    @Override
+    public void addRegionListener(BitplaceRegionListener listener, Handler handler) {
+        // The listener and handler can be set once only. A second call throws, even with the same
+        // arguments.
+        if (this.listener != null || this.handler != null) {
+            throw new IllegalStateException("Listener cannot be set more than once.");
+        }
+
+        this.listener = listener;
+        this.handler = handler;
+    }
+
+    @Override
+    public synchronized void stop() {
+        Assertions.assertMainThread();
+        checkConfigured();
+
+        // Acts only from STOPPED. STARTING is set before registering, so a repeated call returns
+        // immediately.
+        if (state != ServiceState.STOPPED) {
+            return;
+        }
+        state = ServiceState.STARTING;
+        beaconManager.a((org.altbeacon.beacon.m) this);
+        beaconManager.a((org.altbeacon.beacon.n) this);
+
+        // The latch is created before the registration below, so a callback arriving during that
+        // call still counts it down.
+        scanLatch = new CountDownLatch(1);
+        registerScanCallback();
+
+        beaconManager.a((d_2) this);
+
+        // Wait up to five seconds for the beacon service to connect.
+        try {
+            // Returns after five seconds even if onBeaconServiceConnect has not run; the state
+            // then stays STARTING.
+            scanLatch.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException exception) {
+            LOG.error(exception.toString());
+        } finally {
+            // Cleared so a late onBeaconServiceConnect skips the countdown.
+            scanLatch = null;
+        }
+    }
+
+    /**
+     * Adds a ScanCallback to the manager's list unless one is already present.
+     */
+    private void registerScanCallback() {
+        // New callbacks are added directly to the returned list. At most one ScanCallback is added
+        // across repeated calls.
+        List<org.altbeacon.beacon.j> callbacks = beaconManager.b();
+        boolean existingScanCallback = false;
+
+        for (org.altbeacon.beacon.j callback : callbacks) {
+            if (callback instanceof ScanCallback) {
+                existingScanCallback = true;
+                break;
+            }
+        }
+
+        if (!existingScanCallback) {
+            callbacks.add(new ScanCallback());
+        }
+    }
+
+    @Override
+    public void onBeaconServiceConnect() {
+        long scanPeriodMillis = getScanPeriod();
+        long scanLengthMillis = getScanLength();
+        beaconManager.b(scanPeriodMillis);
+        beaconManager.d(scanPeriodMillis);
+        beaconManager.a(scanLengthMillis);
+        beaconManager.c(scanLengthMillis);
+        e_2.e(20000L);
+
+        eventLog.logEvent(new LoggableEventBuilder()
+            .setName("SetBeaconScanParameters")
+            .setDescription(String.format(
+                "Scan period: %d millis. Scan length: %d millis", scanPeriodMillis,
+                scanLengthMillis)).build());
+
+        // STARTED is set before replaying the keys, so any addListener after this point starts
+        // monitoring at once.
+        state = ServiceState.STARTED;
+
+        // Keys added before the connection are monitored only now.
+        for (BeaconKey beaconKey : beaconsByKey.values()) {
+            startRegionMonitoring(toRegion(beaconKey));
+        }
+
+        if (scanLatch != null) {
+            scanLatch.countDown();
+        }
+    }
+
+    @Override
+    public void release() {
+        // Also acts from STARTING, not only from STARTED.
+        if (state != ServiceState.STOPPED) {
+            stopAllRegions();
+            beaconManager.b(this);
+            state = ServiceState.STOPPED;
+        }
+    }
+
+    @Override
+    public void addListener(BeaconKey beaconKey) {
+        Region region = toRegion(beaconKey);
+
+        // A key that cannot be turned into a region is dropped after logging.
+        if (region != null) {
+            beaconsByKey.put(region.a(), beaconKey);
+
+            // Before STARTED, the key is only stored and is picked up in onBeaconServiceConnect.
+            if (state == ServiceState.STARTED) {
+                startRegionMonitoring(region);
+            }
+        }
+    }
+
+    @Override
+    public void removeListener(BeaconKey beaconKey) {
+        Region region = toRegion(beaconKey);
+
+        if (region != null) {
+            beaconsByKey.remove(region.a());
+
+            if (state == ServiceState.STARTED) {
+                stopRegionMonitoring(region);
+            }
+        }
+    }
+
+    @Override
+    public void start() {
+        // All keys are forgotten. Regions are stopped only if the service has reached STARTED.
+        beaconsByKey.clear();
+
+        if (state == ServiceState.STARTED) {
+            stopAllRegions();
+        }
+    }
+
+    /**
+     * Registers the region to receive enter/exit events, unless it is already monitored.
+     */
+    private void startRegionMonitoring(Region region) {
+        // Checking first avoids registering the same region twice; failures are logged and
+        // swallowed.
+        if (!beaconManager.g().contains(region)) {
+            try {
+                beaconManager.c(region);
+            } catch (RemoteException exception) {
+                LOG.error("Exception when starting monitoring for beacon region: " + region,
+                    exception);
+            }
+        }
+    }
+
+    private void stopRegionMonitoring(Region region) {
+        if (beaconManager.g().contains(region)) {
+            try {
+                beaconManager.d(region);
+            } catch (RemoteException exception) {
+                LOG.error("Exception when stopping monitoring for beacon region: " + region,
+                    exception);
+            }
+        }
+    }
+
+    private void stopAllRegions() {
+        // Copy the monitored regions so the set isn't modified while iterating over it.
+        Collection<Region> monitoredRegions = new ArrayList<>(beaconManager.g());
+
+        // A failure ends the loop, so the remaining regions stay monitored.
+        try {
+            for (Region monitoredRegion : monitoredRegions) {
+                beaconManager.d(monitoredRegion);
+            }
+        } catch (RemoteException exception) {
+            LOG.error("Exception when stopping monitoring all regions. ", exception);
+        }
+    }
+
+    /**
+     * Dispatches to the enter or exit handler; entering may start ranging.
+     */
+    @Override
+    public void didDetermineStateForRegion(int state, Region region) {
+        // Only 1 and 0 are dispatched; any other value is ignored.
+        if (state == 1) {
+            didEnterRegion(region);
+        } else if (state == 0) {
+            didExitRegion(region);
+        }
+    }
+
+    @Override
+    public void didEnterRegion(Region region) {
+        BeaconKey key = beaconsByKey.get(region.a());
+
+        // Regions with no stored key are ignored.
+        if (key != null) {
+            if (key.isComplete()) {
+                handler.post(new BeaconEnterNotifier(this, key));
+            } else {
+                startRanging(region);
+            }
+        }
+    }
+
+    private void startRanging(Region region) {
+        // Regions with an incomplete key are ranged to find the individual beacons.
+        try {
+            beaconManager.a(region);
+            // Added only if ranging started without an exception.
+            monitoredRegions.add(region);
+        } catch (RemoteException exception) {
+            LOG.error("Exception when starting ranging for beacons in region: " + region,
+                exception);
+        }
+    }
+
+    private void stopRanging(Region region) {
+        try {
+            beaconManager.b(region);
+            monitoredRegions.remove(region);
+        } catch (RemoteException exception) {
+            LOG.error("Exception when stopping ranging for beacons in region: " + region,
+                exception);
+        }
+    }
+
+    @Override
+    public void didRangeBeaconsInRegion(Collection<Beacon> collection, Region region) {
+        BeaconKey regionBeacon = beaconsByKey.get(region.a());
+
+        // The key was removed while ranging was active, so ranging stops.
+        if (regionBeacon == null) {
+            stopRanging(region);
+        } else {
+            Set<BeaconKey> beaconArray = new HashSet<>(collection.size());
+
+            // Beacons that can't be converted to a complete BeaconKey are skipped.
+            for (Beacon beacon : collection) {
+                try {
+                    BeaconKey key = new BeaconKey(
+                        beacon.c().c().toString(),
+                        beacon.d().a(),
+                        beacon.e().a()
+                    );
+
+                    if (key.isComplete()) {
+                        beaconArray.add(key);
+                    }
+                } catch (Exception e) {
+                    Assertions.fail();
+                }
+            }
+
+            // With no complete beacon found, ranging continues until a later pass finds one.
+            if (beaconArray.size() > 0) {
+                // The listener is notified later on the handler; ranging stops right away.
+                handler.post(new NotifyScanResultTask(this, regionBeacon, beaconArray));
+                stopRanging(region);
+            }
+        }
+    }
+
+    @Override
+    public void didExitRegion(Region region) {
+        BeaconKey key = beaconsByKey.get(region.a());
+
+        if (key != null) {
+            // Incomplete keys produce no exit notification here; only their ranging is stopped.
+            if (key.isComplete()) {
+                handler.post(new NotifyBeaconTask(this, key));
+            } else {
+                if (monitoredRegions.contains(region)) {
+                    stopRanging(region);
+                }
+            }
+        }
+    }
+
+    @Override
+    public Context getApplicationContext() {
+        return service.getApplicationContext();
+    }
+
+    @Override
+    public boolean bindService(Intent intent, ServiceConnection serviceConnection, int flags) {
+        boolean result = service.bindService(intent, serviceConnection, flags);
+        // The failure is logged and passed on to the caller.
+        if (!result) {
+            LOG.error("Cannot bind to service: " + intent);
+        }
+        return result;
+    }
+
+    @Override
+    public void unbindService(ServiceConnection serviceConnection) {
+        service.unbindService(serviceConnection);
+    }
+
+    /**
+     * Returns null when the region cannot be built; every caller checks for this.
+     */
+    private static Region toRegion(BeaconKey key) {
+        Region region;
+        try {
+            String keyString = regionKey(key);
+            String proximityUuid = key.getProximityUuid();
+            Integer major = key.getMajor();
+            Integer minor = key.getMinor();
+
+            region = new Region(
+                keyString,
+                org.altbeacon.beacon.l.a(proximityUuid),
+                major == null ? null : org.altbeacon.beacon.l.a(major),
+                minor == null ? null : org.altbeacon.beacon.l.a(minor)
+            );
+
+        } catch (Exception exception) {
+            LOG.error("Could not create beacon region. UUID has probably the wrong format."
+                + " See exception. ", exception);
+            region = null;
+        }
+
+        return region;
+    }
+
+    /**
+     * For example, uuid <uuid>, major 5 and minor null give "bp_uuid=<uuid>_major=5_minor=null".
+     */
+    private static String regionKey(BeaconKey beacon) {
+        return String.format(
+            "bp_uuid=%s_major=%s_minor=%s",
+            beacon.getProximityUuid(),
+            String.valueOf(beacon.getMajor()),
+            String.valueOf(beacon.getMinor())
+        );
+    }
+}

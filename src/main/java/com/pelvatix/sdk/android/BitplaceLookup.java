@@ -1,0 +1,9 @@
+package com.pelvatix.sdk.android;
+
+/**
+ * Maps a beacon key to a bitplace result, or null when no bitplace matches.
+ */
+interface BitplaceLookup {
+
+  BeaconLookupResult lookup(BeaconKey key);
+}

@@ -1,0 +1,58 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.events.LoggerFactory;
+
+/**
+ * Builds a {@link MonitoringCoordinator} together with the components it depends on.
+ */
+abstract class ComponentFactory {
+
+    private final BitplaceEventListener settingsStore;
+    private final StateChangeListener callbackRegistry;
+    private final PreferencesProvider preferencesStore;
+
+    ComponentFactory(BitplaceEventListener settingsStore, StateChangeListener callbackRegistry, PreferencesProvider preferencesStore) {
+        this.settingsStore = settingsStore;
+        this.callbackRegistry = callbackRegistry;
+        this.preferencesStore = preferencesStore;
+    }
+
+    /**
+     * The coordinator takes its factories by position. The primary, secondary, passive, fallback
+     * and state-store factories fill its default, passive, active, batch and fallback slots, in
+     * that order. Reordering these arguments changes which tracker each monitoring mode gets.
+     */
+    MonitoringCoordinator createCoordinator() {
+        return new MonitoringCoordinator(getContext(), getCallbacks(),
+                createPrimaryFactory(), createSecondaryFactory(), createPassiveFactory(), createFallbackFactory(), createStateStore(),
+                createTrackerProvider(), createStatusReporter(),
+                createSessionStore(), createRegistryFactory(),
+                createMotionDetectorFactory(), this.preferencesStore, createEventLogger());
+    }
+
+    protected BitplaceEventListener getContext() {
+        return this.settingsStore;
+    }
+
+    protected StateChangeListener getCallbacks() {
+        return this.callbackRegistry;
+    }
+
+    /**
+     * Each create method is called on every createCoordinator call. Subclasses decide whether to
+     * return shared or new instances.
+     */
+    protected abstract MonitorFactoryBase createPrimaryFactory();
+    protected abstract MonitorFactoryBase createSecondaryFactory();
+    protected abstract MonitorFactoryBase createPassiveFactory();
+    protected abstract MonitorFactoryBase createFallbackFactory();
+
+    protected abstract StubMonitorFactory createStateStore();
+    protected abstract LocationSourceFactory createTrackerProvider();
+    protected abstract DetectorFactory createMotionDetectorFactory();
+    protected abstract DetectorRegistryFactory createRegistryFactory();
+    protected abstract RegionTracker createStatusReporter();
+
+    protected abstract BitplaceStore createSessionStore();
+    protected abstract LoggerFactory createEventLogger();
+}

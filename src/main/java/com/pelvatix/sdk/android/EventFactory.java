@@ -1,0 +1,40 @@
+package com.pelvatix.sdk.android;
+
+import android.location.Location;
+
+import com.pelvatix.sdk.android.datatypes.Bitplace;
+import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
+import com.pelvatix.sdk.android.datatypes.BitplaceEventBuilder;
+import com.pelvatix.sdk.android.datatypes.EventType;
+
+import java.util.Date;
+
+/**
+ * Builds bitplace events stamped with the current tracking mode and a timestamp.
+ */
+class EventFactory {
+
+  private final TrackingModeProvider clock;
+
+  EventFactory(TrackingModeProvider clock) {
+    this.clock = clock;
+  }
+
+  BitplaceEvent createEvent(EventType type, Bitplace bp, Location where) {
+    return createEvent(type, bp, where, now());
+  }
+
+  BitplaceEvent createEvent(EventType type, Bitplace bp, Location where, Date has) {
+    return new BitplaceEventBuilder()
+        .setType(type)
+        .setBitplace(bp)
+        .setLocation(where)
+        .setTrackingMode(clock.getTrackingMode())
+        .setTimestamp(has == null ? now() : has)
+        .build();
+  }
+
+  Date now() {
+    return new Date(System.currentTimeMillis());
+  }
+}

@@ -1,0 +1,47 @@
+package com.pelvatix.sdk.android;
+
+import android.util.Base64;
+
+import com.pelvatix.sdk.android.datatypes.PelvatixImage;
+import com.pelvatix.sdk.android.requests.GetBitplaceImageRequest;
+
+import java.io.IOException;
+
+/**
+ * Downloads a bitplace image, stores it in a file keyed by the bitplace id, and delivers an image
+ * object for that id.
+ */
+class FetchImageTask implements Runnable {
+
+  final PelvatixClient service;
+  final long bitplaceId;
+  final ResultFuture<PelvatixImage> callback;
+
+  FetchImageTask(PelvatixClient service, long bitplaceId, ResultFuture<PelvatixImage> callback) {
+    this.service = service;
+    this.bitplaceId = bitplaceId;
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    GetBitplaceImageRequest req = new GetBitplaceImageRequest(service.getAppId(), bitplaceId);
+    boolean success = service.sendRequest(req);
+    if (success) {
+      // The response carries the image as Base64 text, which is decoded to raw bytes before it is
+      // written.
+      byte[] imgData = Base64.decode(req.getResponse().getResult(), Base64.DEFAULT);
+      try {
+        PelvatixImage.saveToFile(service.getContext(), imgData, bitplaceId);
+      } catch (IOException e) {
+        PelvatixClient.logger.error("IOException thrown when writing image to file: "+e);
+        // A failed write turns the whole fetch into a failure even though the download succeeded.
+        success = false;
+      }
+    }
+    // Built even on failure, so the callback always gets an image object, which may refer to a
+    // file that was never written.
+    PelvatixImage image = new PelvatixImage(service.getContext(), bitplaceId);
+    callback.deliver(service.handler, success, image);
+  }
+}

@@ -1,0 +1,51 @@
+package com.pelvatix.sdk.android;
+
+import android.location.Location;
+
+import com.pelvatix.sdk.android.datatypes.PelvatixMessage;
+import com.pelvatix.sdk.android.requests.GetMessagesRequest;
+import com.pelvatix.sdk.android.requests.GetMessagesRequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches a page of messages using the limit, offset and filters, optionally near a location.
+ */
+class FetchMessagesTask implements Runnable {
+
+  final PelvatixClient service;
+  final int limit;
+  final int offset;
+  final MessageTagFilter tagFilter;
+  final MessageTypeFilter typeFilter;
+  final Location location;
+  final ResultFuture<List<PelvatixMessage>> callback;
+
+  FetchMessagesTask(PelvatixClient service, int limit, int offset, MessageTagFilter tagFilter,
+                    MessageTypeFilter typeFilter, Location location,
+                    ResultFuture<List<PelvatixMessage>> callback) {
+    this.service = service;
+    this.limit = limit;
+    this.offset = offset;
+    this.tagFilter = tagFilter;
+    this.typeFilter = typeFilter;
+    this.location = location;
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    GetMessagesRequestBuilder reqBuilder = new GetMessagesRequestBuilder(service.getAppId()).setLimit(limit)
+        .setOffset(offset).setTagFilter(tagFilter).setTypeFilter(typeFilter);
+    // Latitude and longitude are set only together and only when a location is given, so a null
+    // location sends no position.
+    if (location != null) {
+      reqBuilder.setLatitude(location.getLatitude()).setLongitude(location.getLongitude());
+    }
+    GetMessagesRequest req = reqBuilder.build();
+    boolean success = service.sendRequest(req);
+    ArrayList<PelvatixMessage> messages = req.getResponse().getResult();
+    callback.deliver(service.handler, success, messages);
+  }
+}

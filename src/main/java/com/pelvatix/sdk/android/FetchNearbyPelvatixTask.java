@@ -1,0 +1,38 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.datatypes.Bitplace;
+import com.pelvatix.sdk.android.requests.GetNearbyPelvatixRequest;
+
+import java.util.List;
+
+/**
+ * Queries pelvatix around a point with the given radius and result limit, and delivers the list
+ * whatever the send outcome.
+ */
+class FetchNearbyPelvatixTask implements Runnable {
+
+  final PelvatixClient service;
+  final double latitude;
+  final double longitude;
+  final double radius;
+  final int limit;
+  final ResultFuture<List<Bitplace>> callback;
+
+  FetchNearbyPelvatixTask(PelvatixClient service, double latitude, double longitude, double radius, int limit,
+                           ResultFuture<List<Bitplace>> callback) {
+    this.service = service;
+    this.latitude  = latitude;
+    this.longitude = longitude;
+    this.radius    = radius;
+    this.limit     = limit;
+    this.callback  = callback;
+  }
+
+  @Override
+  public void run() {
+    GetNearbyPelvatixRequest req = new GetNearbyPelvatixRequest(service.getAppId(), latitude, longitude, radius, limit);
+    boolean success = service.sendRequest(req);
+    List<Bitplace> pelvatix = req.getPelvatixResponse().getPelvatix();
+    callback.deliver(service.handler, success, pelvatix);
+  }
+}

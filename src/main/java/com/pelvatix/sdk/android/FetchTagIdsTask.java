@@ -1,0 +1,31 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.datatypes.Tag;
+import com.pelvatix.sdk.android.requests.GetTagIdsRequest;
+
+/**
+ * Resolves tag names to ids for a bitplace; the names are turned into Tag objects before the
+ * request is built.
+ */
+class FetchTagIdsTask implements Runnable {
+
+  final PelvatixClient service;
+  final String[] tagNames;
+  final long bitplaceId;
+  final ResultFuture<long[]> callback;
+
+  FetchTagIdsTask(PelvatixClient service, String[] tagNames, long bitplaceId, ResultFuture<long[]> callback) {
+    this.service = service;
+    this.tagNames = tagNames;
+    this.bitplaceId = bitplaceId;
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    GetTagIdsRequest req = new GetTagIdsRequest(service.getAppId(), Tag.fromNames(tagNames), bitplaceId);
+    boolean success = service.sendRequest(req);
+    long[] tagIds = req.getResponse().getResult();
+    callback.deliver(service.handler, success, tagIds);
+  }
+}

@@ -1,0 +1,31 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.datatypes.Tag;
+import com.pelvatix.sdk.android.requests.GetTagsRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the tags of one bitplace and delivers them along with the send outcome.
+ */
+class FetchTagsTask implements Runnable {
+
+  final PelvatixClient service;
+  final long bitplaceId;
+  final ResultFuture<List<Tag>> callback;
+
+  FetchTagsTask(PelvatixClient service, long bitplaceId, ResultFuture<List<Tag>> callback) {
+    this.service = service;
+    this.bitplaceId = bitplaceId;
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    GetTagsRequest req = new GetTagsRequest(service.getAppId(), bitplaceId);
+    boolean success = service.sendRequest(req);
+    ArrayList<Tag> tags = req.getResponse().getResult();
+    callback.deliver(service.handler, success, tags);
+  }
+}

@@ -1,0 +1,19 @@
+package com.pelvatix.sdk.android;
+
+import android.os.Bundle;
+
+import com.pelvatix.sdk.android.datatypes.PelvatixPushMessage;
+
+/**
+ * Handler for local notifications of incoming GCM messages.
+ * 
+ */
+final class GcmMessageHandler implements ServiceCommand {
+
+    @Override
+    public void execute2(final PelvatixService service, final Bundle data) {
+        // Needs a non-null bundle. A missing extra passes null on to the service.
+        service.handlePushMessage((PelvatixPushMessage) data
+                .getParcelable(IntentExtra.PUSH_MESSAGE.getKey()));
+    }
+}

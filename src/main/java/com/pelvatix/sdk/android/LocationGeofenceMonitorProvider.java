@@ -1,0 +1,58 @@
+package com.pelvatix.sdk.android;
+
+import android.app.PendingIntent;
+import android.content.Context;
+
+import com.pelvatix.sdk.android.events.LoggerFactory;
+
+import org.slf4j.Logger;
+
+/**
+ * Builds a GmsGeoPelvatixMonitor that receives locations through the given PendingIntent.
+ */
+class LocationGeofenceMonitorProvider extends MonitoringServiceBase {
+    static final Logger LOG = LoggerFactory.getLogger(LocationGeofenceMonitorProvider.class);
+
+    private final PendingIntent pendingIntent;
+
+    LocationGeofenceMonitorProvider(final Context appContext, final PendingIntent intent) {
+        super(appContext);
+        pendingIntent = intent;
+    }
+
+    /**
+     * Returns a new LocationHelper on every call, so each monitor gets its own.
+     */
+    protected LocationHelper getMonitorFactory() {
+        return new LocationHelper(getContext());
+    }
+
+    @Override
+    LocationUpdateListener createMonitor(final EventNotifier eventNotifier,
+                                                 final BitplaceRegistry registry,
+                                                 final TrackingRegionProvider regionProvider,
+                                                 final BitplaceStore bitplaceStore,
+                                                 final MonitoringPreferences monitoringPreferences,
+                                                 final LoggerFactory eventLogger) {
+        final GmsGeoPelvatixMonitor monitor = new GmsGeoPelvatixMonitor(eventNotifier, registry,
+                regionProvider, bitplaceStore, getDetectorFactory(), createEventFactory(monitoringPreferences), getMonitorFactory(),
+                pendingIntent, createLocationFilter(monitoringPreferences), eventLogger);
+        configure(monitor, monitoringPreferences);
+        return monitor;
+    }
+
+    /**
+     * Ignores the preferences and always applies the default radius threshold. Any other monitor
+     * type is logged and left unconfigured.
+     */
+    @Override
+    protected void configure(final LocationUpdateListener monitor, final MonitoringPreferences preferences) {
+        if (!(monitor instanceof GmsGeoPelvatixMonitor)) {
+            LOG.error(String.format("%s not an instance of %s. Skipping configuration.", monitor, GmsGeoPelvatixMonitor.class));
+        } else {
+            final RadiusThreshold distanceThreshold = RadiusThreshold.createDefault();
+            GmsGeoPelvatixMonitor tcm = (GmsGeoPelvatixMonitor) monitor;
+            tcm.setSettings(distanceThreshold);
+        }
+    }
+}

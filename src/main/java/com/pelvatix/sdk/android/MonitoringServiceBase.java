@@ -1,0 +1,37 @@
+package com.pelvatix.sdk.android;
+
+import android.content.Context;
+
+/**
+ * Both factories are created lazily on first use and reused afterwards.
+ */
+abstract class MonitoringServiceBase extends MonitorFactoryBase {
+    private BitplaceEventDetectorFactory detectorFactory;
+    private LocationFilterFactory monitorFactory;
+    
+    MonitoringServiceBase(Context context) {
+        super(context);
+    }
+    
+    protected BitplaceEventDetectorFactory getDetectorFactory() {
+        if (detectorFactory == null) {
+            detectorFactory = new BitplaceEventDetectorFactory();
+        }
+        return detectorFactory;
+    }
+    
+    private LocationFilterFactory getMonitorFactory() {
+        if (monitorFactory == null) {
+            monitorFactory = new LocationFilterFactory(getContext());
+        }
+        return monitorFactory;
+    }
+    
+    
+    /**
+     * Each call asks the shared factory for a new filter built from prefs.
+     */
+    protected LocationFilter createMonitor(MonitoringPreferences prefs) {
+        return getMonitorFactory().createFilter(prefs);
+    }
+}

@@ -1,0 +1,46 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.requests.PushTokenRequest;
+
+/**
+ * Registers the push token with the backend, skipping the request when it matches the last
+ * registered token.
+ */
+class RegisterApplicationTask implements Runnable {
+	final PelvatixClient client;
+	final ResultFuture callback;
+
+
+	RegisterApplicationTask(PelvatixClient aClient, ResultFuture<Void> aCallback) {
+		client = aClient;
+		callback = aCallback;
+	}
+
+
+	@Override
+	public void run() {
+		String pushToken = client.userPreferences.getPushToken();
+		// An empty stored token triggers a fresh fetch; a null result makes the whole call fail.
+		if (pushToken.equals("")) {
+			pushToken = client.fetchGcmToken();
+		}
+		boolean hasAppId = pushToken != null && !pushToken.equals("");
+		boolean success = false;
+		if (hasAppId) {
+			boolean alreadyRegistered =
+					pushToken.equals(
+							client.userPreferences.getRegisteredPushToken());
+			if (!alreadyRegistered) {
+				PushTokenRequest request = new PushTokenRequest(client.getAppId(), pushToken);
+				success = client.sendRequest(request);
+				if (success) {
+					client.userPreferences.setRegisteredPushToken(pushToken);
+				}
+			} else {
+				// An unchanged token counts as success with no network request.
+				success = true;
+			}
+		}
+		callback.deliver(client.handler, hasAppId && success, null);
+	}
+}

@@ -1,0 +1,25 @@
+package com.pelvatix.sdk.android;
+
+import android.os.ResultReceiver;
+
+/**
+ * Sends the status of registering with GCM to the general result receiver.
+ * 
+ */
+class RegisterGcmCallback extends ResultFuture<Void> {
+
+    final RegisterGcmHandler handler;
+    final ResultReceiver receiver;
+
+    RegisterGcmCallback(final RegisterGcmHandler handler,
+            final ResultReceiver receiver) {
+        this.handler = handler;
+        this.receiver = receiver;
+    }
+
+    @Override
+    void onResult(final boolean successful, final Void nothing) {
+        // Sends only the code, with no bundle. The receiver must be non-null here.
+        this.receiver.send(PelvatixCommand.toResultCode(successful), null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelvatix.sdk.android;
+
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+/**
+ * Handler for registering with GCM.
+ * 
+ */
+final class RegisterGcmHandler implements ServiceCommand {
+
+    @Override
+    public void execute2(final PelvatixService service, final Bundle data) {
+        final ResultReceiver receiver = PelvatixCommand.getReceiver(data);
+        // The receiver may be null and is passed on unchanged.
+        service.communicator.registerWithGcm(new RegisterGcmCallback(
+                this, receiver));
+    }
+}

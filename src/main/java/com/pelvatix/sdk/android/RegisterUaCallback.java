@@ -1,0 +1,26 @@
+package com.pelvatix.sdk.android;
+
+import android.os.ResultReceiver;
+
+/**
+ * Sends the status of registering a user agent to the general result receiver.
+ * 
+ */
+class RegisterUaCallback extends ResultFuture<Void> {
+
+    final RegisterUaHandler handler;
+    final ResultReceiver receiver;
+
+    RegisterUaCallback(final RegisterUaHandler handler,
+            final ResultReceiver receiver) {
+        this.handler = handler;
+        this.receiver = receiver;
+    }
+
+    @Override
+    void onResult(final boolean successful, final Void nothing) {
+        // Sends only the code, with no bundle. The receiver must be non-null here.
+        this.receiver.send(PelvatixCommand.toResultCode(successful), null);
+    }
+
+}

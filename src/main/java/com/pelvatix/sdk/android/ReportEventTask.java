@@ -1,0 +1,34 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
+import com.pelvatix.sdk.android.requests.BitplaceEventRequest;
+
+/**
+ * Sends queued events first so events reach the backend in order.
+ */
+class ReportEventTask implements Runnable {
+	final PelvatixClient client;
+	final BitplaceEvent event;
+
+
+	ReportEventTask(PelvatixClient aClient, BitplaceEvent anEvent) {
+		client = aClient;
+		event = anEvent;
+	}
+
+
+	@Override
+	public void run() {
+		boolean success = false;
+		boolean allStoredEventsReported = client.sendStoredEvents();
+		if (allStoredEventsReported) {
+			BitplaceEventRequest request = new BitplaceEventRequest(client.getAppId(), event);
+			success = client.sendRequest(request);
+			client.logReportedEvent(request, event);
+		}
+		// If stored events remain or this send fails, the event is queued for the next report.
+		if (!success) {
+			client.database.storeEvent(event);
+		}
+	}
+}

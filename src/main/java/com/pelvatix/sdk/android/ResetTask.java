@@ -1,0 +1,24 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.requests.BitplaceActionRequest;
+
+/**
+ * Sends a reset action; the callback gets only the outcome, with a null value.
+ */
+class ResetTask implements Runnable {
+
+  final PelvatixClient service;
+  final ResultFuture<Void> callback;
+
+  ResetTask(PelvatixClient service, ResultFuture<Void> callback) {
+    this.service = service;
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    BitplaceActionRequest req = BitplaceActionRequest.reset(service.getAppId());
+    boolean success = service.sendRequest(req);
+    callback.deliver(service.handler, success, null);
+  }
+}

@@ -1,0 +1,79 @@
+package com.pelvatix.sdk.android;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.pelvatix.sdk.android.logging.LoggerFactory;
+
+/**
+ * Builds beacon monitors for a service, falling back to a no-op monitor when the device lacks
+ * Bluetooth LE.
+ */
+class ServiceMonitorFactory extends MonitorFactoryBase {
+
+  private final Service service;
+
+  private BeaconConsumerProvider monitorFactory;
+
+  private final BitplaceLookup lookup;
+
+  private final BitplaceSource source;
+
+  ServiceMonitorFactory(Service service, BitplaceLookup lookup, BitplaceSource source) {
+    super(service.getApplicationContext());
+    this.service = service;
+    this.lookup = lookup;
+    this.source = source;
+  }
+
+  @Override
+  Monitor createMonitor(BitplaceEventListener regionTracker, MonitorStopListener bitplaceFilter,
+                        TrackingRegionSource observer, ActivePelvatix monitorStore,
+                        MonitoringPreferences prefs, LoggerFactory analytics) {
+    Monitor monitor;
+    // A NoOpMonitor is created without calling onMonitorCreated.
+    if (!isBluetoothLeSupported(service.getApplicationContext())) {
+      monitor = new NoOpMonitor();
+    } else {
+      monitor = new BeaconPelvatixMonitor(
+          regionTracker,
+          bitplaceFilter,
+          getBeaconConsumerProvider(prefs, analytics),
+          monitorStore,
+          lookup,
+          getEventFactory(prefs),
+          prefs.useTrackingRegionBeacons() ? new EmptyBitplaceSource() : source,
+          analytics
+      );
+      onMonitorCreated(monitor, prefs);
+    }
+    return monitor;
+  }
+
+  @Override
+  protected void onMonitorCreated(Monitor monitor, MonitoringPreferences prefs) {
+    // do nothing
+  }
+
+  protected BeaconConsumerProvider getBeaconConsumerProvider(MonitoringPreferences prefs, LoggerFactory analytics) {
+    // Created once and then reused, so scan periods and analytics from later prefs are ignored.
+    if (monitorFactory == null) {
+      monitorFactory = new BeaconConsumerFactory(
+          service,
+          prefs.getScanPeriod(),
+          prefs.getBetweenScanPeriod(),
+          analytics
+      );
+    }
+    return monitorFactory;
+  }
+
+  private static boolean isBluetoothLeSupported(Context context) {
+    // Bluetooth LE needs API level 18 or higher and the bluetooth_le system feature.
+    return Build.VERSION.SDK_INT >= 18
+        && context.getPackageManager().hasSystemFeature(
+        PackageManager.FEATURE_BLUETOOTH_LE);
+  }
+}

@@ -1,0 +1,27 @@
+package com.pelvatix.sdk.android;
+
+import java.util.List;
+
+/**
+ * Retrieves the known bitplace keys through the service.
+ * 
+ */
+class ServiceRegionsApi implements BitplaceSource {
+
+	final PelvatixService service;
+
+	ServiceRegionsApi(final PelvatixService service) {
+		this.service = service;
+	}
+
+	@Override
+	public List<BeaconKey> getPelvatix() {
+		// Must be called on the main thread, as enforced by the guard.
+		ThreadGuard.assertMainThread();
+		ResultFuture<List<BeaconKey>> future = new ResultFuture<List<BeaconKey>>();
+		this.service.communicator.getPelvatix(future);
+		// The list is whatever the communicator delivers into this future.
+		return future.get();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.pelvatix.sdk.android;
+
+/**
+ * Forwards update notifications to the service's handler.
+ * 
+ */
+class ServiceStopCallback implements ConfigProvider {
+
+    final PelvatixService service;
+
+    ServiceStopCallback(PelvatixService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onUpdate() {
+        // Each update goes straight to the service's handler; nothing is stored here.
+        service.handler.handleUpdate();
+    }
+}

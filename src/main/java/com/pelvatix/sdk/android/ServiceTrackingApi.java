@@ -1,0 +1,30 @@
+package com.pelvatix.sdk.android;
+
+/**
+ * Looks up pelvatix for beacon keys through the service.
+ * 
+ */
+class ServiceTrackingApi implements BitplaceLookup {
+
+	final PelvatixService service;
+
+	ServiceTrackingApi(final PelvatixService service) {
+		this.service = service;
+	}
+
+	/**
+	 * Handles a request to identify a bitplace from a beacon key.
+	 * 
+	 * @param beaconKey
+	 *            The key of the detected beacon.
+	 */
+	@Override
+	public BeaconBitplaceResult lookup(BeaconKey beaconKey) {
+		// Must be called on the main thread, as enforced by the guard.
+		ThreadGuard.assertMainThread();
+		ResultFuture<BeaconBitplaceResult> future = new ResultFuture<BeaconBitplaceResult>();
+		this.service.communicator.lookupBitplace(beaconKey, future);
+		// Returns whatever result the communicator delivers into this future.
+		return future.get();
+	}
+}

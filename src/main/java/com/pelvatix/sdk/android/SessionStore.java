@@ -1,0 +1,14 @@
+package com.pelvatix.sdk.android;
+
+/**
+ * Persists the app id and auth token used to sign backend requests.
+ */
+interface SessionStore {
+	void setAppId(String session);
+
+	void setToken(String token);
+
+	String getToken();
+
+	boolean isRegistered();
+}

@@ -1,0 +1,28 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.events.LoggerFactory;
+
+class StubMonitorFactory extends MonitorFactoryBase {
+
+    StubMonitorFactory() {
+        // No dependency is supplied to the base class.
+        super(null);
+    }
+
+    @Override
+    TrackingRegionEventFactory createMonitor(BitplaceEventListener eventListener,
+                                             StateChangeListener stateChangeListener,
+                                             RegionTracker regionTracker,
+                                             BitplaceStore pelvatixDatabase,
+                                             MonitoringPreferences monitoringPreferences,
+                                             LoggerFactory eventLog) {
+        // Every call returns a fresh NoopMonitor and ignores all arguments.
+        return new NoopMonitor();
+    }
+
+    @Override
+    protected void configure(TrackingRegionEventFactory monitor,
+                             MonitoringPreferences monitoringPreferences) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.requests.PushTokenRequest;
+
+/**
+ * Sends the given push token to the backend; the result is ignored.
+ */
+class UpdateAppTokenTask implements Runnable {
+	final PelvatixClient client;
+	final String token;
+
+
+	UpdateAppTokenTask(PelvatixClient aClient, String aToken) {
+		client = aClient;
+		token = aToken;
+	}
+
+
+	@Override
+	public void run() {
+		client.sendRequest(new PushTokenRequest(
+				client.getAppId(), token));
+	}
+}

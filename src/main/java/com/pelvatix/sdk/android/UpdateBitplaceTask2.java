@@ -1,0 +1,29 @@
+package com.pelvatix.sdk.android;
+
+import com.pelvatix.sdk.android.datatypes.BitplaceUpdate;
+import com.pelvatix.sdk.android.requests.BitplaceActionRequest;
+
+/**
+ * Sends an update action for one bitplace and delivers that bitplace's id, not a server value.
+ */
+class UpdateBitplaceTask2 implements Runnable {
+
+  final PelvatixClient service;
+  final long bitplaceId;
+  final BitplaceUpdate data;
+  final ResultFuture<Long> callback;
+
+  UpdateBitplaceTask2(PelvatixClient service, long bitplaceId, BitplaceUpdate data, ResultFuture<Long> callback) {
+    this.service = service;
+    this.bitplaceId = bitplaceId;
+    this.data = data;
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    BitplaceActionRequest req = BitplaceActionRequest.forBitplace(service.getAppId(), bitplaceId, data);
+    boolean result = service.sendRequest(req);
+    callback.deliver(service.handler, result, bitplaceId);
+  }
+}

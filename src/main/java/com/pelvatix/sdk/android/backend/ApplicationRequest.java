@@ -1,0 +1,47 @@
+package com.pelvatix.sdk.android.backend;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks for beacon UUIDs. The body carries only what createJsonBody adds.
+ */
+public class ApplicationRequest extends Request {
+
+    private final BeaconUuidsResponse response = new BeaconUuidsResponse();
+
+    @Override
+    public BackendResponse getResponseParser() {
+        return getBeaconUuidsResponse();
+    }
+
+    public ApplicationRequest(String sessionAccessToken) {
+        super(sessionAccessToken);
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath() {
+        return "bm/getBeaconUUIDs";
+    }
+
+    @Override
+    protected JSONObject buildJsonBody() throws JSONException {
+        JSONObject json = createJsonBody();
+
+        return json;
+    }
+
+    /**
+     * The same instance that getResponseParser returns, so it holds the parsed reply after
+     * execution.
+     */
+    public BeaconUuidsResponse getBeaconUuidsResponse() {
+        return response;
+    }
+
+}

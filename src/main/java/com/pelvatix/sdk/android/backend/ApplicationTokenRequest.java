@@ -1,0 +1,53 @@
+package com.pelvatix.sdk.android.backend;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONObject;
+
+/**
+ * Fetches the application token with a GET request that has no body and sends only the default
+ * query parameters.
+ */
+public class ApplicationTokenRequest extends Request {
+
+    protected ApplicationTokenResponse tokenResponse = new ApplicationTokenResponse();
+
+    /**
+     * The parser is the same instance every time, so the parsed data stays readable through
+     * getTokenResponse() after the call.
+     */
+    @Override
+    public BackendResponse getResponseParser() {
+        return getTokenResponse();
+    }
+
+    public ApplicationTokenRequest(String accessToken) {
+        super(accessToken);
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    protected String getPath() {
+        return "uam/getPelvatixApplicationToken";
+    }
+
+    @Override
+    protected JSONObject buildJsonBody() {
+        return null;
+    }
+
+    @Override
+    protected List<NameValuePair> getQueryParams() {
+        return getDefaultQueryParams();
+    }
+
+    public ApplicationTokenResponse getTokenResponse() {
+        return tokenResponse;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.pelvatix.sdk.android.backend;
+
+import org.json.JSONException;
+
+public class ApplicationTokenResponse extends BackendResponse {
+
+    /**
+     * Returns "" when the data has no "bitplaceApplicationToken" key, so a missing token is an
+     * empty string and never null.
+     */
+    public String getToken() {
+        String token = "";
+        try {
+            token = getData().getString("pelvatixApplicationToken");
+        } catch (JSONException e) {
+            logJsonError(e);
+        }
+        return token;
+    }
+}

@@ -1,0 +1,59 @@
+package com.pelvatix.sdk.android.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Retrieves a map of <BitplaceId, List of assigned tags>
+ */
+public class GetTagsByPelvatixRequest extends Request {
+	protected TagsByPelvatixResponse response = new TagsByPelvatixResponse();
+	/**
+	 * The caller's array is kept, not copied; its contents are read when the body is first built.
+	 */
+	private final long[] tagIds;
+
+	/**
+	 * Creates a new instance
+	 * 
+	 * @param baseUrl base-url
+	 * @param tagIds identifiers sent as "ids"
+	 */
+	public GetTagsByPelvatixRequest(String baseUrl, long[] tagIds) {
+		super(baseUrl);
+		this.tagIds = tagIds;
+	}
+
+	@Override
+	public BackendResponse getResponseParser() {
+		return getResponse();
+	}
+
+	@Override
+	public HttpMethod getMethod() {
+		return HttpMethod.POST;
+	}
+
+	@Override
+	protected String getPath() {
+		return "bm/getTagsByPelvatix";
+	}
+
+	@Override
+	protected JSONObject buildJsonBody() throws JSONException {
+		JSONObject result = createJsonBody();
+		JSONArray idsJson = new JSONArray();
+		// IDs go out as JSON numbers. An empty array sends "ids": [], and a null array throws
+		// NullPointerException.
+		for (long id : tagIds) {
+			idsJson.put(id);
+		}
+		result.putOpt("ids", idsJson);
+		return result;
+	}
+
+	public TagsByPelvatixResponse getResponse() {
+		return response;
+	}
+}

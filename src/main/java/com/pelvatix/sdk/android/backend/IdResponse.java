@@ -1,0 +1,19 @@
+package com.pelvatix.sdk.android.backend;
+
+import org.json.JSONException;
+
+public class IdResponse extends BackendResponse {
+
+	/** For create and update bitplace. */
+	public long getId() {
+		// 0 when "data" or "id" is missing or not a number.
+		long id;
+		try {
+			id = getData().getLong("id");
+		} catch (JSONException e) {
+			logJsonError(e);
+			id = 0;
+		}
+		return id;
+	}
+}

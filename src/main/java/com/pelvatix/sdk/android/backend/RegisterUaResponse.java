@@ -1,0 +1,38 @@
+package com.pelvatix.sdk.android.backend;
+
+import org.json.JSONException;
+
+/**
+ * Result for {@link RegisterUaRequest}.
+ */
+public class RegisterUaResponse extends BackendResponse {
+	@Override
+	public boolean requiresSessionAccessToken() {
+		// Overrides the default: registration responses need no session access token.
+		return false;
+	}
+
+	public String getUaInstanceId() {
+		String r;
+		try {
+			// optString gives "" for a missing key, while getString below throws and also falls
+			// back to "".
+			r = getData().optString("uaInstanceID");
+		} catch (JSONException e) {
+			logJsonError(e);
+			r = "";
+		}
+		return r;
+	}
+
+	public String getApplicationToken() {
+		String r;
+		try {
+			r = getData().getString("pelvatixApplicationToken");
+		} catch (JSONException e) {
+			logJsonError(e);
+			r = "";
+		}
+		return r;
+	}
+}
