@@ -22,14 +22,14 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import org.altbeacon.beacon.d.a_2;
+import org.altbeacon.beacon.powersave.BackgroundPowerSaver;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApplicationObject extends Application {
 
-    private a_2 beaconManager;
+    private BackgroundPowerSaver beaconManager;
 
     private TicketApi ticketApi;
     private FacebookApi facebookApi;
@@ -53,7 +53,7 @@ public class ApplicationObject extends Application {
         // calls getTicketApi.
         initApis();
 
-        beaconManager = new a_2(this);
+        beaconManager = new BackgroundPowerSaver(this);
 
         FontHelper.applyFont(this, "MONOSPACE", "fonts/GOTHIC.TTF");
 

@@ -10,17 +10,17 @@ import com.daimajia.swipe.SwipeLayout;
 /**
  * Swipe callback that opens the QR scanner only once camera permission is granted.
  */
-class CameraSwipeListener implements com.daimajia.swipe.o {
+class CameraSwipeListener implements SwipeLayout.SwipeListener {
     final MainActivity activity;
 
     @Override
-    public void a(SwipeLayout swipeLayout, float x, float y) {}
+    public void onHandRelease(SwipeLayout swipeLayout, float x, float y) {}
     @Override
-    public void a(SwipeLayout swipeLayout, int x, int y) {}
+    public void onUpdate(SwipeLayout swipeLayout, int x, int y) {}
     @Override
-    public void b(SwipeLayout swipeLayout) { }
+    public void onStartClose(SwipeLayout swipeLayout) { }
     @Override
-    public void c(SwipeLayout swipeLayout) {
+    public void onOpen(SwipeLayout swipeLayout) {
         // check for permission
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Without the permission, this swipe only makes the request and the scanner stays
@@ -33,9 +33,9 @@ class CameraSwipeListener implements com.daimajia.swipe.o {
         }
     }
     @Override
-    public void d(SwipeLayout swipeLayout) { }
+    public void onClose(SwipeLayout swipeLayout) { }
     @Override
-    public void a(SwipeLayout swipeLayout) { }
+    public void onStartOpen(SwipeLayout swipeLayout) { }
 
     CameraSwipeListener(MainActivity mainActivity) { activity = mainActivity; }
 }

@@ -5,29 +5,29 @@ import android.content.Intent;
 import com.daimajia.swipe.SwipeLayout;
 
 /**
- * Swipe callback where only c() acts, opening ShowcasesActivity; all other callbacks have empty
+ * Swipe callback where only onOpen() acts, opening ShowcasesActivity; all other callbacks have empty
  * bodies.
  */
-class ShowcasesSwipeListener implements com.daimajia.swipe.o {
+class ShowcasesSwipeListener implements SwipeLayout.SwipeListener {
     final MainActivity activity;
 
     @Override
-    public void a(SwipeLayout swipeLayout, float x, float y) {}
+    public void onHandRelease(SwipeLayout swipeLayout, float x, float y) {}
     @Override
-    public void a(SwipeLayout swipeLayout, int x, int y) {}
+    public void onUpdate(SwipeLayout swipeLayout, int x, int y) {}
     @Override
-    public void b(SwipeLayout swipeLayout) { }
+    public void onStartClose(SwipeLayout swipeLayout) { }
     @Override
-    public void c(SwipeLayout swipeLayout) {
+    public void onOpen(SwipeLayout swipeLayout) {
         // Built with the application context but started from the activity, so it stays in the
         // current task.
         Intent intent = new Intent(activity.getApplicationContext(), ShowcasesActivity.class);
         activity.startActivity(intent);
     }
     @Override
-    public void d(SwipeLayout swipeLayout) { }
+    public void onClose(SwipeLayout swipeLayout) { }
     @Override
-    public void a(SwipeLayout swipeLayout) { }
+    public void onStartOpen(SwipeLayout swipeLayout) { }
 
     ShowcasesSwipeListener(MainActivity mainActivity) { activity = mainActivity; }
 }

@@ -3,26 +3,26 @@ package at.talbenix.iqmobileapp.activities;
 import com.daimajia.swipe.SwipeLayout;
 
 /**
- * Swipe callback where c() opens or closes the sliding menu; the rest do nothing.
+ * Swipe callback where onOpen() opens or closes the sliding menu; the rest do nothing.
  */
-class SlideToggleListener implements com.daimajia.swipe.o {
+class SlideToggleListener implements SwipeLayout.SwipeListener {
     final MainActivity activity;
 
     @Override
-    public void a(SwipeLayout swipeLayout, float x, float y) {}
+    public void onHandRelease(SwipeLayout swipeLayout, float x, float y) {}
     @Override
-    public void a(SwipeLayout swipeLayout, int x, int y) {}
+    public void onUpdate(SwipeLayout swipeLayout, int x, int y) {}
     @Override
-    public void b(SwipeLayout swipeLayout) { }
+    public void onStartClose(SwipeLayout swipeLayout) { }
     @Override
-    public void c(SwipeLayout swipeLayout) {
+    public void onOpen(SwipeLayout swipeLayout) {
         // Animated toggle, so each call flips the menu's current state.
         activity.slidingMenu.toggle(true);
     }
     @Override
-    public void d(SwipeLayout swipeLayout) { }
+    public void onClose(SwipeLayout swipeLayout) { }
     @Override
-    public void a(SwipeLayout swipeLayout) { }
+    public void onStartOpen(SwipeLayout swipeLayout) { }
 
     SlideToggleListener(MainActivity mainActivity) { activity = mainActivity; }
 }
