@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import at.talbenix.iqmobileapp.ApplicationObject;
 import at.talbenix.iqmobileapp.R;
-import at.talbenix.iqmobileapp.phonenumber.PhoneNumberReset;
+import at.talbenix.iqmobileapp.common.PhoneNumberReset;
 import at.talbenix.iqmobileapp.utils.AppUtils;
 import at.talbenix.iqmobileapp.push.PushNotificationManager;
 
@@ -24,8 +24,8 @@ import butterknife.OnClick;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.lanneria.nearspeaklibrary.NearSpeakBeaconService;
-import com.lanneria.nearspeaklibrary.utils.Utils;
+//TEMP-NS import com.lanneria.nearspeaklibrary.NearSpeakBeaconService;
+//TEMP-NS import com.lanneria.nearspeaklibrary.utils.Utils;
 
 /**
  * Settings screen that shows three feature switches and the stored phone number. Switch states are
@@ -67,19 +67,13 @@ public class SettingsActivity extends AppCompatActivity {
         mSwitchOutdoor.setChecked(AppUtils.isGeofencingEnabled(SettingsActivity.this));
         // The initial states come from AppUtils. The keys that onStop writes must match the keys
         // AppUtils reads, or a toggle will not survive a restart.
-        mSwitchBeacon.setChecked(AppUtils.isBeaconsEnabled(SettingsActivity.this));
+        mSwitchBeacon.setChecked(AppUtils.areBeaconsEnabled(SettingsActivity.this));
         mSwitchPushNotifications.setChecked(AppUtils.isPushNotificationsEnabled(SettingsActivity.this));
 
         // This needs preferences, so it has to run after they are assigned above.
         loadPhoneNumber();
 
-        mButtonImprint.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(SettingsActivity.this, ImprintActivity.class);
-                startActivity(intent);
-            }
-        });
+        mButtonImprint.setOnClickListener(new ImprintClickListener(this));
     }
 
     @Override
@@ -117,7 +111,7 @@ public class SettingsActivity extends AppCompatActivity {
         // This runs on every stop, even if nothing changed. Register or unregister is called again
         // each time, and one on/off analytics event per feature is sent each time.
         if (mSwitchPushNotifications.isChecked()) {
-            PushNotificationManager.register(getApplicationContext());
+            PushNotificationManager.registerDevice(getApplicationContext());
 
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(SettingsActivity.this.getString(R.string.analytics_category_settings))
@@ -125,7 +119,7 @@ public class SettingsActivity extends AppCompatActivity {
                     .setLabel(SettingsActivity.this.getString(R.string.analytics_label_on))
                     .build());
         } else {
-            PushNotificationManager.unregister(getApplicationContext());
+            PushNotificationManager.unregisterDevice(getApplicationContext());
 
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(SettingsActivity.this.getString(R.string.analytics_category_settings))
@@ -136,11 +130,11 @@ public class SettingsActivity extends AppCompatActivity {
 
         // The same instance is used for both branches below. c() starts geofencing and d() stops
         // it, as the inline comments say.
-        com.pelvatix.sdk.android.ai pelvatixApiLib = com.pelvatix.sdk.android.ai.b();
+        //TEMP-SDK com.pelvatix.sdk.android.ai pelvatixApiLib = com.pelvatix.sdk.android.ai.b();
 
         if (mSwitchOutdoor.isChecked()) {
             //Start geofencing
-            pelvatixApiLib.c();
+            //TEMP-SDK pelvatixApiLib.c();
 
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(SettingsActivity.this.getString(R.string.analytics_category_settings))
@@ -149,7 +143,7 @@ public class SettingsActivity extends AppCompatActivity {
                     .build());
         } else {
             //Stop geofencing
-            pelvatixApiLib.d();
+            //TEMP-SDK pelvatixApiLib.d();
 
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(SettingsActivity.this.getString(R.string.analytics_category_settings))
@@ -162,10 +156,10 @@ public class SettingsActivity extends AppCompatActivity {
         if (mSwitchBeacon.isChecked()) {
             // The service is started only if it is not already running, to avoid a duplicate
             // start.
-            if (!Utils.isMyServiceRunning(SettingsActivity.this, NearSpeakBeaconService.class)) {
-                Intent beaconIntent = new Intent(SettingsActivity.this, NearSpeakBeaconService.class);
-                startService(beaconIntent);
-            }
+            //TEMP-NS if (!Utils.isMyServiceRunning(SettingsActivity.this, NearSpeakBeaconService.class)) {
+            //TEMP-NS     Intent beaconIntent = new Intent(SettingsActivity.this, NearSpeakBeaconService.class);
+            //TEMP-NS     startService(beaconIntent);
+            //TEMP-NS }
 
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(SettingsActivity.this.getString(R.string.analytics_category_settings))
@@ -183,10 +177,10 @@ public class SettingsActivity extends AppCompatActivity {
 
     @OnClick(R.id.activity_settings_button_reset_phone_number)
     public void onResetNumberClicked() {
-        // Passes true to requestPhoneNumber. The displayed number is refreshed only when
+        // Passes true to showPhoneNumberDialog. The displayed number is refreshed only when
         // loadPhoneNumber is called again.
         PhoneNumberReset phoneNumberReset = new PhoneNumberReset(SettingsActivity.this, tracker);
-        phoneNumberReset.requestPhoneNumber(true);
+        phoneNumberReset.showPhoneNumberDialog(true);
     }
 
     /**

@@ -49,7 +49,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_webview);
         ButterKnife.bind(this);
-        tracker = ((ApplicationObject) getApplication()).getDefaultTracker();
+        tracker = ((ApplicationObject) getApplication()).getTracker();
 
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import at.talbenix.iqmobileapp.data.model.Ticket;
+import at.talbenix.iqmobileapp.model.Ticket;
 
 import com.google.gson.Gson;
 

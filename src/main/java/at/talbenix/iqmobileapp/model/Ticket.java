@@ -2,7 +2,7 @@ package at.talbenix.iqmobileapp.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class IqResponse {
+public class Ticket {
 
     /**
      * Keys are capitalised here, unlike the lowercase keys inside the nested objects.

@@ -1,0 +1,6 @@
+package at.talbenix.iqmobileapp.activities;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class WalletActivity extends AppCompatActivity {
+}
