@@ -1,0 +1,69 @@
+package at.talbenix.iqmobileapp;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import at.talbenix.iqmobileapp.activities.InfosActivity;
+import at.talbenix.iqmobileapp.activities.MainActivity;
+import at.talbenix.iqmobileapp.activities.SettingsActivity;
+import at.talbenix.iqmobileapp.activities.WebViewActivity;
+import at.talbenix.iqmobileapp.model.InfoPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @Test
+    public void infosTileOpensInfosAndAPageOpensItsWebView() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SwipeLayout) main.findViewById(R.id.activity_main_tile_infos)).open();
+        Intent infos = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfosActivity.class.getName(), infos.getComponent().getClassName());
+
+        InfosActivity activity = Robolectric.buildActivity(InfosActivity.class, infos).setup().get();
+        ListView list = activity.findViewById(R.id.activity_infos_list);
+        shadowOf(list).performItemClick(2);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InfoPage.TEAM, page.getSerializableExtra("INTENT_WEBVIEW_TYPE"));
+        assertEquals("http://www.appmaker.example/team", page.getStringExtra("INTENT_WEBVIEW_URL"));
+
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(activity.getString(R.string.activity_infos_team),
+                ((TextView) web.findViewById(R.id.activity_webview_title)).getText().toString());
+        assertEquals("http://www.appmaker.example/team", shadowOf((android.webkit.WebView) web.findViewById(R.id.activity_webview_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void settingsShowAndSaveSwitchesAndOpenImprint() {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putString("PREFERENCE_PHONE_NUMBER", "+436641234567").commit();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        assertEquals("+436641234567", ((TextView) settings.findViewById(R.id.activity_settings_textview_phone_number)).getText().toString());
+
+        ((Switch) settings.findViewById(R.id.activity_settings_switch_pushnotifications)).setChecked(false);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("PREFERENCE_SETTINGS_PUSHNOTIFICATIONS", true));
+
+        settings.findViewById(R.id.activity_settings_button_imprint).performClick();
+        Intent imprint = shadowOf(settings).getNextStartedActivity();
+        assertEquals(InfoPage.IMPRESSUM, imprint.getSerializableExtra("INTENT_WEBVIEW_TYPE"));
+        assertEquals(settings.getString(R.string.activity_imprint_url), imprint.getStringExtra("INTENT_WEBVIEW_URL"));
+    }
+}
