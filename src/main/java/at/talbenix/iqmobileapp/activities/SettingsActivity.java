@@ -24,8 +24,8 @@ import butterknife.OnClick;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-//TEMP-NS import com.lanneria.nearspeaklibrary.NearSpeakBeaconService;
-//TEMP-NS import com.lanneria.nearspeaklibrary.utils.Utils;
+import com.lanneria.nearspeaklibrary.NearSpeakBeaconService;
+import com.lanneria.nearspeaklibrary.utils.Utils;
 
 /**
  * Settings screen that shows three feature switches and the stored phone number. Switch states are
@@ -156,10 +156,10 @@ public class SettingsActivity extends AppCompatActivity {
         if (mSwitchBeacon.isChecked()) {
             // The service is started only if it is not already running, to avoid a duplicate
             // start.
-            //TEMP-NS if (!Utils.isMyServiceRunning(SettingsActivity.this, NearSpeakBeaconService.class)) {
-            //TEMP-NS     Intent beaconIntent = new Intent(SettingsActivity.this, NearSpeakBeaconService.class);
-            //TEMP-NS     startService(beaconIntent);
-            //TEMP-NS }
+            if (!Utils.isMyServiceRunning(SettingsActivity.this, NearSpeakBeaconService.class)) {
+                Intent beaconIntent = new Intent(SettingsActivity.this, NearSpeakBeaconService.class);
+                startService(beaconIntent);
+            }
 
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(SettingsActivity.this.getString(R.string.analytics_category_settings))

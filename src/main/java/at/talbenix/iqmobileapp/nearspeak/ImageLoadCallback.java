@@ -18,13 +18,13 @@ class ImageLoadCallback implements Callback {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         activity.mProgressbarImage.setVisibility(View.GONE);
-        Picasso.with(activity).load(activity.currentTag.getImageUrl()).a(R.drawable.acitivity_detail_default).into(activity.mImageView);
+        Picasso.with(activity).load(activity.currentTag.getImageUrl()).placeholder(R.drawable.acitivity_detail_default).into(activity.mImageView);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         activity.mProgressbarImage.setVisibility(View.GONE);
         // The default picture takes the place of the tag image.
         activity.mImageView.setImageResource(R.drawable.acitivity_detail_default);

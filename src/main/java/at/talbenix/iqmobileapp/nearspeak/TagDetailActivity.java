@@ -36,6 +36,7 @@ import com.lanneria.nearspeaklibrary.Model.LinkedTagModel;
 import com.lanneria.nearspeaklibrary.Model.TagModel;
 import com.lanneria.nearspeaklibrary.NearSpeakManager;
 import com.lanneria.nearspeaklibrary.interfaces.NearSpeakOperationsListener;
+import com.nineoldandroids.view.ViewHelper;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -374,7 +375,7 @@ public class TagDetailActivity extends AppCompatActivity implements View.OnClick
         // a height of 300, scrollY 150 gives 0.5 and scrollY 450 gives 1.
         float alpha = Math.min(1, (float) scrollY / parallaxHeight);
         toolbarView.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
-        com.a.a.a_2.a(mImageView, scrollY / 2);
+        ViewHelper.setTranslationY(mImageView, scrollY / 2);
         // The tag name appears as the toolbar title only once the toolbar is fully opaque.
         if (alpha >= 1) {
             if (currentTag.getName() != null) {

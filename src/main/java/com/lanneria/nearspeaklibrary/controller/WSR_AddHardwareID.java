@@ -1,5 +1,6 @@
 package com.lanneria.nearspeaklibrary.controller;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -7,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanneria.nearspeaklibrary.Model.TagModel;
 import com.lanneria.nearspeaklibrary.interfaces.IWSRAddHardwareListener;
+import com.lanneria.nearspeaklibrary.utils.Utils;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -30,10 +32,13 @@ public class WSR_AddHardwareID extends AsyncTask<String, Integer, TagModel> {
     static IWSRAddHardwareListener mListener = null;
     private String mErrorMessage = "";
 
+    private final String mBaseUrl;
+
     public static final String CLASSNAME = "WSR_AddHardwareID";
 
-    public WSR_AddHardwareID(IWSRAddHardwareListener listener) {
+    public WSR_AddHardwareID(Context context, IWSRAddHardwareListener listener) {
         mListener = listener;
+        mBaseUrl = Utils.getTagServiceUrl(context);
     }
 
     public static final MediaType JSON
@@ -48,7 +53,7 @@ public class WSR_AddHardwareID extends AsyncTask<String, Integer, TagModel> {
     protected TagModel doInBackground(String... params) {
         Log.i(CLASSNAME, "doInBackground");
 
-        String stringUrl = "https://api.tagservice.example/api/v1/tags/addHardwareIdToTag";
+        String stringUrl = mBaseUrl + "/api/v1/tags/addHardwareIdToTag";
 
         Response response = null;
         try {

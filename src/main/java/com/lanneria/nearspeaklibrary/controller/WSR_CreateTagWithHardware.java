@@ -1,5 +1,6 @@
 package com.lanneria.nearspeaklibrary.controller;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -7,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanneria.nearspeaklibrary.Model.TagModel;
 import com.lanneria.nearspeaklibrary.interfaces.IWSRTagCreatedListener;
+import com.lanneria.nearspeaklibrary.utils.Utils;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -34,10 +36,13 @@ public class WSR_CreateTagWithHardware extends AsyncTask<String, Integer, TagMod
 
     private String mErrorMessage = "";
 
+    private final String mBaseUrl;
+
     public static final String CLASSNAME = "CreateTagWithHardware";
 
-    public WSR_CreateTagWithHardware(IWSRTagCreatedListener listener) {
+    public WSR_CreateTagWithHardware(Context context, IWSRTagCreatedListener listener) {
         mListener = listener;
+        mBaseUrl = Utils.getTagServiceUrl(context);
     }
 
     public static final MediaType JSON
@@ -52,7 +57,7 @@ public class WSR_CreateTagWithHardware extends AsyncTask<String, Integer, TagMod
     protected TagModel doInBackground(String... params) {
         Log.i(CLASSNAME, "doInBackground");
 
-        String stringUrl = "https://api.tagservice.example/api/v1/tags/create";
+        String stringUrl = mBaseUrl + "/api/v1/tags/create";
 
         String stringResponse = null;
         try {

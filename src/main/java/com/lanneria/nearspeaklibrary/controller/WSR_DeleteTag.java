@@ -1,11 +1,13 @@
 package com.lanneria.nearspeaklibrary.controller;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanneria.nearspeaklibrary.interfaces.IWSRTagDeletedListener;
+import com.lanneria.nearspeaklibrary.utils.Utils;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -26,11 +28,14 @@ public class WSR_DeleteTag extends AsyncTask<String, Integer, String> {
      */
     static IWSRTagDeletedListener mListener = null;
 
+    private final String mBaseUrl;
+
     public static final String CLASSNAME = "WSR_DeleteTag";
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    public WSR_DeleteTag(IWSRTagDeletedListener listener) {
+    public WSR_DeleteTag(Context context, IWSRTagDeletedListener listener) {
         mListener = listener;
+        mBaseUrl = Utils.getTagServiceUrl(context);
     }
 
     @Override
@@ -53,7 +58,7 @@ public class WSR_DeleteTag extends AsyncTask<String, Integer, String> {
 
             RequestBody body = RequestBody.create(JSON, json.toString());
             Request request = new Request.Builder()
-                    .url("https://api.tagservice.example/api/v1/tags/delete")
+                    .url(mBaseUrl + "/api/v1/tags/delete")
                     .post(body)
                     .build();
             // A blocking call is acceptable here because doInBackground runs off the UI thread.
