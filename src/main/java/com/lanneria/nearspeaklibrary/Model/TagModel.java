@@ -31,6 +31,10 @@ public class TagModel implements Serializable {
     @SerializedName("hardware")
     private List<TagHardwareModel> hardware;
 
+    public String getId() {
+        return id;
+    }
+
     public String getTagIdentifier() {
         return tagIdentifier;
     }
