@@ -219,6 +219,13 @@ public class TagDetailActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop shut the speaker down; returning to the screen needs a live one.
+        speaker = new TextSpeaker(this, progressListener);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (speaker != null) {
