@@ -25,7 +25,7 @@ public class PushNotificationManager {
 		String pushPassword = "YOUR_PUSH_API_PASSWORD";
 		String platform = "android";
 		String devicetoken = preferences.getString("PREFERENCE_GCM_TOKEN", "");
-		String pushURL = "https://pushapi.example";
+		String pushURL = preferences.getString("PUSH_API_URL", "https://pushapi.example");
 		String alias = preferences.getString("USERDEFAULT_ALIAS", ""); //can be empty if not known yet
 		
 		// Without a stored GCM token, registration is skipped silently.
@@ -41,7 +41,7 @@ public class PushNotificationManager {
 		UnregisterHandler handler = new UnregisterHandler(preferences);
 		
 		String pushPassword = "YOUR_PUSH_API_PASSWORD";
-		String pushURL = "https://pushapi.example";
+		String pushURL = preferences.getString("PUSH_API_URL", "https://pushapi.example");
 		String alias = preferences.getString("USERDEFAULT_ALIAS", "");
 		
 		// An empty alias is the unregistered state that UnregisterHandler writes, so there is
@@ -62,7 +62,7 @@ public class PushNotificationManager {
 		
 		PushClient client = new PushClient(handler);
 		String pushPassword = "YOUR_PUSH_API_PASSWORD";
-		String pushURL = "https://pushapi.example";
+		String pushURL = preferences.getString("PUSH_API_URL", "https://pushapi.example");
 		String alias = preferences.getString("USERDEFAULT_ALIAS", "");
 		
 		client.getStatus(pushURL, pushPassword, alias);
@@ -91,7 +91,7 @@ public class PushNotificationManager {
 		UnsubscribeHandler handler = new UnsubscribeHandler(language, context);
 		PushClient client = new PushClient(handler);
 		String pushPassword = "YOUR_PUSH_API_PASSWORD";
-		String pushURL = "https://pushapi.example";
+		String pushURL = preferences.getString("PUSH_API_URL", "https://pushapi.example");
 		String prefix = "";
 		language = prefix + language;
   	client.unsubscribe(pushURL, pushPassword, alias, language );
@@ -106,7 +106,7 @@ public class PushNotificationManager {
 	{
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String pushPassword = "YOUR_PUSH_API_PASSWORD";
-		String pushURL = "https://pushapi.example";
+		String pushURL = preferences.getString("PUSH_API_URL", "https://pushapi.example");
 		String alias = preferences.getString("USERDEFAULT_ALIAS", "");
 		String language = Locale.getDefault().getLanguage() + "";
 		
@@ -124,7 +124,7 @@ public class PushNotificationManager {
 		urls.add("Android");
 		PushClient client = new PushClient(handler);
 		String pushPassword = "YOUR_PUSH_API_PASSWORD";
-		String pushURL = "https://pushapi.example";
+		String pushURL = preferences.getString("PUSH_API_URL", "https://pushapi.example");
 		String alias = preferences.getString("USERDEFAULT_ALIAS", "");
 		
 		Date time = (new Date());
