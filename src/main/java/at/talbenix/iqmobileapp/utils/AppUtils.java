@@ -44,9 +44,8 @@ public class AppUtils
 
             for (byte aByteData : byteData)
             {
-                // Each byte is written without zero padding, so a byte below 0x10 gives one hex
-                // digit and the result can be shorter than 32 characters.
-                sb.append(Integer.toHexString(aByteData & 0xFF));
+                // Two hex digits per byte, so the hash is always 32 characters.
+                sb.append(Integer.toHexString((aByteData & 0xFF) | 0x100).substring(1));
             }
 
             return sb.toString();
