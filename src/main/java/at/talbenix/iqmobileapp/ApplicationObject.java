@@ -115,7 +115,7 @@ public class ApplicationObject extends Application {
      */
     public void initApis() {
         Retrofit ticketApiAdapter = new Retrofit.Builder()
-                .baseUrl("https://ticketing.example/manage/")
+                .baseUrl(preferences.getString("TICKET_API_URL", "https://ticketing.example/manage/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

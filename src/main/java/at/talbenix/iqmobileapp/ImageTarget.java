@@ -3,10 +3,10 @@ package at.talbenix.iqmobileapp;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.squareup.a.ar;
-import com.squareup.a.bj;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
-class ImageTarget implements bj {
+class ImageTarget implements Target {
     final WearListenerPhoneService service;
 
     ImageTarget(WearListenerPhoneService service) {
@@ -18,17 +18,17 @@ class ImageTarget implements bj {
      * argument.
      */
     @Override
-    public void a(Bitmap aBitmap, ar source) {
+    public void onBitmapLoaded(Bitmap aBitmap, LoadedFrom source) {
         service.sendImageToWear(aBitmap);
     }
 
     @Override
-    public void a(Drawable aDrawable) {
+    public void onBitmapFailed(Drawable aDrawable) {
 
     }
 
     @Override
-    public void b(Drawable aDrawable) {
+    public void onPrepareLoad(Drawable aDrawable) {
 
     }
 

@@ -1,7 +1,7 @@
 package at.talbenix.iqmobileapp;
 
 import com.google.android.gms.wearable.MessageEvent;
-import com.squareup.a.al;
+import com.squareup.picasso.Picasso;
 
 class MessageForwarder implements Runnable {
 
@@ -17,7 +17,7 @@ class MessageForwarder implements Runnable {
     public void run() {
         // Runs on the main thread through postOnHandler. The message path, a URL starting with
         // "http", is handed over together with the service's imageTarget.
-        al.a(service.getApplicationContext()).a(messageEvent.getPath()).a(service.imageTarget);
+        Picasso.with(service.getApplicationContext()).load(messageEvent.getPath()).into(service.imageTarget);
     }
 
 }

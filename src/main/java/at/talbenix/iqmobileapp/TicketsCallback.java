@@ -2,7 +2,7 @@ package at.talbenix.iqmobileapp;
 
 import java.util.ArrayList;
 
-import at.talbenix.iqmobileapp.api.tickets.Ticket;
+import at.talbenix.iqmobileapp.model.Ticket;
 import at.talbenix.iqmobileapp.utils.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;

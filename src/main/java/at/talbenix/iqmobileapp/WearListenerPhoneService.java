@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import at.talbenix.iqmobileapp.api.tickets.Ticket;
+import at.talbenix.iqmobileapp.model.Ticket;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
@@ -17,8 +17,8 @@ import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 import com.google.gson.Gson;
-import com.squareup.a.al;
-import com.squareup.a.bj;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class WearListenerPhoneService extends WearableListenerService {
         long sync = System.currentTimeMillis();
 
         for (Ticket ticket : tickets) {
-            ticket.setSyncTime(sync);
+            ticket.setAndroidWearTime(sync);
             String json = gson.toJson(ticket);
             // Keys are numbered from zero: three tickets give STORE_PREFIX0, STORE_PREFIX1 and
             // STORE_PREFIX2.
@@ -129,7 +129,7 @@ public class WearListenerPhoneService extends WearableListenerService {
         sendWearMessage("SYNCED_TICKETS");
     }
 
-    bj imageTarget = new ImageTarget(this);
+    Target imageTarget = new ImageTarget(this);
 
     private static Asset toAsset(Bitmap bitmap) {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -157,7 +157,7 @@ public class WearListenerPhoneService extends WearableListenerService {
 
     @Override
     public void onDestroy() {
-        al.a(this).a(imageTarget);
+        Picasso.with(this).cancelRequest(imageTarget);
         super.onDestroy();
     }
 

@@ -3,14 +3,14 @@ package at.talbenix.iqmobileapp.activities;
 import at.talbenix.iqmobileapp.model.DeckContent;
 
 import com.appeaser.deckview.views.DeckChildView;
-import com.appeaser.deckview.views.s;
-import com.squareup.a.al;
+import com.appeaser.deckview.views.DeckView;
+import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 // Connects the wallet's deck view to the activity's contents
-class WalletDeckCallbacks implements s {
+class WalletDeckCallbacks implements DeckView.Callback {
 
     final WalletActivity activity;
 
@@ -20,32 +20,32 @@ class WalletDeckCallbacks implements s {
 
 
     @Override
-    public void a(Object o) {
+    public void onItemClick(Object o) {
         openContent((DeckContent) o);
     }
 
     @Override
-    public void a(WeakReference weakReference, Object o) {
+    public void loadViewData(WeakReference weakReference, Object o) {
         bindView(weakReference, (DeckContent) o);
     }
 
     @Override
-    public void b(Object o) {
+    public void onViewDismissed(Object o) {
         removeContent((DeckContent) o);
     }
 
     @Override
-    public void b() {
+    public void onNoViewsToDeck() {
 
     }
 
     @Override
-    public void c(Object o) {
+    public void unloadViewData(Object o) {
         loadImage((DeckContent) o);
     }
 
     @Override
-    public ArrayList<DeckContent> a() {
+    public ArrayList<DeckContent> getData() {
         return activity.deckContents;
     }
 
@@ -54,12 +54,12 @@ class WalletDeckCallbacks implements s {
     }
 
     public void loadImage(DeckContent content) {
-        al.a(activity).a(content.headerImageUrl);
+        Picasso.with(activity).load(content.headerImageUrl);
     }
 
     public void removeContent(DeckContent content) {
         activity.deckContents.remove(content);
-        activity.deckView.g();
+        activity.deckView.notifyDataSetChanged();
     }
 
     public void openContent(DeckContent content) {

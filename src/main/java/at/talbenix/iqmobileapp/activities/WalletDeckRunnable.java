@@ -9,6 +9,6 @@ class WalletDeckRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.deckView.b(activity.deckPosition);
+        activity.deckView.scrollToChild(activity.deckPosition);
     }
 }

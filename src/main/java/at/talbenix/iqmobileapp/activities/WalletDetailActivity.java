@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.squareup.a.al;
+import com.squareup.picasso.Picasso;
 
 public class WalletDetailActivity extends AppCompatActivity {
 
@@ -58,7 +58,7 @@ public class WalletDetailActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_wallet_detail);
         ButterKnife.bind(this);
-        tracker = ((ApplicationObject) getApplication()).getDefaultTracker();
+        tracker = ((ApplicationObject) getApplication()).getTracker();
 
         Intent intent = getIntent();
 
@@ -80,18 +80,18 @@ public class WalletDetailActivity extends AppCompatActivity {
             }
 
             if (content.logoUrl != null) {
-                al.a(this).a(content.logoUrl).a(mImageViewLogo);
+                Picasso.with(this).load(content.logoUrl).into(mImageViewLogo);
             }
             else {
                 mImageViewLogo.setVisibility(View.GONE);
             }
 
             if (content.backgroundUrl != null) {
-                al.a(this).a(content.backgroundUrl).a(mImageViewBackground);
+                Picasso.with(this).load(content.backgroundUrl).into(mImageViewBackground);
             }
 
             if (content.qrCodeUrl != null) {
-                al.a(this).a(content.qrCodeUrl).a(mImageViewQr);
+                Picasso.with(this).load(content.qrCodeUrl).into(mImageViewQr);
             }
 
             if (content.type.equalsIgnoreCase("coupon")) {

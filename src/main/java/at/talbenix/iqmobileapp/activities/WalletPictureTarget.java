@@ -7,13 +7,13 @@ import at.talbenix.iqmobileapp.R;
 import at.talbenix.iqmobileapp.model.DeckContent;
 
 import com.appeaser.deckview.views.DeckChildView;
-import com.squareup.a.ar;
-import com.squareup.a.bj;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 import java.lang.ref.WeakReference;
 
 // Fills a deck child view with the loaded image, or with the default bitmap when none is available
-class WalletPictureTarget implements bj {
+class WalletPictureTarget implements Target {
 
     final WalletActivity activity;
     final WeakReference reference;
@@ -26,34 +26,34 @@ class WalletPictureTarget implements bj {
     }
 
     @Override
-    public void a(Bitmap bitmap, ar loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
         if (reference.get() != null) {
             if (content.type.equalsIgnoreCase("coupon")) {
-                ((DeckChildView)reference.get()).a(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
             } else {
-                ((DeckChildView)reference.get()).a(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
             }
         }
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         if (reference.get() != null) {
             if (content.type.equalsIgnoreCase("coupon")) {
-                ((DeckChildView)reference.get()).a(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
             } else {
-                ((DeckChildView)reference.get()).a(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
             }
         }
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         if (reference.get() != null) {
             if (content.type.equalsIgnoreCase("coupon")) {
-                ((DeckChildView)reference.get()).a(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
             } else {
-                ((DeckChildView)reference.get()).a(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
             }
         }
     }

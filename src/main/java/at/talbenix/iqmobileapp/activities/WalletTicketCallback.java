@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import at.talbenix.iqmobileapp.R;
-import at.talbenix.iqmobileapp.api.response.Ticket;
+import at.talbenix.iqmobileapp.model.Ticket;
 import at.talbenix.iqmobileapp.utils.AppUtils;
 
 import java.util.ArrayList;
