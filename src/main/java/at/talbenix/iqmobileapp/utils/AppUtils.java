@@ -86,8 +86,8 @@ public class AppUtils
 
     public static ArrayList<Ticket> getTickets(final Context context)
     {
-        // Returns null, not an empty list, when nothing has been saved yet.
-        ArrayList<Ticket> tickets = null;
+        // Returns an empty list when nothing has been saved yet.
+        ArrayList<Ticket> tickets = new ArrayList<Ticket>();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (prefs.contains("Tickets"))
