@@ -51,6 +51,7 @@ public class WearListenerPhoneService extends WearableListenerService {
         nodeId = messageEvent.getSourceNodeId();
 
         googleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+        googleApiClient.connect();
 
         // The two command paths match case-insensitively. The "http" prefix is case-sensitive, and
         // any other path is only shown as a toast.

@@ -24,6 +24,10 @@ public class GoogleApiClient {
         return context;
     }
 
+    public void connect() {
+        connected = true;
+    }
+
     public ConnectionResult blockingConnect() {
         connected = true;
         return new ConnectionResult(ConnectionResult.SUCCESS);
