@@ -120,12 +120,12 @@ public class ApplicationObject extends Application {
                 .build();
 
         Retrofit facebookApiAdapter = new Retrofit.Builder()
-                .baseUrl("https://graph.facebook.com/")
+                .baseUrl(preferences.getString("FACEBOOK_API_URL", "https://graph.facebook.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         Retrofit twitterApiAdapter = new Retrofit.Builder()
-                .baseUrl("https://api.twitter.com/")
+                .baseUrl(preferences.getString("TWITTER_API_URL", "https://api.twitter.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -1,6 +1,7 @@
 package at.talbenix.iqmobileapp.activities;
 
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 
 import at.talbenix.iqmobileapp.common.BlogFeedParser;
 
@@ -10,7 +11,6 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.ParseException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -37,7 +37,7 @@ class FeedLoaderTask extends AsyncTask<URL, Integer, Long> {
         InputStream inputStream = null;
         URL blogFeedUrl = null;
         try {
-            blogFeedUrl = new URL("http://www.blog-feed.example/blog.rss");
+            blogFeedUrl = new URL(PreferenceManager.getDefaultSharedPreferences(activity).getString("BLOG_FEED_URL", "http://www.blog-feed.example/blog.rss"));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -61,8 +61,6 @@ class FeedLoaderTask extends AsyncTask<URL, Integer, Long> {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            e.printStackTrace();
-        } catch (ParseException e) {
             e.printStackTrace();
         }
         return (long) 0;
