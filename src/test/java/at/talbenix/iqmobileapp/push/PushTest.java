@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.push.stub.PushStubServer;
@@ -35,6 +36,7 @@ import at.talbenix.iqmobileapp.R;
 import at.talbenix.iqmobileapp.activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PushTest {
     private Application app;
     private SharedPreferences prefs;
