@@ -10,7 +10,6 @@ import com.pelvatix.sdk.android.datatypes.EventType;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 import com.pelvatix.sdk.android.events.LoggableEventBuilder;
 import com.pelvatix.sdk.android.events.LoggerFactory;
-import com.pelvatix.sdk.android.events.TrackingEventBuilder;
 
 import org.slf4j.Logger;
 
@@ -28,7 +27,7 @@ public abstract class AbstractLocationTracker implements RegionTrackerListener, 
     private final BitplaceStore bitplaceStore;
     final LoggerFactory eventLogger;
     private final EventFactory eventFactory;
-    private final BitplaceRegionDetector regionDetector;
+    private final BitplaceEventDetectorFactory regionDetector;
     private final LocationFilter accuracyFilter;
     TrackingState state = TrackingState.STOPPED;
     private Location lastLocation;
@@ -36,7 +35,7 @@ public abstract class AbstractLocationTracker implements RegionTrackerListener, 
     public AbstractLocationTracker(RegionTracker regionProvider, BitplaceEventListener eventNotifier,
                                    StateChangeListener bitplaceRegistry,
                                    BitplaceStore bitplaceStore, LoggerFactory eventLogger,
-                                   EventFactory eventFactory, BitplaceRegionDetector regionDetector,
+                                   EventFactory eventFactory, BitplaceEventDetectorFactory regionDetector,
                                    LocationFilter accuracyFilter) {
         this.regionProvider = regionProvider;
         this.eventNotifier = eventNotifier;
@@ -158,8 +157,8 @@ public abstract class AbstractLocationTracker implements RegionTrackerListener, 
     }
 
     private void notifyEvent(BitplaceEvent event) {
-        final TrackingEventBuilder eventBuilder = new TrackingEventBuilder().setFromBitplaceEvent(event);
-        eventLogger.logEvent(eventBuilder.buildEvent());
+        final LoggableEventBuilder eventBuilder = new LoggableEventBuilder().withEvent(event);
+        eventLogger.logEvent(eventBuilder.build());
         // Logged first, then passed to the listener with the last location.
         eventNotifier.onBitplaceEvent(this, event, lastLocation, true);
     }

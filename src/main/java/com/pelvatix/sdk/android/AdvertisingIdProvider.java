@@ -4,5 +4,5 @@ package com.pelvatix.sdk.android;
  * Failures must surface as the checked SdkException, so callers have to handle them.
  */
 interface AdvertisingIdProvider {
-    String getValue() throws SdkException;
+    String getAdvertisingId() throws SdkException;
 }

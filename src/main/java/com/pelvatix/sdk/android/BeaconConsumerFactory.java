@@ -3,7 +3,7 @@ package com.pelvatix.sdk.android;
 import android.app.Service;
 import android.os.Handler;
 
-import com.pelvatix.sdk.android.logging.SdkLogger;
+import com.pelvatix.sdk.android.events.LoggerFactory;
 
 import org.altbeacon.beacon.BeaconManager;
 
@@ -15,10 +15,10 @@ class BeaconConsumerFactory implements BeaconConsumerProvider {
 	private final Service service;
 	private final int scanPeriod;
 	private final int betweenScanPeriod;
-	private final SdkLogger config;
+	private final LoggerFactory config;
 
 
-	BeaconConsumerFactory(Service aService, int scanPeriod, int betweenScanPeriod, SdkLogger aConfig) {
+	BeaconConsumerFactory(Service aService, int scanPeriod, int betweenScanPeriod, LoggerFactory aConfig) {
 		service = aService;
 		this.scanPeriod = scanPeriod;
 		this.betweenScanPeriod = betweenScanPeriod;

@@ -3,7 +3,7 @@ package com.pelvatix.sdk.android;
 import android.content.Context;
 import android.location.LocationManager;
 
-import com.pelvatix.sdk.android.logging.SdkLogger;
+import com.pelvatix.sdk.android.events.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -13,7 +13,7 @@ import org.slf4j.Logger;
  */
 class BeaconMonitoringFactory extends MonitoringServiceBase {
 	private BeaconStore monitor;
-	static final Logger logger = SdkLogger.getLogger(BeaconMonitoringFactory.class);
+	static final Logger logger = LoggerFactory.getLogger(BeaconMonitoringFactory.class);
 
 
 	BeaconMonitoringFactory(Context appContext) {
@@ -41,7 +41,7 @@ class BeaconMonitoringFactory extends MonitoringServiceBase {
 	@Override
 	BitplaceMonitor createMonitor(BeaconSource beacons, MonitorConfig config, RemoteDataSource remote,
 											LocationMonitor locationMonitor, MonitoringPreferences prefs,
-											SdkLogger logger) {
+											LoggerFactory logger) {
 		// Arguments are built from prefs and this factory; configureMonitor must run afterwards so
 		// settings apply to the finished monitor.
 		BeaconBitplaceMonitor beaconMonitor = new BeaconBitplaceMonitor(beacons, config, remote, locationMonitor, getScheduler(), createScanConfig(prefs),

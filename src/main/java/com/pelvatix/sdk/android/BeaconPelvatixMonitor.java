@@ -10,8 +10,8 @@ import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
 import com.pelvatix.sdk.android.datatypes.EventType;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 import com.pelvatix.sdk.android.datatypes.UpdateRegionBitplace;
-import com.pelvatix.sdk.android.logging.EventLogEntryBuilder;
-import com.pelvatix.sdk.android.logging.LoggerFactory;
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
+import com.pelvatix.sdk.android.events.LoggerFactory;
 
 import java.util.Set;
 
@@ -21,7 +21,7 @@ import org.slf4j.Logger;
  * Turns beacon enter and exit callbacks into bitplace IN and OUT events. All state changes run on
  * the monitor's own handler thread.
  */
-class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListener, Monitor {
+class BeaconPelvatixMonitor implements RegionTrackerListener, BeaconClientListener, TrackingRegionEventFactory {
 
   static final Logger log = LoggerFactory.getLogger(BeaconPelvatixMonitor.class);
 
@@ -29,7 +29,7 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
    * Written only by the monitoring tasks, which run on the handler thread; getState reads it from
    * any thread without synchronization.
    */
-  MonitoringState state = MonitoringState.STOPPED;
+  TrackingState state = TrackingState.STOPPED;
 
   /**
    * Created at construction, so every monitor starts its own background thread, and nothing shown
@@ -38,9 +38,9 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
   private final Handler handler = createHandler();
 
   private final BitplaceEventListener regionTracker;
-  final MonitorStopListener bitplaceFilter;
+  final StateChangeListener bitplaceFilter;
   final BeaconClient beaconClient;
-  private final ActivePelvatix monitorStore;
+  private final BitplaceStore monitorStore;
   private final BitplaceLookup beaconLookup;
   private final EventFactory eventFactory;
   final BitplaceSource beaconSource;
@@ -48,9 +48,9 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
 
   BeaconPelvatixMonitor(
       BitplaceEventListener regionTracker,
-      MonitorStopListener bitplaceFilter,
+      StateChangeListener bitplaceFilter,
       BeaconConsumerProvider beaconConsumerProvider,
-      ActivePelvatix monitorStore,
+      BitplaceStore monitorStore,
       BitplaceLookup lookup,
       EventFactory eventFactory,
       BitplaceSource beaconSource,
@@ -80,7 +80,7 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
   }
 
   @Override
-  public MonitoringState getState() {
+  public TrackingState getState() {
     return state;
   }
 
@@ -89,7 +89,7 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
     LooperChecks.assertCurrentLooper(handler.getLooper());
     // Region-driven beacons apply only when the beacon source is the empty one, which the factory
     // picks when tracking-region beacons are enabled. A stopped monitor ignores region changes.
-    if (beaconSource instanceof EmptyBitplaceSource && state != MonitoringState.STOPPED) {
+    if (beaconSource instanceof EmptyBitplaceSource && state != TrackingState.STOPPED) {
       // Old beacons are stopped before new ones start. Beacons in both regions are stopped and
       // then started again.
       stopMonitoringOldBeacons(before);
@@ -167,9 +167,9 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
   }
 
   private void dispatchEvent(BitplaceEvent event, boolean user) {
-    EventLogEntryBuilder analyticsEvent = new EventLogEntryBuilder().withEvent(event);
+    LoggableEventBuilder analyticsEvent = new LoggableEventBuilder().withEvent(event);
     // The analytics entry is logged before the listener is told about the event.
-    analytics.log(analyticsEvent.build());
+    analytics.logEvent(analyticsEvent.build());
     regionTracker.onBitplaceEvent(this, event, null, user);
   }
 
@@ -194,19 +194,19 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
   }
 
   @Override
-  public TrackingRegionListener asRegionListener() {
+  public RegionTrackerListener asRegionListener() {
     return this;
   }
 
   @Override
-  public void registerWith(TrackingRegionSource observer) {
+  public void registerWith(RegionTracker observer) {
     // Region callbacks are delivered on this monitor's handler, which is what the looper checks in
     // those callbacks require.
     observer.addListener(this, handler);
   }
 
   @Override
-  public void unregisterFrom(TrackingRegionSource observer) {
+  public void unregisterFrom(RegionTracker observer) {
     observer.removeListener(this);
   }
 

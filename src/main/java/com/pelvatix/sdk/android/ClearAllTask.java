@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android;
 
-import com.pelvatix.sdk.android.requests.BitplaceActionRequest;
+import com.pelvatix.sdk.android.backend.InboxStatusRequest;
 
 /**
  * Sends a clear-all action; the callback gets only the outcome, with a null value.
@@ -17,7 +17,7 @@ class ClearAllTask implements Runnable {
 
   @Override
   public void run() {
-    BitplaceActionRequest req = BitplaceActionRequest.clearAll(service.getAppId());
+    InboxStatusRequest req = InboxStatusRequest.clearAll(service.getAppId());
     boolean success = service.sendRequest(req);
     callback.deliver(service.handler, success, null);
   }

@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.Bitplace;
-import com.pelvatix.sdk.android.requests.GetBitplaceRequest;
+import com.pelvatix.sdk.android.backend.ReadBitplaceRequest;
 
 /**
  * Delivers a bitplace, taking it from the client's cache first and asking the backend only on a
@@ -25,7 +25,7 @@ class FetchBitplaceTask implements Runnable {
     boolean success = bp != null;
     // Only a null cache lookup triggers a request, so a cached bitplace is never refreshed here.
     if (!success) {
-      GetBitplaceRequest req = new GetBitplaceRequest(service.getAppId(), bitplaceId);
+      ReadBitplaceRequest req = new ReadBitplaceRequest(service.getAppId(), bitplaceId);
       success = service.sendRequest(req);
       bp = req.getResponse().getResult();
       // Only successful responses go into the cache, so a failed lookup is retried on the next

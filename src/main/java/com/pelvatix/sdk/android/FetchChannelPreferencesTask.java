@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.ChannelPreferences;
-import com.pelvatix.sdk.android.requests.GetChannelPreferencesRequest;
+import com.pelvatix.sdk.android.backend.ChannelPreferencesRequest;
 
 /**
  * Reads the app's channel preferences from the backend and delivers them along with the send
@@ -19,7 +19,7 @@ class FetchChannelPreferencesTask implements Runnable {
 
   @Override
   public void run() {
-    GetChannelPreferencesRequest req = new GetChannelPreferencesRequest(service.getAppId());
+    ChannelPreferencesRequest req = new ChannelPreferencesRequest(service.getAppId());
     boolean success = service.sendRequest(req);
     ChannelPreferences preferences = req.getResponse().getResult();
     callback.deliver(service.handler, success, preferences);

@@ -3,7 +3,7 @@ package com.pelvatix.sdk.android;
 import android.util.Base64;
 
 import com.pelvatix.sdk.android.datatypes.PelvatixImage;
-import com.pelvatix.sdk.android.requests.GetBitplaceImageRequest;
+import com.pelvatix.sdk.android.backend.ImageRequest;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ class FetchImageTask implements Runnable {
 
   @Override
   public void run() {
-    GetBitplaceImageRequest req = new GetBitplaceImageRequest(service.getAppId(), bitplaceId);
+    ImageRequest req = new ImageRequest(service.getAppId(), bitplaceId);
     boolean success = service.sendRequest(req);
     if (success) {
       // The response carries the image as Base64 text, which is decoded to raw bytes before it is

@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.InboxMessageCount;
-import com.pelvatix.sdk.android.requests.InboxCountRequest;
+import com.pelvatix.sdk.android.backend.GetInboxMessageCountRequest;
 
 /**
  * Fetches inbox counts; a failed request is reported as success with zero counts.
@@ -19,7 +19,7 @@ class FetchInboxCountTask implements Runnable {
 
 	@Override
 	public void run() {
-		final InboxCountRequest unreadMessageRequest = new InboxCountRequest(client.getAppId());
+		final GetInboxMessageCountRequest unreadMessageRequest = new GetInboxMessageCountRequest(client.getAppId());
 		boolean success = client.sendRequest(unreadMessageRequest);
 		InboxMessageCount result;
 		// Callers never see a failure here; failures show up as counts of 0 and 0.

@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.PelvatixMessage;
-import com.pelvatix.sdk.android.requests.GetMessageRequest;
+import com.pelvatix.sdk.android.backend.GetMessageRequest;
 
 /**
  * Fetches one message by id and delivers it along with the send outcome.

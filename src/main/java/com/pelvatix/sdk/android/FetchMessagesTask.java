@@ -3,8 +3,8 @@ package com.pelvatix.sdk.android;
 import android.location.Location;
 
 import com.pelvatix.sdk.android.datatypes.PelvatixMessage;
-import com.pelvatix.sdk.android.requests.GetMessagesRequest;
-import com.pelvatix.sdk.android.requests.GetMessagesRequestBuilder;
+import com.pelvatix.sdk.android.backend.GetInboxRequest;
+import com.pelvatix.sdk.android.backend.GetInboxRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +36,14 @@ class FetchMessagesTask implements Runnable {
 
   @Override
   public void run() {
-    GetMessagesRequestBuilder reqBuilder = new GetMessagesRequestBuilder(service.getAppId()).setLimit(limit)
+    GetInboxRequestBuilder reqBuilder = new GetInboxRequestBuilder(service.getAppId()).setLimit(limit)
         .setOffset(offset).setTagFilter(tagFilter).setTypeFilter(typeFilter);
     // Latitude and longitude are set only together and only when a location is given, so a null
     // location sends no position.
     if (location != null) {
       reqBuilder.setLatitude(location.getLatitude()).setLongitude(location.getLongitude());
     }
-    GetMessagesRequest req = reqBuilder.build();
+    GetInboxRequest req = reqBuilder.build();
     boolean success = service.sendRequest(req);
     ArrayList<PelvatixMessage> messages = req.getResponse().getResult();
     callback.deliver(service.handler, success, messages);

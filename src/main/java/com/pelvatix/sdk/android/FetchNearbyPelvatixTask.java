@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.Bitplace;
-import com.pelvatix.sdk.android.requests.GetNearbyPelvatixRequest;
+import com.pelvatix.sdk.android.backend.GetPelvatixWithinRegionRequest;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class FetchNearbyPelvatixTask implements Runnable {
 
   @Override
   public void run() {
-    GetNearbyPelvatixRequest req = new GetNearbyPelvatixRequest(service.getAppId(), latitude, longitude, radius, limit);
+    GetPelvatixWithinRegionRequest req = new GetPelvatixWithinRegionRequest(service.getAppId(), latitude, longitude, radius, limit);
     boolean success = service.sendRequest(req);
     List<Bitplace> pelvatix = req.getPelvatixResponse().getPelvatix();
     callback.deliver(service.handler, success, pelvatix);

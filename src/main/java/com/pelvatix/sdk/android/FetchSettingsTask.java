@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.UAPreferenceSettings;
-import com.pelvatix.sdk.android.requests.GetUAPreferenceSettingsRequest;
+import com.pelvatix.sdk.android.backend.GetUaPreferenceSettingsRequest;
 
 /**
  * Fetches the app's preference settings and delivers them through the callback on the client's
@@ -19,7 +19,7 @@ class FetchSettingsTask implements Runnable {
 
   @Override
   public void run() {
-    GetUAPreferenceSettingsRequest req = new GetUAPreferenceSettingsRequest(service.getAppId());
+    GetUaPreferenceSettingsRequest req = new GetUaPreferenceSettingsRequest(service.getAppId());
     boolean success = service.sendRequest(req);
     // The result is read even when sending failed, so the callback may get a stale or absent value
     // with success false.

@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.Tag;
-import com.pelvatix.sdk.android.requests.GetTagIdsRequest;
+import com.pelvatix.sdk.android.backend.GetTagIdsByTagsRequest;
 
 /**
  * Resolves tag names to ids for a bitplace; the names are turned into Tag objects before the
@@ -23,7 +23,7 @@ class FetchTagIdsTask implements Runnable {
 
   @Override
   public void run() {
-    GetTagIdsRequest req = new GetTagIdsRequest(service.getAppId(), Tag.fromNames(tagNames), bitplaceId);
+    GetTagIdsByTagsRequest req = new GetTagIdsByTagsRequest(service.getAppId(), Tag.fromNames(tagNames), bitplaceId);
     boolean success = service.sendRequest(req);
     long[] tagIds = req.getResponse().getResult();
     callback.deliver(service.handler, success, tagIds);

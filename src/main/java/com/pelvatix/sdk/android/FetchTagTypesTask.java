@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.TagType;
-import com.pelvatix.sdk.android.requests.GetTagTypesRequest;
+import com.pelvatix.sdk.android.backend.GetTagTypesRequest;
 
 import java.util.ArrayList;
 import java.util.List;

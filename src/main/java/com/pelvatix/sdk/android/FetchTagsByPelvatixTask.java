@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.TagsByPelvatix;
-import com.pelvatix.sdk.android.requests.GetTagsByPelvatixRequest;
+import com.pelvatix.sdk.android.backend.GetTagsByPelvatixRequest;
 
 /**
  * Fetches the tags of several pelvatix in one request and delivers the combined result.

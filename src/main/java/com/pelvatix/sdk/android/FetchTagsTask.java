@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.Tag;
-import com.pelvatix.sdk.android.requests.GetTagsRequest;
+import com.pelvatix.sdk.android.backend.GetTagsByTagTypeRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ class FetchTagsTask implements Runnable {
 
   @Override
   public void run() {
-    GetTagsRequest req = new GetTagsRequest(service.getAppId(), bitplaceId);
+    GetTagsByTagTypeRequest req = new GetTagsByTagTypeRequest(service.getAppId(), bitplaceId);
     boolean success = service.sendRequest(req);
     ArrayList<Tag> tags = req.getResponse().getResult();
     callback.deliver(service.handler, success, tags);

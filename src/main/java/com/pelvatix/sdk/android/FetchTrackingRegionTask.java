@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.pelvatix.sdk.android.datatypes.CacheTrackingRegion;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
-import com.pelvatix.sdk.android.requests.TrackingRegionRequest;
+import com.pelvatix.sdk.android.backend.TrackingRegionRequest;
 
 /**
  * Returns a tracking region from the database cache when one exists, otherwise fetches and caches

@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android;
 
-import com.pelvatix.sdk.android.requests.UserTokenRequest;
+import com.pelvatix.sdk.android.backend.ApplicationTokenRequest;
 
 /**
  * Fetches a new user token and stores it in the session store only on success.
@@ -18,7 +18,7 @@ class FetchUserTokenTask implements Runnable {
 
 	@Override
 	public void run() {
-		final UserTokenRequest request = new UserTokenRequest(client.getAppId());
+		final ApplicationTokenRequest request = new ApplicationTokenRequest(client.getAppId());
 		boolean success = client.sendRequest(request);
 		if (success) {
 			final String token = request.getResponse().getResult();

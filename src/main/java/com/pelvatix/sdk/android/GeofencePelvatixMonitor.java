@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Handler;
 
-import com.pelvatix.sdk.android.events.GeofencesUpdateEventBuilder;
-import com.pelvatix.sdk.android.events.LoggableEvent;
 import com.pelvatix.sdk.android.events.LoggableEventBuilder;
+import com.pelvatix.sdk.android.events.LoggableEvent;
 import com.pelvatix.sdk.android.events.LoggerFactory;
-import com.pelvatix.sdk.android.events.TrackingEventBuilder;
 import com.pelvatix.sdk.android.datatypes.Bitplace;
 import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
 import com.pelvatix.sdk.android.datatypes.EventType;
@@ -30,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocationProvider, IntentHandler, LocationUpdateListener {
 
     private final RegionTracker reporter;
-    private final EventNotifier eventListener;
+    private final BitplaceEventListener eventListener;
     /**
      * Changed only by StartMonitorTask and StopMonitorTask, which run on the handler thread.
      */
@@ -48,7 +46,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
      */
     private Location lastLocation;
 
-    GeofencePelvatixMonitor(RegionTracker reporter, EventNotifier eventListener,
+    GeofencePelvatixMonitor(RegionTracker reporter, BitplaceEventListener eventListener,
                              StateChangeListener stateListener, BitplaceStore bitplaceStore,
                              LoggerFactory analytics, EventFactory eventFactory,
                              GeofenceManager geofenceManager, PendingIntent pendingIntent,
@@ -104,7 +102,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
     public void onRegionChanged(final TrackingRegion from, final TrackingRegion to) {
         // While not started, region changes register no geofences and log nothing.
         if (getState() == TrackingState.STARTED) {
-            final GeofencesUpdateEventBuilder changes = new GeofencesUpdateEventBuilder();
+            final LoggableEventBuilder changes = new LoggableEventBuilder();
             // The main region geofence is added again with its fixed id on every change.
             addMainRegionGeofence(to);
             // Capacity is read before this change's removals and additions.
@@ -120,7 +118,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
             removePelvatix(diff.getToMonitor(), changes);
             // May be null before any location was reported.
             changes.setLocation(getLastLocation());
-            analytics.logEvent(changes.buildEvent());
+            analytics.logEvent(changes.build());
             // Reached when capacity ran out. The last bitplace that still fit is passed, and it is
             // null when none fit.
             if (diff.isOverLimit()) {
@@ -138,7 +136,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
         geofenceManager.addGeofences(request, pendingIntent);
     }
 
-    private void addNewPelvatix(final List<Bitplace> pelvatix, final GeofencesUpdateEventBuilder changes) {
+    private void addNewPelvatix(final List<Bitplace> pelvatix, final LoggableEventBuilder changes) {
         if (pelvatix.size() == 0) return;
         final List<String> geofenceIds = new ArrayList<>(pelvatix.size());
         for (final Bitplace place : pelvatix) {
@@ -156,7 +154,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
      * These places are already entered, so only exits are watched. The initial exit trigger fires
      * at once if the device has already left.
      */
-    private void monitorEnterPelvatix(final List<Bitplace> pelvatix, final GeofencesUpdateEventBuilder changes) {
+    private void monitorEnterPelvatix(final List<Bitplace> pelvatix, final LoggableEventBuilder changes) {
         if (pelvatix.size() == 0) return;
         final GeofencingRequest.Builder request = new GeofencingRequest.Builder();
         request.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_EXIT);
@@ -168,7 +166,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
         }
     }
 
-    private void monitorExitPelvatix(final List<Bitplace> pelvatix, final GeofencesUpdateEventBuilder changes) {
+    private void monitorExitPelvatix(final List<Bitplace> pelvatix, final LoggableEventBuilder changes) {
         if (pelvatix.size() == 0) return;
         final GeofencingRequest.Builder request = new GeofencingRequest.Builder();
         // With both initial triggers, a device already inside gets an immediate enter and one
@@ -183,7 +181,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
         }
     }
 
-    private void removePelvatix(final List<Bitplace> pelvatix, final GeofencesUpdateEventBuilder changes) {
+    private void removePelvatix(final List<Bitplace> pelvatix, final LoggableEventBuilder changes) {
         if (pelvatix.size() == 0) return;
         final GeofencingRequest.Builder request = new GeofencingRequest.Builder();
         request.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER | GeofencingRequest.INITIAL_TRIGGER_EXIT);
@@ -282,7 +280,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
      */
     void dispatchEvent(BitplaceEvent event, Bitplace bitplace) {
         // A repeated enter or exit that does not change the entered state is not notified.
-        if (updateBitplaceState(event.getEventType(), bitplace)) {
+        if (updateBitplaceState(event.getType(), bitplace)) {
             notifyBitplaceEvent(event);
         }
     }
@@ -309,8 +307,8 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
     }
 
     private void logBitplaceEvent(final BitplaceEvent bitplaceEvent) {
-        final TrackingEventBuilder trackingBuilder = new TrackingEventBuilder().setFromBitplaceEvent(bitplaceEvent);
-        analytics.logEvent(trackingBuilder.buildEvent());
+        final LoggableEventBuilder trackingBuilder = new LoggableEventBuilder().withEvent(bitplaceEvent);
+        analytics.logEvent(trackingBuilder.build());
     }
 
     private EventType toTransitionType(final int transitionType) {

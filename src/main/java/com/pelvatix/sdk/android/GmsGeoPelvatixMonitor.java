@@ -38,7 +38,7 @@ public class GmsGeoPelvatixMonitor extends AbstractLocationTracker implements In
      * Each instance starts its own background looper thread at construction, and the thread is
      * never quit here.
      */
-    GmsGeoPelvatixMonitor(EventNotifier eventNotifier, StateChangeListener stateListener, RegionTracker regionTracker,
+    GmsGeoPelvatixMonitor(BitplaceEventListener eventNotifier, StateChangeListener stateListener, RegionTracker regionTracker,
                            BitplaceStore monitoredBitplaceStore, BitplaceEventDetectorFactory bitplaceEventDetectorFactory,
                            EventFactory eventFactory, FusedLocationClient playServicesClient, PendingIntent pendingIntent,
                            LocationFilter locationValidator, LoggerFactory analytics) {

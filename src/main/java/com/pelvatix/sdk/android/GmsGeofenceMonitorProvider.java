@@ -31,9 +31,9 @@ class GmsGeofenceMonitorProvider extends MonitoringServiceBase {
     }
 
     @Override
-    LocationUpdateListener createMonitor(final EventNotifier eventNotifier,
-                                                 final BitplaceRegistry bitplaceRegistry,
-                                                 final TrackingRegionProvider regionProvider,
+    TrackingRegionEventFactory createMonitor(final BitplaceEventListener eventNotifier,
+                                                 final StateChangeListener bitplaceRegistry,
+                                                 final RegionTracker regionProvider,
                                                  final BitplaceStore bitplaceStore,
                                                  final MonitoringPreferences monitoringPreferences,
                                                  final LoggerFactory eventLogger) {
@@ -70,7 +70,7 @@ class GmsGeofenceMonitorProvider extends MonitoringServiceBase {
      * Nothing is configured; the preferences reach the monitor only through the event factory.
      */
     @Override
-    protected void configure(LocationUpdateListener monitor, final MonitoringPreferences preferences) {
+    protected void configure(TrackingRegionEventFactory monitor, final MonitoringPreferences preferences) {
         // no-op
     }
 }

@@ -38,7 +38,7 @@ class GmsLocationFollower extends LocationSource implements IntentHandler {
      * @param pendingIntent Intent, which delivers locations
      * @param filter Filter out some locations
      */
-    GmsLocationFollower(TrackingRegionProvider regionProvider, LocationHelper apiConnector,
+    GmsLocationFollower(RegionTracker regionProvider, LocationHelper apiConnector,
                         PendingIntent pendingIntent, LocationFilter filter) {
         super(regionProvider);
         this.apiConnector = apiConnector;

@@ -14,7 +14,7 @@ class GmsLocationFollowerFactory implements LocationSourceFactory {
     private LocationFilterFactory filterFactory;
 
     @Override
-    public LocationSource createSource(TrackingRegionProvider regionProvider, MonitoringPreferences preferences) {
+    public LocationSource createSource(RegionTracker regionProvider, MonitoringPreferences preferences) {
         return createFollower(regionProvider, preferences);
     }
 
@@ -36,12 +36,12 @@ class GmsLocationFollowerFactory implements LocationSourceFactory {
     /**
      * Creates a location follower to track user location locations by monitoring them.
      * The follower can be called upon start (tracking begin) and stop (no more tracking).
-     * @param regionProvider {@link TrackingRegionProvider} Region provider handed to the follower.
+     * @param regionProvider {@link RegionTracker} Region provider handed to the follower.
      * @param monitoringPreferences {@link MonitoringPreferences} Configuration parameters, which
      *                                                          may affect tracking.
      * @return A new {@link GmsLocationFollower}
      */
-    public GmsLocationFollower createFollower(TrackingRegionProvider regionProvider, final MonitoringPreferences monitoringPreferences) {
+    public GmsLocationFollower createFollower(RegionTracker regionProvider, final MonitoringPreferences monitoringPreferences) {
         LocationFilter filter = getFilterFactory().createFilter(monitoringPreferences);
         return new GmsLocationFollower(regionProvider, apiConnector, pendingIntent, filter);
     }

@@ -28,9 +28,9 @@ class LocationGeofenceMonitorProvider extends MonitoringServiceBase {
     }
 
     @Override
-    LocationUpdateListener createMonitor(final EventNotifier eventNotifier,
-                                                 final BitplaceRegistry registry,
-                                                 final TrackingRegionProvider regionProvider,
+    TrackingRegionEventFactory createMonitor(final BitplaceEventListener eventNotifier,
+                                                 final StateChangeListener registry,
+                                                 final RegionTracker regionProvider,
                                                  final BitplaceStore bitplaceStore,
                                                  final MonitoringPreferences monitoringPreferences,
                                                  final LoggerFactory eventLogger) {
@@ -46,7 +46,7 @@ class LocationGeofenceMonitorProvider extends MonitoringServiceBase {
      * type is logged and left unconfigured.
      */
     @Override
-    protected void configure(final LocationUpdateListener monitor, final MonitoringPreferences preferences) {
+    protected void configure(final TrackingRegionEventFactory monitor, final MonitoringPreferences preferences) {
         if (!(monitor instanceof GmsGeoPelvatixMonitor)) {
             LOG.error(String.format("%s not an instance of %s. Skipping configuration.", monitor, GmsGeoPelvatixMonitor.class));
         } else {

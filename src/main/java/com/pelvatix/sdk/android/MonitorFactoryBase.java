@@ -3,7 +3,7 @@ package com.pelvatix.sdk.android;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.pelvatix.sdk.android.logging.LoggerFactory;
+import com.pelvatix.sdk.android.events.LoggerFactory;
 
 /**
  * Base for monitor factories; it keeps the application context and caches one event factory per
@@ -27,17 +27,17 @@ abstract class MonitorFactoryBase {
     return context;
   }
 
-  abstract Monitor createMonitor(
+  abstract TrackingRegionEventFactory createMonitor(
       BitplaceEventListener regionTracker,
-      MonitorStopListener bitplaceFilter,
-      TrackingRegionSource observer,
-      ActivePelvatix monitorStore,
+      StateChangeListener bitplaceFilter,
+      RegionTracker observer,
+      BitplaceStore monitorStore,
       MonitoringPreferences prefs,
       LoggerFactory analytics);
 
-  protected abstract void onMonitorCreated(Monitor monitor, MonitoringPreferences prefs);
+  protected abstract void configure(TrackingRegionEventFactory monitor, MonitoringPreferences prefs);
 
-  protected EventFactory getEventFactory(MonitoringPreferences prefs) {
+  protected EventFactory createEventFactory(MonitoringPreferences prefs) {
     // Type 1 selects telephony-based tracking modes; any other value uses the default provider.
     if (prefs.getTrackingModeType() == 1) {
       if (telephonyHelper == null) {

@@ -31,7 +31,7 @@ abstract class MonitoringServiceBase extends MonitorFactoryBase {
     /**
      * Each call asks the shared factory for a new filter built from prefs.
      */
-    protected LocationFilter createMonitor(MonitoringPreferences prefs) {
+    protected LocationFilter createLocationFilter(MonitoringPreferences prefs) {
         return getMonitorFactory().createFilter(prefs);
     }
 }

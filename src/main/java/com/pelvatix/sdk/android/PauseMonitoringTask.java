@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android;
 
-import com.pelvatix.sdk.android.logging.LogEntryBuilder;
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
 
 /**
  * Stops scanning while leaving monitored keys in place, and only from the STARTED state.
@@ -15,13 +15,13 @@ class PauseMonitoringTask implements Runnable {
 
   @Override
   public void run() {
-    if (monitor.state == MonitoringState.STARTED) {
-      monitor.analytics.log(new LogEntryBuilder()
+    if (monitor.state == TrackingState.STARTED) {
+      monitor.analytics.logEvent(new LoggableEventBuilder()
           .setName("PauseLocationTracking")
           .setMessage("Pausing monitoring of beacon pelvatix.")
           .build());
       monitor.beaconClient.stopScanning();
-      monitor.state = MonitoringState.PAUSED;
+      monitor.state = TrackingState.PAUSED;
     }
   }
 }

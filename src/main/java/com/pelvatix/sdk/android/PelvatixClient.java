@@ -18,21 +18,17 @@ import com.pelvatix.sdk.android.datatypes.TagType;
 import com.pelvatix.sdk.android.datatypes.TagsByPelvatix;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 import com.pelvatix.sdk.android.datatypes.UAPreferenceSettings;
-import com.pelvatix.sdk.android.logging.CachedTrackingRegionLogEvent;
-import com.pelvatix.sdk.android.logging.EventReportLogEvent;
-import com.pelvatix.sdk.android.logging.RegistrationLogEvent;
-import com.pelvatix.sdk.android.logging.SdkLogger;
-import com.pelvatix.sdk.android.logging.TrackingRegionFetchLogEvent;
-import com.pelvatix.sdk.android.requests.ApplicationRequest;
-import com.pelvatix.sdk.android.requests.BeaconEventRequest;
-import com.pelvatix.sdk.android.requests.BitplaceEventRequest;
-import com.pelvatix.sdk.android.requests.RegistrationRequest;
-import com.pelvatix.sdk.android.requests.RegistrationResponse;
-import com.pelvatix.sdk.android.requests.Request;
-import com.pelvatix.sdk.android.requests.RequestExecutor;
-import com.pelvatix.sdk.android.requests.RequestFactory;
-import com.pelvatix.sdk.android.requests.TrackingRegionRequest;
-import com.pelvatix.sdk.android.requests.UserAgentRegistrationRequest;
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
+import com.pelvatix.sdk.android.events.LoggerFactory;
+import com.pelvatix.sdk.android.backend.ApplicationRequest;
+import com.pelvatix.sdk.android.backend.BeaconEventRequest;
+import com.pelvatix.sdk.android.backend.BitplaceEventRequest;
+import com.pelvatix.sdk.android.backend.RegisterUaRequest;
+import com.pelvatix.sdk.android.backend.RegisterUaResponse;
+import com.pelvatix.sdk.android.backend.Request;
+import com.pelvatix.sdk.android.backend.RequestExecutor;
+import com.pelvatix.sdk.android.backend.RequestFactory;
+import com.pelvatix.sdk.android.backend.TrackingRegionRequest;
 import com.google.android.gms.iid.InstanceID;
 
 import java.io.IOException;
@@ -48,7 +44,7 @@ import org.slf4j.Logger;
  */
 class PelvatixClient {
 
-	static final Logger logger = SdkLogger.getLogger(PelvatixClient.class);
+	static final Logger logger = LoggerFactory.getLogger(PelvatixClient.class);
 
 	final SessionStore sessionStore;
 	private final AdvertisingIdProvider advertisingIdProvider;
@@ -59,7 +55,7 @@ class PelvatixClient {
 	final BitplaceDatabase database;
 	private final UserAgentBuilder userAgent;
 	private final RequestFactory requestFactory;
-	private final SdkLogger eventLogger;
+	private final LoggerFactory eventLogger;
 	Integer pendingTasks = 0;
 	// Guards pendingTasks; the boxed counter itself is replaced on every change
 	final Object pendingTasksLock = new Object();
@@ -72,7 +68,7 @@ class PelvatixClient {
 					SessionStore sessionStore, AdvertisingIdProvider advertisingIdProvider, RegistrationInfo registrationInfo,
 					UserPreferences userPreferences,
 					AppIdProvider appTokenProvider, BitplaceDatabase db, UserAgentBuilder userAgent,
-					RequestFactory requestFactory, SdkLogger eventLogger) {
+					RequestFactory requestFactory, LoggerFactory eventLogger) {
 		// Holds only a weak reference to the application context; getContext may return null once
 		// it is cleared.
 		this.appContext = new WeakReference<>(appContext.getApplicationContext());
@@ -317,33 +313,33 @@ class PelvatixClient {
 		TrackingRegion trackingRegion = request.getTrackingRegionResponse().getTrackingRegion();
 		int geoCount = trackingRegion.getGeoPelvatix().size();
 		int beaconCount = trackingRegion.getBeaconPelvatix().size();
-		TrackingRegionFetchLogEvent logEvent = new TrackingRegionFetchLogEvent();
+		LoggableEventBuilder logEvent = new LoggableEventBuilder();
 		logEvent.setLocation(location);
 		logEvent.setRequest(request);
 		// Pluralises counts, e.g. 1 gives "1 geo-bitplace", 0 or 2 give "geo-pelvatix".
 		logEvent.setMessage(String.format("Fetching tracking region from backend - got %d geo-bitplace%s and %d beacon bitplace%s",
 				geoCount, geoCount != 1 ? "s" : "", beaconCount, beaconCount != 1 ? "s" : ""));
-		eventLogger.log(logEvent.build());
+		eventLogger.logEvent(logEvent.build());
 	}
 
 
 	void logCachedTrackingRegion(CacheTrackingRegion trackingRegion, Location location) {
 		int geoCount = trackingRegion.getGeoPelvatix().size();
 		int beaconCount = trackingRegion.getBeaconPelvatix().size();
-		CachedTrackingRegionLogEvent logEvent = new CachedTrackingRegionLogEvent();
+		LoggableEventBuilder logEvent = new LoggableEventBuilder();
 		logEvent.setLocation(location);
 		logEvent.setTrackingRegion(trackingRegion);
 		logEvent.setMessage(String.format("Retrieving tracking region from cache  got %d geo-bitplace%s and %d beacon bitplace%s",
 				geoCount, geoCount != 1 ? "s" : "", beaconCount, beaconCount != 1 ? "s" : ""));
-		eventLogger.log(logEvent.build());
+		eventLogger.logEvent(logEvent.build());
 	}
 
 
 	void logReportedEvent(BitplaceEventRequest request, BitplaceEvent event) {
-		EventReportLogEvent logEvent = new EventReportLogEvent();
+		LoggableEventBuilder logEvent = new LoggableEventBuilder();
 		logEvent.setMessage(String.format("Reporting %s event for bitplace ID %d", event.getType().toString(), event.getBitplaceId()));
 		logEvent.setRequest(request);
-		eventLogger.log(logEvent.build());
+		eventLogger.logEvent(logEvent.build());
 	}
 
 
@@ -417,12 +413,12 @@ class PelvatixClient {
 	 */
 	boolean sendRequest(Request request) {
 		request.setAuthToken(sessionStore.getToken());
-		RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), ServerConfig.getBaseUrl(), registrationInfo.getReleaseId());
+		RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
 		if (aJob.execute(request).isUnauthorized()) {
 			boolean success = registerUserAgent();
 			if (success) {
 				request.setAuthToken(sessionStore.getToken());
-				aJob = requestFactory.create(userAgent.getUserAgent(), ServerConfig.getBaseUrl(), registrationInfo.getReleaseId());
+				aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
 				aJob.execute(request);
 			} else {
 				// Registration failure aborts the retry and reports the request as failed.
@@ -450,19 +446,19 @@ class PelvatixClient {
 		boolean success = false;
 		if (pushToken != null && !pushToken.equals("")) {
 			final String currentReleaseId = registrationInfo.getReleaseId();
-			final String lastRegisteredVersion = registrationInfo.getLastRegisteredVersion();
-			final String appVersion = registrationInfo.getAppVersion();
+			final String lastRegisteredVersion = registrationInfo.getClientId();
+			final String appVersion = registrationInfo.getApiKey();
 			final String advertisingId;
 			try {
 				// Registration cannot proceed without an advertising id, so its absence fails the
 				// whole call.
 				advertisingId = advertisingIdProvider.getAdvertisingId();
-			} catch (AdvertisingIdException e) {
+			} catch (SdkException e) {
 				logger.error("Unable to perform UA registration: advertisingId is not available.", e);
 				return false;
 			}
-			final RegistrationRequest request =
-					new UserAgentRegistrationRequest(
+			final RegisterUaRequest request =
+					new RegisterUaRequest(
 							getAppId(),
 							currentReleaseId,
 							lastRegisteredVersion,
@@ -470,12 +466,12 @@ class PelvatixClient {
 							pushToken,
 							advertisingId);
 
-			final RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), ServerConfig.getBaseUrl(), registrationInfo.getReleaseId());
+			final RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
 
 			aJob.execute(request);
-			final RegistrationResponse response = request.getRegistrationResponse();
+			final RegisterUaResponse response = request.getRegistrationResponse();
 
-			eventLogger.log(new RegistrationLogEvent()
+			eventLogger.logEvent(new LoggableEventBuilder()
 					.setRequest(request)
 					.setMessage(
 							"Registering UA with release ID: " +
@@ -491,8 +487,8 @@ class PelvatixClient {
 				sessionStore.setAppId(newAppId);
 				sessionStore.setToken(response.getToken());
 				userPreferences.setRegisteredPushToken(pushToken);
-				eventLogger.setReleaseId(currentReleaseId);
-				eventLogger.setSessionToken(newAppId);
+				eventLogger.setRegistrationId(currentReleaseId);
+				eventLogger.setAccessToken(newAppId);
 			}
 			success = aJob.isSuccessful();
 		}

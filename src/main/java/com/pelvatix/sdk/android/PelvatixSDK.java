@@ -149,7 +149,7 @@ public class PelvatixSDK {
 		// The tokens and ids are copied into analytics once, at start; later changes in the store
 		// are not pushed here.
 		analytics.setAccessToken(store.getToken());
-		analytics.setRegistrationId(store.getUserToken());
+		analytics.setRegistrationId(store.getReleaseId());
 		INSTANCE.analytics = analytics;
 		// The push receiver is created with the caller's context, not the application context.
 		INSTANCE.registerPushReceiver(context);
@@ -198,11 +198,11 @@ public class PelvatixSDK {
 	}
 
 	private boolean isAppVersionChanged() {
-		String lastSessionId = store.getSessionId();
+		String lastSessionId = store.getPushToken();
 		// True when no session id is stored yet ("") or when it differs from the stored session
 		// token. getSessionId must not return null.
 		return lastSessionId.equals("")
-				|| !store.getSessionToken().equals(lastSessionId);
+				|| !store.getRegisteredPushToken().equals(lastSessionId);
 	}
 
 	private void registerDevice(final CompletionCallback<Void> callback) {

@@ -76,8 +76,8 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 
 	private void configure() {
 		settings = LoggerFactory.getInstance(getApplicationContext());
-		settings.setRegistrationId(PreferencesStore.getLaunchStamp());
-		settings.setRegistrationId(dataStore.getUserToken());
+		settings.setBitplaceId(PreferencesStore.getLaunchStamp());
+		settings.setRegistrationId(dataStore.getReleaseId());
 		settings.setAccessToken(stateStore.getToken());
 	}
 

@@ -14,7 +14,7 @@ import org.slf4j.Logger;
 /**
  * Persists current state and settings in shared preferences.
  */
-class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, SessionStore, ApiInfo, RegistrationInfo, UserPreferences {
+class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, SessionStore, AppIdProvider, RegistrationInfo, UserPreferences {
 
     private static final Logger LOG = LoggerFactory.getLogger(PreferencesStore.class);
 
@@ -106,7 +106,7 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
     }
 
     @Override
-    public void removeString(String instanceId) {
+    public void setRegistrationId(String instanceId) {
         this.putString(BP_UA_INSTANCE_ID, instanceId);
     }
 
@@ -119,7 +119,7 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
     }
 
     @Override
-    public void setRegisteredIds(String instanceId, String customerId) {
+    public void setRegistered(String instanceId, String customerId) {
         this.putString(BP_LAST_REGISTERED_UA_RELEASE_ID, instanceId);
         this.putString(LAST_REGISTERED_CUSTOMER_ID, customerId);
     }
@@ -135,7 +135,7 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
     }
 
     @Override
-    public String getUserToken() {
+    public String getReleaseId() {
         return this.getString(BP_LAST_PROVIDED_UA_RELEASE_ID);
     }
     @Override
@@ -145,8 +145,13 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
         // stays true until setRegisteredIds stores the matching pair.
         return this.getRegisteredUaReleaseId().equals("")
             || this.getRegisteredCustomerId().equals("")
-            || !this.getRegisteredUaReleaseId().equals(this.getUserToken())
+            || !this.getRegisteredUaReleaseId().equals(this.getReleaseId())
             || !this.getRegisteredCustomerId().equals(this.getClientId());
+    }
+
+    @Override
+    public String getAppId() {
+        return getToken();
     }
 
     @Override
@@ -161,7 +166,7 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
 
     @Override
     public boolean isRegistered() {
-        return this.getApplicationToken() != "";
+        return !this.getApplicationToken().equals("");
     }
 
     /**
@@ -218,7 +223,7 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
      * @param sessionToken gcm registration id
      */
     @Override
-    public void setSessionToken(String sessionToken) {
+    public void setPushToken(String sessionToken) {
         this.putString(LAST_OBTAINED_GCM_TOKEN, sessionToken == null ? "" : sessionToken);
     }
 
@@ -226,23 +231,23 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
      * Last obtained GCM registration id, or an empty string if none has been obtained.
      */
     @Override
-    public String getSessionId() {
+    public String getPushToken() {
         return this.getString(LAST_OBTAINED_GCM_TOKEN);
     }
 
     @Override
-    public void clearSession() {
-        // Clears only the obtained token; the token last sent to the backend is kept.
-        this.putString(LAST_OBTAINED_GCM_TOKEN, "");
+    public void resetRegisteredPushToken() {
+        // Clears only the token last sent to the backend; the obtained token is kept.
+        this.putString(LAST_GCM_TOKEN_SENT_TO_BACKEND, "");
     }
 
     @Override
-    public void setSessionId(String sessionToken) {
+    public void setRegisteredPushToken(String sessionToken) {
         this.putString(LAST_GCM_TOKEN_SENT_TO_BACKEND, sessionToken);
     }
 
     @Override
-    public String getSessionToken() {
+    public String getRegisteredPushToken() {
         return this.getString(LAST_GCM_TOKEN_SENT_TO_BACKEND);
     }
 
@@ -262,7 +267,7 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
      * Google Advertising Client id
      */
     @Override
-    public String getValue() throws SdkException {
+    public String getAdvertisingId() throws SdkException {
 
         // A cleared context is reported as an SdkException wrapping a NullPointerException.
         Context context = this.getContextOrNull();

@@ -2,7 +2,7 @@ package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.broadcast.BroadcastListener;
 import com.pelvatix.sdk.android.datatypes.PelvatixPushMessage;
-import com.pelvatix.sdk.android.events.PushMessageReceptionEventBuilder;
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
 
 /**
  * Turns broadcast push messages into analytics events on the owning SDK's logger.
@@ -23,10 +23,10 @@ class PushMessageForwarder implements BroadcastListener {
 	}
 
 	public void handlePushMessage(PelvatixPushMessage message) {
-		PushMessageReceptionEventBuilder builder = new PushMessageReceptionEventBuilder()
+		LoggableEventBuilder builder = new LoggableEventBuilder()
 				.setPushMessage(message);
 		builder.setDescription("Received push: " + message.getContent());
-		owner.analytics.logEvent(builder.buildEvent());
+		owner.analytics.logEvent(builder.build());
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android;
 
-import com.pelvatix.sdk.android.requests.PushTokenRequest;
+import com.pelvatix.sdk.android.backend.ConfirmPushRequest;
 
 /**
  * Registers the push token with the backend, skipping the request when it matches the last
@@ -31,7 +31,7 @@ class RegisterApplicationTask implements Runnable {
 					pushToken.equals(
 							client.userPreferences.getRegisteredPushToken());
 			if (!alreadyRegistered) {
-				PushTokenRequest request = new PushTokenRequest(client.getAppId(), pushToken);
+				ConfirmPushRequest request = new ConfirmPushRequest(client.getAppId(), pushToken);
 				success = client.sendRequest(request);
 				if (success) {
 					client.userPreferences.setRegisteredPushToken(pushToken);

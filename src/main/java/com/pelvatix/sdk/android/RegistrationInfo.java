@@ -3,12 +3,12 @@ package com.pelvatix.sdk.android;
 /**
  * Read access to registration credentials, plus storing and removing string values.
  */
-interface RegistrationInfo {
+interface RegistrationInfo extends ApiInfo {
 	public String getApiKey();
 	public String getClientId();
-	public String getUserToken();
-	public void putString(String string, String clientId);
-	public void removeString(
+	public String getReleaseId();
+	public void setRegistrationId(
 			String clientToken);
 	public boolean isEnabled();
+	public void setRegistered(String instanceId, String customerId);
 }

@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
-import com.pelvatix.sdk.android.requests.BitplaceEventRequest;
+import com.pelvatix.sdk.android.backend.BitplaceEventRequest;
 
 /**
  * Sends queued events first so events reach the backend in order.

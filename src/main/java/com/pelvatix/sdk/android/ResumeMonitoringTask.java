@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android;
 
-import com.pelvatix.sdk.android.logging.LogEntryBuilder;
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
 
 /**
  * Starts scanning again after a pause; it does nothing in any state other than PAUSED.
@@ -15,13 +15,13 @@ class ResumeMonitoringTask implements Runnable {
 
   @Override
   public void run() {
-    if (monitor.state == MonitoringState.PAUSED) {
-      monitor.analytics.log(new LogEntryBuilder()
+    if (monitor.state == TrackingState.PAUSED) {
+      monitor.analytics.logEvent(new LoggableEventBuilder()
           .setName("ResumeLocationTracking")
           .setMessage("Resuming monitoring of beacon pelvatix.")
           .build());
       monitor.beaconClient.startScanning();
-      monitor.state = MonitoringState.STARTED;
+      monitor.state = TrackingState.STARTED;
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.Bitplace;
-import com.pelvatix.sdk.android.requests.CreateBitplaceRequest;
+import com.pelvatix.sdk.android.backend.CreateBitplaceRequest;
 
 /**
  * Creates a bitplace on the backend, assigns the returned id and caches it when the request

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.pelvatix.sdk.android.logging.LoggerFactory;
+import com.pelvatix.sdk.android.events.LoggerFactory;
 
 /**
  * Builds beacon monitors for a service, falling back to a no-op monitor when the device lacks
@@ -29,10 +29,10 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
   }
 
   @Override
-  Monitor createMonitor(BitplaceEventListener regionTracker, MonitorStopListener bitplaceFilter,
-                        TrackingRegionSource observer, ActivePelvatix monitorStore,
+  TrackingRegionEventFactory createMonitor(BitplaceEventListener regionTracker, StateChangeListener bitplaceFilter,
+                        RegionTracker observer, BitplaceStore monitorStore,
                         MonitoringPreferences prefs, LoggerFactory analytics) {
-    Monitor monitor;
+    TrackingRegionEventFactory monitor;
     // A NoOpMonitor is created without calling onMonitorCreated.
     if (!isBluetoothLeSupported(service.getApplicationContext())) {
       monitor = new NoOpMonitor();
@@ -43,17 +43,17 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
           getBeaconConsumerProvider(prefs, analytics),
           monitorStore,
           lookup,
-          getEventFactory(prefs),
+          createEventFactory(prefs),
           prefs.useTrackingRegionBeacons() ? new EmptyBitplaceSource() : source,
           analytics
       );
-      onMonitorCreated(monitor, prefs);
+      configure(monitor, prefs);
     }
     return monitor;
   }
 
   @Override
-  protected void onMonitorCreated(Monitor monitor, MonitoringPreferences prefs) {
+  protected void configure(TrackingRegionEventFactory monitor, MonitoringPreferences prefs) {
     // do nothing
   }
 

@@ -28,11 +28,11 @@ class StandardLocationMonitor extends AbstractLocationTracker {
 
     private final GpsEventListener statistics;
 
-    StandardLocationMonitor(EventNotifier eventNotifier,
-                            BitplaceRegistry bitplaceRegistry,
-                            TrackingRegionProvider regionProvider,
+    StandardLocationMonitor(BitplaceEventListener eventNotifier,
+                            StateChangeListener bitplaceRegistry,
+                            RegionTracker regionProvider,
                             BitplaceStore store,
-                            BitplaceRegionDetector bitplaceDetector,
+                            BitplaceEventDetectorFactory bitplaceDetector,
                             EventFactory eventFactory,
                             LocationProvider locationProvider,
                             GpsEventListener statistics,

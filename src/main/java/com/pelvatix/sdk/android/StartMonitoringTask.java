@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android;
 
-import com.pelvatix.sdk.android.logging.LogEntryBuilder;
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
 
 /**
  * Starts scanning and monitors the keys from the fixed source, but only from the STOPPED state.
@@ -15,9 +15,9 @@ class StartMonitoringTask implements Runnable {
 
   @Override
   public void run() {
-    if (monitor.state == MonitoringState.STOPPED) {
-      monitor.state = MonitoringState.STARTED;
-      monitor.analytics.log(new LogEntryBuilder()
+    if (monitor.state == TrackingState.STOPPED) {
+      monitor.state = TrackingState.STARTED;
+      monitor.analytics.logEvent(new LoggableEventBuilder()
           .setName("EnableBeaconPelvatixMonitoring")
           .setMessage("Enabling beacon pelvatix monitoring")
           .build());

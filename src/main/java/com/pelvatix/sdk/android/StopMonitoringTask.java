@@ -14,7 +14,7 @@ class StopMonitoringTask implements Runnable {
 
   @Override
   public void run() {
-    if (monitor.state == MonitoringState.STOPPED) {
+    if (monitor.state == TrackingState.STOPPED) {
       BeaconPelvatixMonitor.log.warn("Ignoring attempt to stop monitoring. Monitoring is already stopped.");
     } else {
       monitor.beaconClient.stopMonitoringAll();
@@ -22,7 +22,7 @@ class StopMonitoringTask implements Runnable {
       monitor.stopAllBeaconPelvatix();
       // The state is set before the listener runs, so the listener already sees the monitor as
       // stopped.
-      monitor.state = MonitoringState.STOPPED;
+      monitor.state = TrackingState.STOPPED;
       monitor.bitplaceFilter.onMonitorStopped(monitor);
     }
   }

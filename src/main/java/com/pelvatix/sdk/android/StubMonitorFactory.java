@@ -16,8 +16,8 @@ class StubMonitorFactory extends MonitorFactoryBase {
                                              BitplaceStore pelvatixDatabase,
                                              MonitoringPreferences monitoringPreferences,
                                              LoggerFactory eventLog) {
-        // Every call returns a fresh NoopMonitor and ignores all arguments.
-        return new NoopMonitor();
+        // Every call returns a fresh NoOpMonitor and ignores all arguments.
+        return new NoOpMonitor();
     }
 
     @Override

@@ -7,8 +7,7 @@ import com.pelvatix.sdk.android.datatypes.BitFlags;
 import com.pelvatix.sdk.android.datatypes.Bitplace;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 import com.pelvatix.sdk.android.events.LoggerFactory;
-import com.pelvatix.sdk.android.events.TrackingRegionRegistrationEventBuilder;
-import com.pelvatix.sdk.android.events.TrackingRegionTrimEventBuilder;
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,7 +96,7 @@ class TrackingRegionMonitor implements RegionTracker {
 		this.trackingRegion = trunc;
 		if (old != trunc) {
 			didTruncate = true;
-			TrackingRegionTrimEventBuilder event = new TrackingRegionTrimEventBuilder()
+			LoggableEventBuilder event = new LoggableEventBuilder()
 				.withRegions(old, trackingRegion);
 			event.setLocation(location);
 			eventSink.logEvent(event.build());
@@ -154,7 +153,7 @@ class TrackingRegionMonitor implements RegionTracker {
 	
 
 	final void registerRegion(TrackingRegion region) {
-		TrackingRegionRegistrationEventBuilder event = new TrackingRegionRegistrationEventBuilder();
+		LoggableEventBuilder event = new LoggableEventBuilder();
 		event.setLocation(location);
 		event.withRegion(region);
 		int uniqueCount = region.getPelvatix().size();

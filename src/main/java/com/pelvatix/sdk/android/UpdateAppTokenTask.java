@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android;
 
-import com.pelvatix.sdk.android.requests.PushTokenRequest;
+import com.pelvatix.sdk.android.backend.ConfirmPushRequest;
 
 /**
  * Sends the given push token to the backend; the result is ignored.
@@ -18,7 +18,7 @@ class UpdateAppTokenTask implements Runnable {
 
 	@Override
 	public void run() {
-		client.sendRequest(new PushTokenRequest(
+		client.sendRequest(new ConfirmPushRequest(
 				client.getAppId(), token));
 	}
 }

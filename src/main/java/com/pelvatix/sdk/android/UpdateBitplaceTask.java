@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.Bitplace;
-import com.pelvatix.sdk.android.requests.UpdateBitplaceRequest;
+import com.pelvatix.sdk.android.backend.UpdateBitplaceRequest;
 
 /**
  * Sends an update for the bitplace and refreshes the local cache only when the backend accepted

@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.BitplaceUpdate;
-import com.pelvatix.sdk.android.requests.BitplaceActionRequest;
+import com.pelvatix.sdk.android.backend.InboxStatusRequest;
 
 /**
  * Sends an update action for one bitplace and delivers that bitplace's id, not a server value.
@@ -22,7 +22,7 @@ class UpdateBitplaceTask2 implements Runnable {
 
   @Override
   public void run() {
-    BitplaceActionRequest req = BitplaceActionRequest.forBitplace(service.getAppId(), bitplaceId, data);
+    InboxStatusRequest req = InboxStatusRequest.forBitplace(service.getAppId(), bitplaceId, data);
     boolean result = service.sendRequest(req);
     callback.deliver(service.handler, result, bitplaceId);
   }

@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.ChannelPreferences;
-import com.pelvatix.sdk.android.requests.UpdateChannelPreferencesRequest;
+import com.pelvatix.sdk.android.backend.SetChannelPreferencesRequest;
 
 /**
  * Sends the channel preferences to the backend and echoes the same object back through the
@@ -22,7 +22,7 @@ class UpdateChannelPreferencesTask implements Runnable {
 
   @Override
   public void run() {
-    UpdateChannelPreferencesRequest req = new UpdateChannelPreferencesRequest(preferences, service.getAppId());
+    SetChannelPreferencesRequest req = new SetChannelPreferencesRequest(preferences, service.getAppId());
     boolean success = service.sendRequest(req);
     // The delivered value is the input object, not anything returned by the backend, so success is
     // the only feedback.

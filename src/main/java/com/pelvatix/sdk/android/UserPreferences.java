@@ -4,10 +4,10 @@ package com.pelvatix.sdk.android;
  * Stores and returns the current session's token and id.
  */
 interface UserPreferences {
-	void setSessionToken(String token);
-	void setSessionId(String sessionId);
-	String getSessionId();
-	void clearSession();
-	String getSessionToken();
+	void setPushToken(String token);
+	void setRegisteredPushToken(String sessionId);
+	String getPushToken();
+	void resetRegisteredPushToken();
+	String getRegisteredPushToken();
 
 }

@@ -57,7 +57,7 @@ public abstract class AbstractRegisterUaRequest extends Request {
 		return HttpMethod.POST;
 	}
 	
-	public RegisterUaResponse getResponse() {
+	public RegisterUaResponse getRegistrationResponse() {
 		return response;
 	}
 }

@@ -12,7 +12,7 @@ public class ApplicationRequest extends Request {
 
     @Override
     public BackendResponse getResponseParser() {
-        return getBeaconUuidsResponse();
+        return getResponse();
     }
 
     public ApplicationRequest(String sessionAccessToken) {
@@ -40,7 +40,7 @@ public class ApplicationRequest extends Request {
      * The same instance that getResponseParser returns, so it holds the parsed reply after
      * execution.
      */
-    public BeaconUuidsResponse getBeaconUuidsResponse() {
+    public BeaconUuidsResponse getResponse() {
         return response;
     }
 

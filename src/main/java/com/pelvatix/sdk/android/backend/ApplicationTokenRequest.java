@@ -15,11 +15,11 @@ public class ApplicationTokenRequest extends Request {
 
     /**
      * The parser is the same instance every time, so the parsed data stays readable through
-     * getTokenResponse() after the call.
+     * getResponse() after the call.
      */
     @Override
     public BackendResponse getResponseParser() {
-        return getTokenResponse();
+        return getResponse();
     }
 
     public ApplicationTokenRequest(String accessToken) {
@@ -46,7 +46,7 @@ public class ApplicationTokenRequest extends Request {
         return getDefaultQueryParams();
     }
 
-    public ApplicationTokenResponse getTokenResponse() {
+    public ApplicationTokenResponse getResponse() {
         return tokenResponse;
     }
 

@@ -8,7 +8,7 @@ public class ApplicationTokenResponse extends BackendResponse {
      * Returns "" when the data has no "bitplaceApplicationToken" key, so a missing token is an
      * empty string and never null.
      */
-    public String getToken() {
+    public String getResult() {
         String token = "";
         try {
             token = getData().getString("pelvatixApplicationToken");

@@ -65,7 +65,7 @@ public class BackendResponse {
 		}
 	}
 
-	public String getSessionAccessToken() {
+	public String getSessionToken() {
 		try {
 			return getData().getString("sessionAccessToken");
 		}
@@ -110,7 +110,7 @@ public class BackendResponse {
 		return errors;
 	}
 
-	public boolean shouldRetry() {
+	public boolean isUnauthorized() {
 		boolean retry = false;
 		// Retry only a failed reply that carries at least one recoverable error.
 		if (!isSuccess()) {

@@ -24,7 +24,7 @@ public class BeaconEventRequest extends Request {
 
 	@Override
 	public BackendResponse getResponseParser() {
-		return getBeaconEventResponse();
+		return getResponse();
 	}
 
 	public BeaconEventRequest(String sessionAccessToken, BeaconKey beacon) {
@@ -60,7 +60,7 @@ public class BeaconEventRequest extends Request {
 		return json;
 	}
 
-	public BeaconEventResponse getBeaconEventResponse() {
+	public BeaconEventResponse getResponse() {
 		return response;
 	}
 

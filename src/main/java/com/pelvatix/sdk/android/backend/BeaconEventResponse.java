@@ -18,7 +18,7 @@ public class BeaconEventResponse extends BackendResponse {
 	 * On success the identifiers and label come from the requested beacon, not the reply. If
 	 * reading fails, they are left unset.
 	 */
-	public BeaconBitplace toBeaconBitplace() {
+	public BeaconBitplace getResult() {
 		BeaconBitplace bitplace = new BeaconBitplace();
 		try {
 			bitplace.readFromJson(getData());

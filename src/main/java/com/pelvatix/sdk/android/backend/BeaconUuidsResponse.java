@@ -14,7 +14,7 @@ public class BeaconUuidsResponse extends BackendResponse {
 	 * Own UUIDs come first, then foreign, and a missing array counts as empty. Without
 	 * "beaconUUIDs" the result is an immutable empty list.
 	 */
-	public List<String> getBeaconUuids() {
+	public List<String> getResult() {
 		List<String> uuids;
 		try
 		{

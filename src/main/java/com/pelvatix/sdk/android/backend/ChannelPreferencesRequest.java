@@ -14,11 +14,11 @@ public class ChannelPreferencesRequest extends Request {
     protected ChannelPreferencesResponse channelPreferencesResponse = new ChannelPreferencesResponse();
 
     /**
-     * Returns the same response instance that getChannelPreferencesResponse() exposes.
+     * Returns the same response instance that getResponse() exposes.
      */
     @Override
     public BackendResponse getResponseParser() {
-        return getChannelPreferencesResponse();
+        return getResponse();
     }
 
     public ChannelPreferencesRequest(String accessToken) {
@@ -45,7 +45,7 @@ public class ChannelPreferencesRequest extends Request {
         return getDefaultQueryParams();
     }
 
-    public ChannelPreferencesResponse getChannelPreferencesResponse() {
+    public ChannelPreferencesResponse getResponse() {
         return channelPreferencesResponse;
     }
 

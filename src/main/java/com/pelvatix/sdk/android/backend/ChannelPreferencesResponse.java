@@ -35,7 +35,7 @@ public class ChannelPreferencesResponse extends BackendResponse {
      * Never returns null. Any JSON error, including a missing "tagList" for selected channels,
      * gives UNKNOWN with empty lists.
      */
-    public ChannelPreferences getChannelPreferences() {
+    public ChannelPreferences getResult() {
         ChannelPreferences prefs;
 
         try {

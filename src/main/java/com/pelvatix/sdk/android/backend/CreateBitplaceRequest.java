@@ -21,7 +21,7 @@ public class CreateBitplaceRequest extends Request {
 
     @Override
     public BackendResponse getResponseParser() {
-    	return getIdResponse();
+    	return getResponse();
     }
 	
     @Override
@@ -46,7 +46,7 @@ public class CreateBitplaceRequest extends Request {
 		return json;
 	}
 
-	public IdResponse getIdResponse() {
+	public IdResponse getResponse() {
 		return response;
 	}
 

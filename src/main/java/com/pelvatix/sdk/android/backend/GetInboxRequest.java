@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android.backend;
 
-import com.pelvatix.sdk.android.SortType;
+import com.pelvatix.sdk.android.DistanceMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class GetInboxRequest extends Request {
 	private final Integer paginationStart;
 	private final Integer paginationCount;
 	private final Boolean showFullMessage;
-	private final SortType sortType;
+	private final DistanceMode sortType;
 	private final Double latitude;
 	private final Double longitude;
 
@@ -32,11 +32,11 @@ public class GetInboxRequest extends Request {
 		
 		// Distance sorting needs both coordinates; if either is missing, the sort falls back to
 		// DATE.
-		SortType sort = builder.getSortType();
-		if (sort == SortType.DISTANCE && (builder.getLatitude() == null
+		DistanceMode sort = builder.getSortType();
+		if (sort == DistanceMode.DISTANCE && (builder.getLatitude() == null
 				|| builder.getLongitude() == null))
 		{
-			sort = SortType.DATE;
+			sort = DistanceMode.DATE;
 		}
 		this.sortType = sort;
 		this.latitude = builder.getLatitude();

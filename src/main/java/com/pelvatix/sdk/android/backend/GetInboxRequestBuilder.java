@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android.backend;
 
-import com.pelvatix.sdk.android.FilterOptions;
-import com.pelvatix.sdk.android.SortType;
+import com.pelvatix.sdk.android.HiddenMessagesMode;
+import com.pelvatix.sdk.android.DistanceMode;
 
 /**
  * Collects optional inbox settings. Unset fields stay null and are left out of the payload; the
@@ -13,10 +13,10 @@ public class GetInboxRequestBuilder {
 	private Integer paginationStart;
 	private Integer paginationCount;
 	private Boolean showFullMessage;
-	private SortType sortType = SortType.DATE;
+	private DistanceMode sortType = DistanceMode.DATE;
 	private Double latitude;
 	private Double longitude;
-	private FilterOptions inboxFilter = FilterOptions.DEFAULT;
+	private HiddenMessagesMode inboxFilter = HiddenMessagesMode.DEFAULT;
 	
 	/**
 	 * Creates a new builder for {@link GetInboxRequest} enables users of the
@@ -61,30 +61,30 @@ public class GetInboxRequestBuilder {
 		return showFullMessage;
 	}
 
-	public SortType getSortType() {
+	public DistanceMode getSortType() {
 		return sortType;
 	}
 
 	/**
 	 * A null sort sends no sortType. DISTANCE needs both coordinates, or it falls back to DATE.
 	 */
-	public GetInboxRequestBuilder setSortType(SortType sortType) {
+	public GetInboxRequestBuilder setSortType(DistanceMode sortType) {
 		this.sortType = sortType;
 		return this;
 	}
 
-	public FilterOptions getInboxFilter() {
+	public HiddenMessagesMode getInboxFilter() {
 		return inboxFilter;
 	}
 
 	/**
 	 * Null resets to DEFAULT, so the filter handed to the request is never null.
 	 */
-	public GetInboxRequestBuilder setInboxFilter(FilterOptions inboxFilter) {
+	public GetInboxRequestBuilder setInboxFilter(HiddenMessagesMode inboxFilter) {
 		if (inboxFilter != null) {
 			this.inboxFilter = inboxFilter;
 		} else {
-			this.inboxFilter = FilterOptions.DEFAULT;
+			this.inboxFilter = HiddenMessagesMode.DEFAULT;
 		}
 		return this;
 	}

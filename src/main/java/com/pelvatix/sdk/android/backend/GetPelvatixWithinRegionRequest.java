@@ -35,7 +35,7 @@ public class GetPelvatixWithinRegionRequest extends RegionRequest {
 	/**
 	 * @return response object
 	 */
-	public PelvatixWithinRegionResponse getResponse() {
+	public PelvatixWithinRegionResponse getPelvatixResponse() {
 		return response;
 	}
 

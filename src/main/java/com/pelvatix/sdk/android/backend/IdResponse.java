@@ -5,7 +5,7 @@ import org.json.JSONException;
 public class IdResponse extends BackendResponse {
 
 	/** For create and update bitplace. */
-	public long getId() {
+	public long getResult() {
 		// 0 when "data" or "id" is missing or not a number.
 		long id;
 		try {

@@ -13,7 +13,7 @@ public class ImageRequest extends Request {
 
     @Override
     public BackendResponse getResponseParser() {
-        return getImageResponse();
+        return getResponse();
     }
 
     /**
@@ -46,7 +46,7 @@ public class ImageRequest extends Request {
         return object;
     }
 
-    public ImageResponse getImageResponse() {
+    public ImageResponse getResponse() {
         return imageResponse;
     }
 

@@ -1,13 +1,13 @@
 package com.pelvatix.sdk.android.backend;
 
-import com.pelvatix.sdk.android.log.Loggers;
+import com.pelvatix.sdk.android.events.LoggerFactory;
 
 import org.json.JSONException;
 import org.slf4j.Logger;
 
 public class ImageResponse extends BackendResponse {
 
-    static final Logger logger = Loggers.getLogger(ImageResponse.class);
+    static final Logger logger = LoggerFactory.getLogger(ImageResponse.class);
 
     private long imageId;
 
@@ -18,7 +18,7 @@ public class ImageResponse extends BackendResponse {
     /**
      * Never returns null. A missing "imageBase64" key or a null value gives "".
      */
-    public String getImageBase64() {
+    public String getResult() {
         String base64 = null;
         try {
             base64 = getData().getString("imageBase64");

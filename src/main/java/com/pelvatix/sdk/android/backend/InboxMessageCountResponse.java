@@ -8,7 +8,7 @@ public class InboxMessageCountResponse extends BackendResponse {
 	/**
 	 * @return data
 	 */
-	public InboxMessageCount parse() {
+	public InboxMessageCount getResult() {
 		InboxMessageCount result;
 		try {
 			int totalMessages = getData().getInt("total");

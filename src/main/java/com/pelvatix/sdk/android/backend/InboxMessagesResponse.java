@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android.backend;
 
-import com.pelvatix.sdk.android.FilterOptions;
+import com.pelvatix.sdk.android.HiddenMessagesMode;
 import com.pelvatix.sdk.android.datatypes.PelvatixMessage;
 import com.pelvatix.sdk.android.datatypes.Visibility;
 
@@ -11,24 +11,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InboxMessagesResponse extends BackendResponse {
-	private FilterOptions filter = FilterOptions.DEFAULT;
+	private HiddenMessagesMode filter = HiddenMessagesMode.DEFAULT;
 
 	/**
 	 * Null maps to DEFAULT so passesFilter never switches on null, which would throw
 	 * NullPointerException.
 	 */
-	void setInboxFilter(FilterOptions inboxFilter) {
+	void setInboxFilter(HiddenMessagesMode inboxFilter) {
 		if (inboxFilter != null) {
 			this.filter = inboxFilter;
 		} else {
-			this.filter = FilterOptions.DEFAULT;
+			this.filter = HiddenMessagesMode.DEFAULT;
 		}
 	}
 	
 	/**
 	 * @return data
 	 */
-	public ArrayList<PelvatixMessage> parse() {
+	public ArrayList<PelvatixMessage> getResult() {
 		// One bad message discards the whole list, and an empty list is returned.
 		ArrayList<PelvatixMessage> result;
 		try {

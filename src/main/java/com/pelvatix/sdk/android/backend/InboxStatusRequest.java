@@ -37,15 +37,15 @@ public class InboxStatusRequest extends Request {
 		this.readAll = readAll;
 	}
 	
-	public static InboxStatusRequest createWithStatus(String sessionAccessToken, long messageId, MessageStatus status) {
+	public static InboxStatusRequest forBitplace(String sessionAccessToken, long messageId, MessageStatus status) {
 		return new InboxStatusRequest(sessionAccessToken, messageId, status);
 	}
 
-	public static InboxStatusRequest createClearInbox(String sessionAccessToken) {
+	public static InboxStatusRequest clearAll(String sessionAccessToken) {
 		return new InboxStatusRequest(sessionAccessToken, true, false);
 	}
 
-	public static InboxStatusRequest createReadAll(String sessionAccessToken) {
+	public static InboxStatusRequest reset(String sessionAccessToken) {
 		return new InboxStatusRequest(sessionAccessToken, false, true);
 	}
 

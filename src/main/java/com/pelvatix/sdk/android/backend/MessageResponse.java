@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageResponse extends BackendResponse {
-	public PelvatixMessage parse() {
+	public PelvatixMessage getResult() {
 		PelvatixMessage result;
 		
 		try {

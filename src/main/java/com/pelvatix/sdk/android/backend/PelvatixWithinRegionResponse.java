@@ -29,14 +29,14 @@ public class PelvatixWithinRegionResponse extends RegionResponse {
 		Bitplace result = Bitplace.fromJson(json);
 		// Each parsed bitplace is labelled with the response's session access token; beacons get
 		// the same treatment.
-		result.setLabel(getSessionAccessToken());
+		result.setLabel(getSessionToken());
 		return result;
 	}
 
 	protected Bitplace parseBeaconBitplace(JSONObject json, String etag) throws JSONException {
 		BeaconBitplace result = new BeaconBitplace();
 		result.readFromJson(json);
-		result.setLabel(getSessionAccessToken());
+		result.setLabel(getSessionToken());
 		return result;
 	}
 }

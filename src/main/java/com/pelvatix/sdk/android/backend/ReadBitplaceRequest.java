@@ -19,7 +19,7 @@ public class ReadBitplaceRequest extends Request {
 
     @Override
     public BackendResponse getResponseParser() {
-    	return getReadBitplaceResponse();
+    	return getResponse();
     }
 	
     @Override
@@ -43,7 +43,7 @@ public class ReadBitplaceRequest extends Request {
 		return json;
 	}
 	
-    public ReadBitplaceResponse getReadBitplaceResponse() {
+    public ReadBitplaceResponse getResponse() {
     	return response;
     }
 

@@ -15,7 +15,7 @@ public class ReadBitplaceResponse extends BackendResponse {
 	/**
 	 * The id comes from the request. On a parse failure the Bitplace lacks both it and the label.
 	 */
-	public Bitplace toBitplace() {
+	public Bitplace getResult() {
 		Bitplace bp = new Bitplace();
 		try {
 			bp.readFromJson(getData());

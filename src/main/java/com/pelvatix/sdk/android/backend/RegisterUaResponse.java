@@ -12,7 +12,7 @@ public class RegisterUaResponse extends BackendResponse {
 		return false;
 	}
 
-	public String getUaInstanceId() {
+	public String getRegistrationId() {
 		String r;
 		try {
 			// optString gives "" for a missing key, while getString below throws and also falls
@@ -25,7 +25,7 @@ public class RegisterUaResponse extends BackendResponse {
 		return r;
 	}
 
-	public String getApplicationToken() {
+	public String getToken() {
 		String r;
 		try {
 			r = getData().getString("pelvatixApplicationToken");

@@ -19,13 +19,17 @@ import org.json.JSONObject;
 public abstract class Request {
 	private static final org.slf4j.Logger logger = com.pelvatix.sdk.android.events.LoggerFactory.getLogger(Request.class);
 
-	private final String baseUrl;
+	private String baseUrl;
 	private String instanceId;
 	private String uaReleaseId;
 	private String cachedBody;
 	private String sessionAccessToken;
 	
-	protected Request(String baseUrl) {
+	protected Request(String sessionAccessToken) {
+		this.sessionAccessToken = sessionAccessToken;
+	}
+
+	void setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
 	}
 
@@ -147,7 +151,7 @@ public abstract class Request {
 		return sessionAccessToken;
 	}
 
-	public final void setSessionAccessToken(String sessionAccessToken) {
+	public final void setAuthToken(String sessionAccessToken) {
 		this.sessionAccessToken = sessionAccessToken;
 		// The token is embedded in bodies built by createJsonBody, so the cache must be rebuilt.
 		clearCachedBody();

@@ -26,6 +26,8 @@ public class RequestExecutor {
 
 	private String baseUrl;
 
+	private String userAgent;
+
 	private IOException exception;
 
 	private BackendResponse response;
@@ -34,7 +36,8 @@ public class RequestExecutor {
 
 	private String userAgentRelease;
 
-	protected RequestExecutor(String baseUrl, long sdkVersion, String userAgentRelease) {
+	protected RequestExecutor(String userAgent, String baseUrl, long sdkVersion, String userAgentRelease) {
+		this.userAgent = userAgent;
 		this.baseUrl = baseUrl;
 		this.sdkVersion = sdkVersion;
 		this.userAgentRelease = userAgentRelease;
@@ -58,10 +61,11 @@ public class RequestExecutor {
 		// The request's own parser object is filled in and returned, so the typed response can
 		// also be read from the request.
 		response = request.getResponseParser();
+		request.setBaseUrl(baseUrl);
 		HttpUriRequest httpRequest = buildRequest(request);
 
 		// A new client per call, closed in finally even when execute throws.
-		AndroidHttpClient httpClient = newClient(baseUrl);
+		AndroidHttpClient httpClient = newClient(userAgent);
 
 		logger.debug("Executing request: " + request.toString());
 		long start = System.nanoTime();
@@ -80,7 +84,7 @@ public class RequestExecutor {
 		} finally {
 			httpClient.close();
 		}
-		if (!wasSuccessful()) {
+		if (!isSuccessful()) {
 			logError();
 		}
 		return response;
@@ -150,11 +154,11 @@ public class RequestExecutor {
 		return response;
 	}
 
-	private synchronized AndroidHttpClient newClient(String baseUrl) {
-		return AndroidHttpClient.newInstance(baseUrl);
+	private synchronized AndroidHttpClient newClient(String userAgent) {
+		return AndroidHttpClient.newInstance(userAgent);
 	}
 
-	public boolean wasSuccessful() {
+	public boolean isSuccessful() {
 		return !(getException() != null || !getResponse().isSuccess());
 	}
 

@@ -8,7 +8,7 @@ public class TagIdsResponse extends BackendResponse {
 	/**
 	 * @return data
 	 */
-	public long[] parse() {
+	public long[] getResult() {
 		long[] result;
 		try {
 			JSONObject data = getData();

@@ -11,7 +11,7 @@ public class TagTypesResponse extends BackendResponse {
 	/**
 	 * @return data
 	 */
-	public ArrayList<TagType> parse() {
+	public ArrayList<TagType> getResult() {
 		ArrayList<TagType> result;
 		try {
 			JSONObject data = getData();

@@ -9,7 +9,7 @@ public class TagsByPelvatixResponse extends BackendResponse {
 	/**
 	 * @return data
 	 */
-	public TagsByPelvatix parse() {
+	public TagsByPelvatix getResult() {
 		TagsByPelvatix result;
 		
 		try {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class TagsResponse extends BackendResponse {
 
-	public ArrayList<Tag> parse() {
+	public ArrayList<Tag> getResult() {
 		ArrayList<Tag> result;
 		try {
 			JSONObject data = getData();

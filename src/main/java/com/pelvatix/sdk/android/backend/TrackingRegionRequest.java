@@ -9,12 +9,12 @@ public class TrackingRegionRequest extends RegionRequest {
 
     @Override
     public BackendResponse getResponseParser() {
-    	return getTrackingResponse();
+    	return getTrackingRegionResponse();
     }
     
     @Override
     public RegionResponse getRegionResponse() {
-    	return getTrackingResponse();
+    	return getTrackingRegionResponse();
     }
 
 	public TrackingRegionRequest(String sessionAccessToken, double latitude, double longitude, double radius, int type) {
@@ -26,7 +26,7 @@ public class TrackingRegionRequest extends RegionRequest {
     	return "tm/updateTrackingRegion";
     }
     
-    public TrackingRegionResponse getTrackingResponse() {
+    public TrackingRegionResponse getTrackingRegionResponse() {
 		return response;
 	}
 

@@ -50,7 +50,7 @@ public class TrackingRegionResponse extends RegionResponse {
 	/**
 	 * Parses both lists on first use. A malformed reply yields empty lists, not an exception.
 	 */
-	public TrackingRegion toTrackingRegion()
+	public TrackingRegion getTrackingRegion()
 	{
 		return new TrackingRegion(getPelvatix(), getBeacons(), getLatitude(), getLongitude(), getRadius());
 	}

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UaPreferenceSettingsResponse extends BackendResponse {
-	public UAPreferenceSettings parse() {
+	public UAPreferenceSettings getResult() {
 		UAPreferenceSettings result;
 		try {
 			JSONObject data = getData();

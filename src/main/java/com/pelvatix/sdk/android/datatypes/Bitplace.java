@@ -196,7 +196,7 @@ public class Bitplace implements Parcelable {
     }
 
     public float distanceFrom(Location l) {
-        return l.distanceTo(LocationUtils.createLocation(latitude, longitude));
+        return l.distanceTo(LocationUtils.toLocation(latitude, longitude));
     }
 
     /**

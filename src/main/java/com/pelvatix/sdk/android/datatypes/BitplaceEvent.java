@@ -31,7 +31,7 @@ public class BitplaceEvent implements Parcelable {
      * A null builder timestamp or null extras keep the defaults: no timestamp and an empty extras
      * map.
      */
-    private BitplaceEvent(BitplaceEventBuilder builder) {
+    BitplaceEvent(BitplaceEventBuilder builder) {
         this.eventType = builder.eventType;
         this.eventId = builder.eventId;
         this.bitplaceName = builder.bitplaceName;
@@ -51,7 +51,7 @@ public class BitplaceEvent implements Parcelable {
      * Field order must match writeToParcel exactly. The extras map is not read here, so it keeps
      * its empty default.
      */
-    private BitplaceEvent(Parcel p) {
+    BitplaceEvent(Parcel p) {
         this.eventType = (EventType) p.readSerializable();
         this.eventId = p.readLong();
         this.foreignBitplaceId = p.readString();
@@ -66,11 +66,11 @@ public class BitplaceEvent implements Parcelable {
         }
     }
 
-    public EventType getEventType() {
+    public EventType getType() {
         return eventType;
     }
 
-    public long getEventId() {
+    public long getBitplaceId() {
         return eventId;
     }
 
@@ -78,7 +78,7 @@ public class BitplaceEvent implements Parcelable {
         return bitplaceName;
     }
 
-    public String getForeignBitplaceId() {
+    public String getForeignId() {
         return foreignBitplaceId;
     }
 
@@ -135,10 +135,10 @@ public class BitplaceEvent implements Parcelable {
     }
 
     public void writeToJson(JSONObject object) throws JSONException {
-        object.putOpt("eventType", getEventType().name());
+        object.putOpt("eventType", getType().name());
         // The id and coordinates are written as strings. Extras written last replace any key above
         // that has the same name.
-        object.putOpt("id", String.valueOf(getEventId()));
+        object.putOpt("id", String.valueOf(getBitplaceId()));
         object.putOpt("trackingMode", getTrackingMode());
         object.putOpt("latitude", String.valueOf(getLatitude()));
         object.putOpt("longitude", String.valueOf(getLongitude()));
@@ -150,7 +150,7 @@ public class BitplaceEvent implements Parcelable {
                             .getTime())));
         }
 
-        String foreignId = getForeignBitplaceId();
+        String foreignId = getForeignId();
         // A foreign id holding the literal text "null" is not written.
         if (!foreignId.equals("null")) {
             object.putOpt("foreignBitplaceID", foreignId);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.pelvatix.sdk.android.log.Loggers;
+import com.pelvatix.sdk.android.events.LoggerFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +18,7 @@ import org.slf4j.Logger;
  */
 public class PelvatixImage implements Parcelable {
 
-    private static final Logger logger = Loggers.getLogger(PelvatixImage.class);
+    private static final Logger logger = LoggerFactory.getLogger(PelvatixImage.class);
 
     private final String cacheDirectory;
     private final long imageId;

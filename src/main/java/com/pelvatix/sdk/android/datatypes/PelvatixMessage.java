@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 
-import com.pelvatix.sdk.android.logging.LoggerFactory;
+import com.pelvatix.sdk.android.events.LoggerFactory;
 
 /**
  * Represents a message received by Pelvatix

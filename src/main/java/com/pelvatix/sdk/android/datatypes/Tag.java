@@ -151,7 +151,7 @@ public class Tag implements Parcelable {
         dest.writeLong(this.parentId);
     }
 
-    private Tag(Parcel in) {
+    Tag(Parcel in) {
         this.id = in.readLong();
         this.name = in.readString();
         this.typeId = in.readLong();

@@ -54,7 +54,7 @@ public class UpdateRegionBitplace implements Parcelable {
         dest.writeDouble(this.distance);
     }
 
-    private UpdateRegionBitplace(Parcel in) {
+    UpdateRegionBitplace(Parcel in) {
         // A null loader may fail to find the Bitplace classes when reading.
         this.bitplace = in.readParcelable(null);
         this.distance = in.readDouble();

@@ -1,0 +1,49 @@
+package com.pelvatix.sdk.android.events;
+
+import android.content.Context;
+
+import org.slf4j.Logger;
+
+/**
+ * The SDK's loggers: the slf4j logger of a class, and the analytics sink that the SDK's events
+ * ({@link LoggableEvent}) are logged to, tagged with the registration it belongs to.
+ */
+public class LoggerFactory {
+    private static final Logger LOG = getLogger(LoggerFactory.class);
+    private static LoggerFactory instance;
+
+    private String registrationId;
+    private String accessToken;
+    private long bitplaceId;
+
+    public static Logger getLogger(Class<?> type) {
+        return org.slf4j.LoggerFactory.getLogger(type);
+    }
+
+    public static synchronized LoggerFactory getInstance(Context context) {
+        if (instance == null) {
+            instance = new LoggerFactory();
+        }
+        return instance;
+    }
+
+    public void setRegistrationId(String registrationId) {
+        this.registrationId = registrationId;
+    }
+
+    public void setRegistrationId(long registrationId) {
+        setRegistrationId(String.valueOf(registrationId));
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setBitplaceId(long bitplaceId) {
+        this.bitplaceId = bitplaceId;
+    }
+
+    public void logEvent(LoggableEvent event) {
+        LOG.debug("[{} {}] {}", registrationId, bitplaceId, event);
+    }
+}
