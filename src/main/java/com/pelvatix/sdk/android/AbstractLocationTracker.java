@@ -64,7 +64,7 @@ public abstract class AbstractLocationTracker implements RegionTrackerListener, 
     }
 
     @Override
-    public RegionTrackerListener getRegionTrackerListener() {
+    public RegionTrackerListener createRegionTrimBuilder() {
 
         return this;
     }
@@ -145,7 +145,7 @@ public abstract class AbstractLocationTracker implements RegionTrackerListener, 
     protected void processRegion(TrackingRegion region) {
         // Nothing happens without a region or when the last fix lies outside it.
         if (region != null && region.isInside(lastLocation)) {
-            RegionDetectionResult detectionResult = regionDetector.createDetector(lastLocation, region, bitplaceStore.getAll(), eventFactory);
+            BitplaceEventSource detectionResult = regionDetector.createDetector(lastLocation, region, bitplaceStore.getAll(), eventFactory);
 
             // Events are sent before the store is updated, so detection compares against the
             // previous contents.

@@ -14,11 +14,11 @@ class BeaconBitplaceResult {
         this.inside = inside;
     }
     
-    BeaconBitplace getBeaconBitplace() {
+    BeaconBitplace getBitplace() {
         return beaconBitplace;
     }
     
-    boolean isInside() {
+    boolean isSuppressed() {
         return inside;
     }
 }

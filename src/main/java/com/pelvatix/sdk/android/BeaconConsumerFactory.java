@@ -8,7 +8,7 @@ import com.pelvatix.sdk.android.events.LoggerFactory;
 import org.altbeacon.beacon.BeaconManager;
 
 /**
- * Builds an AltBeaconScanner per bind call, sharing one application-wide BeaconManager and fixed
+ * Builds an BeaconScanner per bind call, sharing one application-wide BeaconManager and fixed
  * scan timings.
  */
 class BeaconConsumerFactory implements BeaconConsumerProvider {
@@ -36,12 +36,13 @@ class BeaconConsumerFactory implements BeaconConsumerProvider {
 
 
 	@Override
-	public BeaconScanner bind(BeaconScanListener consumer,
+	public BeaconScanner createTracker(BitplaceRegionListener consumer,
 					Handler pipeline) {
 		// The scanner is started before it is returned, so callers always receive a running
 		// scanner.
-		BeaconScanner beaconConsumer = new AltBeaconScanner(getBeaconManager(), service, scanPeriod, betweenScanPeriod, config);
-		beaconConsumer.start(consumer, pipeline);
+		BeaconScanner beaconConsumer = new BeaconScanner(getBeaconManager(), service, scanPeriod, betweenScanPeriod, config);
+		beaconConsumer.addRegionListener(consumer, pipeline);
+		beaconConsumer.start();
 		return beaconConsumer;
 	}
 }

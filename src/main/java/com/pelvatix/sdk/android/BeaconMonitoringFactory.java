@@ -8,11 +8,11 @@ import com.pelvatix.sdk.android.events.LoggerFactory;
 import org.slf4j.Logger;
 
 /**
- * Monitoring factory that wires a BeaconBitplaceMonitor with location, beacon store and scan
+ * Monitoring factory that wires a StandardLocationMonitor with location, beacon store and scan
  * settings.
  */
 class BeaconMonitoringFactory extends MonitoringServiceBase {
-	private BeaconStore monitor;
+	private GpsEventListener monitor;
 	static final Logger logger = LoggerFactory.getLogger(BeaconMonitoringFactory.class);
 
 
@@ -21,47 +21,47 @@ class BeaconMonitoringFactory extends MonitoringServiceBase {
 	}
 
 
-	protected PositionSource createLocationSource() {
+	protected LocationProvider createLocationSource() {
 		LocationManager aLocationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-		return new LocationManagerPositionSource(aLocationManager);
+		return new AndroidLocationProvider(aLocationManager);
 	}
 
 
 	/**
-	 * Lazily creates one DefaultBeaconStore and reuses it for every monitor this factory creates.
+	 * Lazily creates one UsageTimeTracker and reuses it for every monitor this factory creates.
 	 */
-	protected BeaconStore getBeaconStore() {
+	protected GpsEventListener getBeaconStore() {
 		if (monitor == null) {
-			monitor = new DefaultBeaconStore(getContext());
+			monitor = new UsageTimeTracker(getContext());
 		}
 		return monitor;
 	}
 
 
 	@Override
-	BitplaceMonitor createMonitor(BeaconSource beacons, MonitorConfig config, RemoteDataSource remote,
-											LocationMonitor locationMonitor, MonitoringPreferences prefs,
+	TrackingRegionEventFactory createMonitor(BitplaceEventListener beacons, StateChangeListener config, RegionTracker remote,
+											BitplaceStore locationMonitor, MonitoringPreferences prefs,
 											LoggerFactory logger) {
 		// Arguments are built from prefs and this factory; configureMonitor must run afterwards so
 		// settings apply to the finished monitor.
-		BeaconBitplaceMonitor beaconMonitor = new BeaconBitplaceMonitor(beacons, config, remote, locationMonitor, getScheduler(), createScanConfig(prefs),
-				createLocationSource(), getBeaconStore(), createRegionConfig(prefs), logger);
-		configureMonitor(beaconMonitor, prefs);
+		StandardLocationMonitor beaconMonitor = new StandardLocationMonitor(beacons, config, remote, locationMonitor, getDetectorFactory(), createEventFactory(prefs),
+				createLocationSource(), getBeaconStore(), createLocationFilter(prefs), logger);
+		configure(beaconMonitor, prefs);
 		return beaconMonitor;
 	}
 
 
 	/**
-	 * Any monitor that is not a BeaconBitplaceMonitor is only logged and left unconfigured, so no
+	 * Any monitor that is not a StandardLocationMonitor is only logged and left unconfigured, so no
 	 * exception escapes.
 	 */
 	@Override
-	protected void configureMonitor(BitplaceMonitor monitor, MonitoringPreferences prefs) {
-		if (!(monitor instanceof BeaconBitplaceMonitor)) {
-			logger.error(String.format("%s not an instance of %s. Skipping configuration.", monitor, BeaconBitplaceMonitor.class));
+	protected void configure(TrackingRegionEventFactory monitor, MonitoringPreferences prefs) {
+		if (!(monitor instanceof StandardLocationMonitor)) {
+			logger.error(String.format("%s not an instance of %s. Skipping configuration.", monitor, StandardLocationMonitor.class));
 		} else {
-			BeaconMonitorSettings preferences = BeaconMonitorSettings.getInstance();
-			((BeaconBitplaceMonitor) monitor).configure(preferences);
+			MonitoringSettings preferences = MonitoringSettings.defaultSettings();
+			((StandardLocationMonitor) monitor).setSettings(preferences);
 		}
 	}
 }

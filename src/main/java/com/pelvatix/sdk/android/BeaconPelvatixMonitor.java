@@ -21,7 +21,7 @@ import org.slf4j.Logger;
  * Turns beacon enter and exit callbacks into bitplace IN and OUT events. All state changes run on
  * the monitor's own handler thread.
  */
-class BeaconPelvatixMonitor implements RegionTrackerListener, BeaconClientListener, TrackingRegionEventFactory {
+class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionListener, TrackingRegionEventFactory {
 
   static final Logger log = LoggerFactory.getLogger(BeaconPelvatixMonitor.class);
 
@@ -39,7 +39,7 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BeaconClientListen
 
   private final BitplaceEventListener regionTracker;
   final StateChangeListener bitplaceFilter;
-  final BeaconClient beaconClient;
+  final TrackingController beaconClient;
   private final BitplaceStore monitorStore;
   private final BitplaceLookup beaconLookup;
   private final EventFactory eventFactory;
@@ -59,7 +59,7 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BeaconClientListen
     this.bitplaceFilter = bitplaceFilter;
     // The beacon client is given this monitor's handler, so its callbacks arrive on the same
     // thread as the monitoring tasks.
-    this.beaconClient = beaconConsumerProvider.createClient(this, handler);
+    this.beaconClient = beaconConsumerProvider.createTracker(this, handler);
     this.monitorStore = monitorStore;
     this.beaconLookup = lookup;
     this.eventFactory = eventFactory;
@@ -75,18 +75,18 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BeaconClientListen
   }
 
   @Override
-  public void startMonitoring() {
+  public void createRegionsCacheEvent() {
     handler.post(new StartMonitoringTask(this));
   }
 
   @Override
-  public TrackingState getState() {
+  public TrackingState createRegionCacheRetrievalEvent() {
     return state;
   }
 
   @Override
-  public void onTrackingRegionChanged(final TrackingRegion before, final TrackingRegion after) {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
+  public void onRegionChanged(final TrackingRegion before, final TrackingRegion after) {
+    Assertions.assertSameLooper(handler.getLooper());
     // Region-driven beacons apply only when the beacon source is the empty one, which the factory
     // picks when tracking-region beacons are enabled. A stopped monitor ignores region changes.
     if (beaconSource instanceof EmptyBitplaceSource && state != TrackingState.STOPPED) {
@@ -105,7 +105,7 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BeaconClientListen
         // Beacons the device is currently inside keep being monitored so that their exit can still
         // be reported.
         if (!monitorStore.contains(bitplace)) {
-          beaconClient.stopMonitoring(toBeaconKey(bitplace));
+          beaconClient.removeListener(toBeaconKey(bitplace));
         }
       }
     }
@@ -115,15 +115,15 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BeaconClientListen
     if (trackingRegion != null) {
       for (UpdateRegionBitplace updateRegionBp : trackingRegion.getBeaconPelvatix()) {
         BeaconBitplace bitplace = (BeaconBitplace) updateRegionBp.getBitplace();
-        beaconClient.startMonitoring(toBeaconKey(bitplace));
+        beaconClient.addListener(toBeaconKey(bitplace));
       }
     }
   }
 
   @Override
-  public void onBeaconEntered(BeaconClient client, BeaconKey key) {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
-    BeaconLookupResult look = beaconLookup.lookup(key);
+  public void onEntered(TrackingController client, BeaconKey key) {
+    Assertions.assertSameLooper(handler.getLooper());
+    BeaconBitplaceResult look = beaconLookup.lookup(key);
     if (look != null && look.getBitplace() != null) {
       BeaconBitplace bp = look.getBitplace();
       // A repeated enter for a bitplace that is already active produces no second IN event.
@@ -136,17 +136,17 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BeaconClientListen
   }
 
   @Override
-  public void onBeaconsDetected(BeaconClient client, BeaconKey from, Set<BeaconKey> to) {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
+  public void onEnteredWithFilter(TrackingController client, BeaconKey from, Set<BeaconKey> to) {
+    Assertions.assertSameLooper(handler.getLooper());
     // Every detected key is put under monitoring. The from key is not used.
     for (BeaconKey key : to) {
-      beaconClient.startMonitoring(key);
+      beaconClient.addListener(key);
     }
   }
 
   @Override
-  public void onBeaconExited(BeaconClient client, BeaconKey key) {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
+  public void onExited(TrackingController client, BeaconKey key) {
+    Assertions.assertSameLooper(handler.getLooper());
     // Unlike enter, this assumes that the lookup always returns a result.
     BeaconBitplace bp = beaconLookup.lookup(key).getBitplace();
     exitBitplace(bp);
@@ -174,40 +174,40 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BeaconClientListen
   }
 
   @Override
-  public void onTrackingRegionUnchanged() {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
+  public void onFinished() {
+    Assertions.assertSameLooper(handler.getLooper());
   }
 
   @Override
-  public void pauseMonitoring() {
+  public void createRegionTrimEvent() {
     handler.post(new PauseMonitoringTask(this));
   }
 
   @Override
-  public void resumeMonitoring() {
+  public void createReportingEvent() {
     handler.post(new ResumeMonitoringTask(this));
   }
 
   @Override
-  public void stopMonitoring() {
+  public void createRegionRegistrationEvent() {
     handler.post(new StopMonitoringTask(this));
   }
 
   @Override
-  public RegionTrackerListener asRegionListener() {
+  public RegionTrackerListener createRegionTrimBuilder() {
     return this;
   }
 
   @Override
-  public void registerWith(RegionTracker observer) {
+  public void onStarted(RegionTracker observer) {
     // Region callbacks are delivered on this monitor's handler, which is what the looper checks in
     // those callbacks require.
-    observer.addListener(this, handler);
+    observer.addListenerOnHandler(this, handler);
   }
 
   @Override
-  public void unregisterFrom(RegionTracker observer) {
-    observer.removeListener(this);
+  public void onStopped(RegionTracker observer) {
+    observer.addListener(this);
   }
 
   /**

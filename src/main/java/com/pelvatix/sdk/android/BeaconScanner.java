@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.Region;
-import org.altbeacon.beacon.d_2;
-import org.altbeacon.beacon.e_2;
+import org.altbeacon.beacon.BeaconConsumer;
+import org.altbeacon.beacon.BeaconManager;
 import org.slf4j.Logger;
 
 /**
@@ -32,11 +32,11 @@ import org.slf4j.Logger;
  * perform state checks that are not threadsafe.
  */
 class BeaconScanner implements TrackingController,
-    d_2, org.altbeacon.beacon.m, org.altbeacon.beacon.n {
+    BeaconConsumer, org.altbeacon.beacon.MonitorNotifier, org.altbeacon.beacon.RangeNotifier {
 
     private static final Logger LOG = LoggerFactory.getLogger(BeaconScanner.class);
 
-    private final e_2 beaconManager;
+    private final BeaconManager beaconManager;
     private final int scanPeriodMillis;
     private final int scanLengthMillis;
     private final LoggerFactory eventLog;
@@ -45,7 +45,7 @@ class BeaconScanner implements TrackingController,
     private Handler handler;
     BitplaceRegionListener listener;
     /**
-     * Keyed by region.a() of the region built from each key. Keys yielding the same region share
+     * Keyed by region.getUniqueId() of the region built from each key. Keys yielding the same region share
      * one entry.
      */
     private final Map<String, BeaconKey> beaconsByKey = new HashMap<>();
@@ -57,7 +57,7 @@ class BeaconScanner implements TrackingController,
     private ServiceState state = ServiceState.STOPPED;
 
     BeaconScanner(
-        e_2 beaconManager,
+        BeaconManager beaconManager,
         Service service,
         int scanPeriodMillis,
         int scanLengthMillis,
@@ -107,8 +107,8 @@ class BeaconScanner implements TrackingController,
     }
 
     @Override
-    public synchronized void stop() {
-        Assertions.assertMainThread();
+    public synchronized void start() {
+        Assertions.assertNotMainThread();
         checkConfigured();
 
         // Acts only from STOPPED. STARTING is set before registering, so a repeated call returns
@@ -117,15 +117,15 @@ class BeaconScanner implements TrackingController,
             return;
         }
         state = ServiceState.STARTING;
-        beaconManager.a((org.altbeacon.beacon.m) this);
-        beaconManager.a((org.altbeacon.beacon.n) this);
+        beaconManager.addMonitorNotifier((org.altbeacon.beacon.MonitorNotifier) this);
+        beaconManager.addRangeNotifier((org.altbeacon.beacon.RangeNotifier) this);
 
         // The latch is created before the registration below, so a callback arriving during that
         // call still counts it down.
         scanLatch = new CountDownLatch(1);
         registerScanCallback();
 
-        beaconManager.a((d_2) this);
+        beaconManager.bind((BeaconConsumer) this);
 
         // Wait up to five seconds for the beacon service to connect.
         try {
@@ -146,10 +146,10 @@ class BeaconScanner implements TrackingController,
     private void registerScanCallback() {
         // New callbacks are added directly to the returned list. At most one ScanCallback is added
         // across repeated calls.
-        List<org.altbeacon.beacon.j> callbacks = beaconManager.b();
+        List<org.altbeacon.beacon.BeaconParser> callbacks = beaconManager.getBeaconParsers();
         boolean existingScanCallback = false;
 
-        for (org.altbeacon.beacon.j callback : callbacks) {
+        for (org.altbeacon.beacon.BeaconParser callback : callbacks) {
             if (callback instanceof ScanCallback) {
                 existingScanCallback = true;
                 break;
@@ -165,11 +165,11 @@ class BeaconScanner implements TrackingController,
     public void onBeaconServiceConnect() {
         long scanPeriodMillis = getScanPeriod();
         long scanLengthMillis = getScanLength();
-        beaconManager.b(scanPeriodMillis);
-        beaconManager.d(scanPeriodMillis);
-        beaconManager.a(scanLengthMillis);
-        beaconManager.c(scanLengthMillis);
-        e_2.e(20000L);
+        beaconManager.setForegroundBetweenScanPeriod(scanPeriodMillis);
+        beaconManager.setBackgroundBetweenScanPeriod(scanPeriodMillis);
+        beaconManager.setForegroundScanPeriod(scanLengthMillis);
+        beaconManager.setBackgroundScanPeriod(scanLengthMillis);
+        BeaconManager.setRegionExitPeriod(20000L);
 
         eventLog.logEvent(new LoggableEventBuilder()
             .setName("SetBeaconScanParameters")
@@ -196,7 +196,7 @@ class BeaconScanner implements TrackingController,
         // Also acts from STARTING, not only from STARTED.
         if (state != ServiceState.STOPPED) {
             stopAllRegions();
-            beaconManager.b(this);
+            beaconManager.unbind(this);
             state = ServiceState.STOPPED;
         }
     }
@@ -207,7 +207,7 @@ class BeaconScanner implements TrackingController,
 
         // A key that cannot be turned into a region is dropped after logging.
         if (region != null) {
-            beaconsByKey.put(region.a(), beaconKey);
+            beaconsByKey.put(region.getUniqueId(), beaconKey);
 
             // Before STARTED, the key is only stored and is picked up in onBeaconServiceConnect.
             if (state == ServiceState.STARTED) {
@@ -221,7 +221,7 @@ class BeaconScanner implements TrackingController,
         Region region = toRegion(beaconKey);
 
         if (region != null) {
-            beaconsByKey.remove(region.a());
+            beaconsByKey.remove(region.getUniqueId());
 
             if (state == ServiceState.STARTED) {
                 stopRegionMonitoring(region);
@@ -230,7 +230,7 @@ class BeaconScanner implements TrackingController,
     }
 
     @Override
-    public void start() {
+    public void stop() {
         // All keys are forgotten. Regions are stopped only if the service has reached STARTED.
         beaconsByKey.clear();
 
@@ -245,9 +245,9 @@ class BeaconScanner implements TrackingController,
     private void startRegionMonitoring(Region region) {
         // Checking first avoids registering the same region twice; failures are logged and
         // swallowed.
-        if (!beaconManager.g().contains(region)) {
+        if (!beaconManager.getMonitoredRegions().contains(region)) {
             try {
-                beaconManager.c(region);
+                beaconManager.startMonitoringBeaconsInRegion(region);
             } catch (RemoteException exception) {
                 LOG.error("Exception when starting monitoring for beacon region: " + region,
                     exception);
@@ -256,9 +256,9 @@ class BeaconScanner implements TrackingController,
     }
 
     private void stopRegionMonitoring(Region region) {
-        if (beaconManager.g().contains(region)) {
+        if (beaconManager.getMonitoredRegions().contains(region)) {
             try {
-                beaconManager.d(region);
+                beaconManager.stopMonitoringBeaconsInRegion(region);
             } catch (RemoteException exception) {
                 LOG.error("Exception when stopping monitoring for beacon region: " + region,
                     exception);
@@ -268,12 +268,12 @@ class BeaconScanner implements TrackingController,
 
     private void stopAllRegions() {
         // Copy the monitored regions so the set isn't modified while iterating over it.
-        Collection<Region> monitoredRegions = new ArrayList<>(beaconManager.g());
+        Collection<Region> monitoredRegions = new ArrayList<>(beaconManager.getMonitoredRegions());
 
         // A failure ends the loop, so the remaining regions stay monitored.
         try {
             for (Region monitoredRegion : monitoredRegions) {
-                beaconManager.d(monitoredRegion);
+                beaconManager.stopMonitoringBeaconsInRegion(monitoredRegion);
             }
         } catch (RemoteException exception) {
             LOG.error("Exception when stopping monitoring all regions. ", exception);
@@ -295,7 +295,7 @@ class BeaconScanner implements TrackingController,
 
     @Override
     public void didEnterRegion(Region region) {
-        BeaconKey key = beaconsByKey.get(region.a());
+        BeaconKey key = beaconsByKey.get(region.getUniqueId());
 
         // Regions with no stored key are ignored.
         if (key != null) {
@@ -310,7 +310,7 @@ class BeaconScanner implements TrackingController,
     private void startRanging(Region region) {
         // Regions with an incomplete key are ranged to find the individual beacons.
         try {
-            beaconManager.a(region);
+            beaconManager.startRangingBeaconsInRegion(region);
             // Added only if ranging started without an exception.
             monitoredRegions.add(region);
         } catch (RemoteException exception) {
@@ -321,7 +321,7 @@ class BeaconScanner implements TrackingController,
 
     private void stopRanging(Region region) {
         try {
-            beaconManager.b(region);
+            beaconManager.stopRangingBeaconsInRegion(region);
             monitoredRegions.remove(region);
         } catch (RemoteException exception) {
             LOG.error("Exception when stopping ranging for beacons in region: " + region,
@@ -331,7 +331,7 @@ class BeaconScanner implements TrackingController,
 
     @Override
     public void didRangeBeaconsInRegion(Collection<Beacon> collection, Region region) {
-        BeaconKey regionBeacon = beaconsByKey.get(region.a());
+        BeaconKey regionBeacon = beaconsByKey.get(region.getUniqueId());
 
         // The key was removed while ranging was active, so ranging stops.
         if (regionBeacon == null) {
@@ -343,9 +343,9 @@ class BeaconScanner implements TrackingController,
             for (Beacon beacon : collection) {
                 try {
                     BeaconKey key = new BeaconKey(
-                        beacon.c().c().toString(),
-                        beacon.d().a(),
-                        beacon.e().a()
+                        beacon.getId1().toUuid().toString(),
+                        beacon.getId2().toInt(),
+                        beacon.getId3().toInt()
                     );
 
                     if (key.isComplete()) {
@@ -367,7 +367,7 @@ class BeaconScanner implements TrackingController,
 
     @Override
     public void didExitRegion(Region region) {
-        BeaconKey key = beaconsByKey.get(region.a());
+        BeaconKey key = beaconsByKey.get(region.getUniqueId());
 
         if (key != null) {
             // Incomplete keys produce no exit notification here; only their ranging is stopped.
@@ -414,9 +414,9 @@ class BeaconScanner implements TrackingController,
 
             region = new Region(
                 keyString,
-                org.altbeacon.beacon.l.a(proximityUuid),
-                major == null ? null : org.altbeacon.beacon.l.a(major),
-                minor == null ? null : org.altbeacon.beacon.l.a(minor)
+                org.altbeacon.beacon.Identifier.parse(proximityUuid),
+                major == null ? null : org.altbeacon.beacon.Identifier.fromInt(major),
+                minor == null ? null : org.altbeacon.beacon.Identifier.fromInt(minor)
             );
 
         } catch (Exception exception) {

@@ -171,7 +171,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
      * stored value on update. Tag links are replaced wholesale. Returns the update's affected-row
      * count or, after an insert, the insert's result.
      */
-    private long upsertBitplace(Bitplace bitplace, SQLiteDatabase db, long modified){
+    long upsertBitplace(Bitplace bitplace, SQLiteDatabase db, long modified){
 
         long newRowId;
         ContentValues values = new ContentValues(12);
@@ -336,7 +336,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
      * Detail columns are read only when "name" is present, so CurrentlyInBitplace rows, which lack
      * them, load as well. If name is present, the other detail columns must be too.
      */
-    private Bitplace readBitplace(Cursor cursor) {
+    Bitplace readBitplace(Cursor cursor) {
         boolean isBeacon = false;
         int col = cursor.getColumnIndex("bitplace_id");
         int foreignIdCol = cursor.getColumnIndex("foreign_id");
@@ -397,19 +397,19 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
         return entry;
     }
 
-    void saveEvent(BitplaceEvent event) {
+    void storeEvent(BitplaceEvent event) {
         runOnExecutor(new InsertBitplaceEventTask(this, event));
     }
 
-    void deletePendingEvent(long locationEventId) {
+    void deleteStoredEvent(long locationEventId) {
         runOnExecutor(new DeletePendingEventTask(this, locationEventId));
     }
 
     /**
      * Blocks until the loader has filled results.
      */
-    List<TimestampedBitplaceEvent> getPendingEvents() {
-        List<TimestampedBitplaceEvent> results = new ArrayList<>();
+    List<StoredEvent> getStoredEvents() {
+        List<StoredEvent> results = new ArrayList<>();
         CountDownLatch latch = new CountDownLatch(1);
 
         runOnExecutor(new PendingEventsLoader(this, results, latch));
@@ -442,7 +442,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
      * Each bitplace is upserted before its link row is added, with a fresh modified time per
      * bitplace.
      */
-    private void linkPelvatixToRegion(List<Bitplace> pelvatix, long trackingRegionId, SQLiteDatabase db) {
+    void insertRegionPelvatix(List<Bitplace> pelvatix, long trackingRegionId, SQLiteDatabase db) {
         for (Bitplace bitplace : pelvatix) {
             upsertBitplace(bitplace, db, currentTimeSeconds());
             insertBitplaceTrackingRegion(bitplace.getBitplaceId(), trackingRegionId, db);
@@ -460,7 +460,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
      * Blocks; null when the loader finds no region.
      */
     CacheTrackingRegion getTrackingRegion(double lat, double lng, int bitplaceType) {
-        final List<CacheTrackingRegion> results = new ArrayList<>(1);
+        final ArrayList<CacheTrackingRegion> results = new ArrayList<>(1);
         final CountDownLatch latch = new CountDownLatch(1);
 
         runOnExecutor(new NearestRegionLoader(this, lat, bitplaceType, lng, results, latch));
@@ -668,14 +668,14 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
     /**
      * Queued; the stored uuid list changes only when the task runs.
      */
-    void saveCustomerBeaconUuids(List<String> beaconUuidsForCustomer) {
+    void saveMonitoredBeaconIds(List<String> beaconUuidsForCustomer) {
         runOnExecutor(new ReplaceBeaconUuidsTask(this, beaconUuidsForCustomer));
     }
 
     /**
      * Blocks; an empty list when no uuids are stored.
      */
-    List<String> getCustomerBeaconUuids() {
+    List<String> getMonitoredBeaconIds() {
         final List<String> results = new ArrayList<>();
         final CountDownLatch latch = new CountDownLatch(1);
         runOnExecutor(new LoadBeaconUuidsTask(this, results, latch));

@@ -5,5 +5,5 @@ package com.pelvatix.sdk.android;
  */
 interface BitplaceLookup {
 
-  BeaconLookupResult lookup(BeaconKey key);
+  BeaconBitplaceResult lookup(BeaconKey key);
 }

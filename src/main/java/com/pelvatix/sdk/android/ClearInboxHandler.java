@@ -10,7 +10,7 @@ import android.os.ResultReceiver;
 final class ClearInboxHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         final ResultReceiver receiver = PelvatixCommand.getReceiver(data);
         // The receiver may be null and is passed on unchanged.
         service.communicator.clearInbox(new ClearInboxCallback(this, receiver));

@@ -18,7 +18,7 @@ class DetectorRegistry implements StateChangeListener {
 
         for (TrackingRegionEventFactory otherSession : sessions) {
             if (otherSession != session) {
-                if (otherSession.getState() != TrackingState.STOPPED) {
+                if (otherSession.createRegionCacheRetrievalEvent() != TrackingState.STOPPED) {
                     anyRunning = true;
                     break;
                 }

@@ -10,7 +10,7 @@ import android.os.ResultReceiver;
 final class FetchBitplaceHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         // Needs a non-null bundle. A missing id reads as 0 and is still sent to the communicator.
         final long bitplaceId = data.getLong(IntentExtra.BITPLACE_ID
                 .getKey());

@@ -32,7 +32,7 @@ class FetchImageTask implements Runnable {
       // written.
       byte[] imgData = Base64.decode(req.getResponse().getResult(), Base64.DEFAULT);
       try {
-        PelvatixImage.saveToFile(service.getContext(), imgData, bitplaceId);
+        PelvatixImage.saveImage(service.getContext(), imgData, bitplaceId);
       } catch (IOException e) {
         PelvatixClient.logger.error("IOException thrown when writing image to file: "+e);
         // A failed write turns the whole fetch into a failure even though the download succeeded.

@@ -17,14 +17,14 @@ class FetchMessagesTask implements Runnable {
   final PelvatixClient service;
   final int limit;
   final int offset;
-  final MessageTagFilter tagFilter;
-  final MessageTypeFilter typeFilter;
+  final DistanceMode tagFilter;
+  final HiddenMessagesMode typeFilter;
   final Location location;
-  final ResultFuture<List<PelvatixMessage>> callback;
+  final ResultFuture<ArrayList<PelvatixMessage>> callback;
 
-  FetchMessagesTask(PelvatixClient service, int limit, int offset, MessageTagFilter tagFilter,
-                    MessageTypeFilter typeFilter, Location location,
-                    ResultFuture<List<PelvatixMessage>> callback) {
+  FetchMessagesTask(PelvatixClient service, int limit, int offset, DistanceMode tagFilter,
+                    HiddenMessagesMode typeFilter, Location location,
+                    ResultFuture<ArrayList<PelvatixMessage>> callback) {
     this.service = service;
     this.limit = limit;
     this.offset = offset;
@@ -36,8 +36,8 @@ class FetchMessagesTask implements Runnable {
 
   @Override
   public void run() {
-    GetInboxRequestBuilder reqBuilder = new GetInboxRequestBuilder(service.getAppId()).setLimit(limit)
-        .setOffset(offset).setTagFilter(tagFilter).setTypeFilter(typeFilter);
+    GetInboxRequestBuilder reqBuilder = new GetInboxRequestBuilder(service.getAppId()).setPaginationCount(limit)
+        .setPaginationStart(offset).setSortType(tagFilter).setInboxFilter(typeFilter);
     // Latitude and longitude are set only together and only when a location is given, so a null
     // location sends no position.
     if (location != null) {

@@ -1,5 +1,6 @@
 package com.pelvatix.sdk.android;
 
+import java.util.ArrayList;
 import com.pelvatix.sdk.android.datatypes.Bitplace;
 import com.pelvatix.sdk.android.backend.GetPelvatixWithinRegionRequest;
 
@@ -16,10 +17,10 @@ class FetchNearbyPelvatixTask implements Runnable {
   final double longitude;
   final double radius;
   final int limit;
-  final ResultFuture<List<Bitplace>> callback;
+  final ResultFuture<ArrayList<Bitplace>> callback;
 
   FetchNearbyPelvatixTask(PelvatixClient service, double latitude, double longitude, double radius, int limit,
-                           ResultFuture<List<Bitplace>> callback) {
+                           ResultFuture<ArrayList<Bitplace>> callback) {
     this.service = service;
     this.latitude  = latitude;
     this.longitude = longitude;
@@ -32,7 +33,7 @@ class FetchNearbyPelvatixTask implements Runnable {
   public void run() {
     GetPelvatixWithinRegionRequest req = new GetPelvatixWithinRegionRequest(service.getAppId(), latitude, longitude, radius, limit);
     boolean success = service.sendRequest(req);
-    List<Bitplace> pelvatix = req.getPelvatixResponse().getPelvatix();
+    ArrayList<Bitplace> pelvatix = new ArrayList<Bitplace>(req.getPelvatixResponse().getPelvatix());
     callback.deliver(service.handler, success, pelvatix);
   }
 }

@@ -12,9 +12,9 @@ import java.util.List;
 class FetchTagTypesTask implements Runnable {
 
   final PelvatixClient service;
-  final ResultFuture<List<TagType>> callback;
+  final ResultFuture<ArrayList<TagType>> callback;
 
-  FetchTagTypesTask(PelvatixClient service, ResultFuture<List<TagType>> callback) {
+  FetchTagTypesTask(PelvatixClient service, ResultFuture<ArrayList<TagType>> callback) {
     this.service = service;
     this.callback = callback;
   }

@@ -13,9 +13,9 @@ class FetchTagsTask implements Runnable {
 
   final PelvatixClient service;
   final long bitplaceId;
-  final ResultFuture<List<Tag>> callback;
+  final ResultFuture<ArrayList<Tag>> callback;
 
-  FetchTagsTask(PelvatixClient service, long bitplaceId, ResultFuture<List<Tag>> callback) {
+  FetchTagsTask(PelvatixClient service, long bitplaceId, ResultFuture<ArrayList<Tag>> callback) {
     this.service = service;
     this.bitplaceId = bitplaceId;
     this.callback = callback;

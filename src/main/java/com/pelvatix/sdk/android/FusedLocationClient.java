@@ -39,7 +39,7 @@ class FusedLocationClient extends GoogleClientConnection {
             + " locationRequest=" + locationRequest
             + "pendingIntentForUpdates" + pendingIntentForUpdates);
 
-        Assertions.assertMainThread();
+        Assertions.assertNotMainThread();
 
         boolean success;
 
@@ -79,7 +79,7 @@ class FusedLocationClient extends GoogleClientConnection {
 	 * have already been requested, for the same pending intent.
 	 */
 	boolean removeUpdates(PendingIntent pendingIntentForScans) {
-        Assertions.assertMainThread();
+        Assertions.assertNotMainThread();
         boolean success;
 
         // Failing to connect returns false without removing anything.
@@ -110,7 +110,7 @@ class FusedLocationClient extends GoogleClientConnection {
 	 * or no location is available.
 	 */
     Location getLastLocation() {
-        Assertions.assertMainThread();
+        Assertions.assertNotMainThread();
         Location result;
 
         ConnectionResult connectionResult = connect();

@@ -11,9 +11,9 @@ import com.pelvatix.sdk.android.datatypes.PelvatixPushMessage;
 final class GcmMessageHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         // Needs a non-null bundle. A missing extra passes null on to the service.
-        service.handlePushMessage((PelvatixPushMessage) data
+        service.broadcastPushMessage((PelvatixPushMessage) data
                 .getParcelable(IntentExtra.PUSH_MESSAGE.getKey()));
     }
 }

@@ -24,7 +24,7 @@ import org.slf4j.Logger;
  * Adds and removes geofences through the Play services geofencing API. It keeps the request ids it
  * added, so it can report how many of the 100 slots remain.
  */
-class GeofenceManager extends LocationHelper {
+class GeofenceManager extends FusedLocationClient {
     private static final Logger LOG2 = LoggerFactory.getLogger(GeofenceManager.class);
     private static final int MAX_CONCURRENT_GEO_FENCES = 100;
 
@@ -41,13 +41,13 @@ class GeofenceManager extends LocationHelper {
      * the request is rejected; ids are recorded only on success.
      */
     boolean addGeofences(final GeofencingRequest request, final PendingIntent intent) {
-        ThreadGuard.assertMainThread();
+        Assertions.assertNotMainThread();
         boolean b = false;
         if (!this.connect().isSuccess()) {
             LOG2.error("Not possible to add geofences to monitor: the Pelvatix SDK cannot connect to Google mobile services. Is a reasonably up to date version of Google Play Services installed on this device?");
         } else {
             LOG2.debug("Connected to GoogleApiClient");
-            final Status status = LocationServices.GeofencingApi.addGeofences(getApiClient(), request, intent).await();
+            final Status status = LocationServices.GeofencingApi.addGeofences(getClient(), request, intent).await();
             LOG2.debug("Requested addition of geofences -- status=" + status);
             if (status.isSuccess()) {
                 for (Geofence f : request.getGeofences()) {
@@ -56,7 +56,7 @@ class GeofenceManager extends LocationHelper {
             } else {
                 reportError(status, "adding geofences");
             }
-            this.disconnect();
+            this.disconnectClient();
             b |= status.isSuccess();
         }
         return b;
@@ -67,21 +67,40 @@ class GeofenceManager extends LocationHelper {
      * failed removal leaves tracked ids in place.
      */
     boolean removeGeofences(final List<String> geofenceIds) {
-        ThreadGuard.assertMainThread();
+        Assertions.assertNotMainThread();
         boolean b = false;
         if (!this.connect().isSuccess()) {
             LOG2.error("Not possible to remove geofences: the Pelvatix SDK cannot connect to Google mobile services. Is a reasonably up to date version of Google Play Services installed on this device?");
         } else {
             LOG2.debug("Connected to GoogleApiClient");
-            final Status status = LocationServices.GeofencingApi.removeGeofences(getApiClient(), geofenceIds).await();
+            final Status status = LocationServices.GeofencingApi.removeGeofences(getClient(), geofenceIds).await();
             LOG2.debug("Requested removal of geofences -- status=" + status);
             if (status.isSuccess()) {
                 this.geofenceIds.removeAll(geofenceIds);
             } else {
                 reportError(status, "removing geofences");
             }
-            this.disconnect();
+            this.disconnectClient();
             b |= status.isSuccess();
+        }
+        return b;
+    }
+
+    /**
+     * Removes every geofence that reports to the given intent.
+     */
+    boolean removeAllGeofences(final PendingIntent intent) {
+        Assertions.assertNotMainThread();
+        boolean b = false;
+        if (this.connect().isSuccess()) {
+            final Status status = LocationServices.GeofencingApi.removeGeofences(getClient(), intent).await();
+            if (status.isSuccess()) {
+                this.geofenceIds.clear();
+            } else {
+                reportError(status, "removing all geofences");
+            }
+            this.disconnectClient();
+            b = status.isSuccess();
         }
         return b;
     }
@@ -100,7 +119,7 @@ class GeofenceManager extends LocationHelper {
         final LoggableEvent event = new LoggableEventBuilder()
                 .setName("Error " + what)
                 .setDescription(String.format("'%s'", GeofenceStatusCodes.getStatusCodeString(status.getStatusCode())))
-                .setLocation(LocationServices.FusedLocationApi.getLastLocation(getApiClient()))
+                .setLocation(LocationServices.FusedLocationApi.getLastLocation(getClient()))
                 .build();
         reporter.logEvent(event);
     }

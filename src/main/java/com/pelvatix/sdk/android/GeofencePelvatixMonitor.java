@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Monitors pelvatix with Play services geofences and reports BitplaceIN and BitplaceOUT events. <br/>
  * Also handles location updates.
  */
-public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocationProvider, IntentHandler, LocationUpdateListener {
+public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocationProvider, IntentHandler, TrackingRegionEventFactory {
 
     private final RegionTracker reporter;
     private final BitplaceEventListener eventListener;
@@ -83,8 +83,8 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
         request.setSmallestDisplacement(500);
         // This runs on the handler thread with the state already STARTED, so the posted stop runs
         // after this task and removes the geofences.
-        if (!geofenceManager.requestLocationUpdates(request, pendingIntent)) {
-            stopTracking();
+        if (!geofenceManager.requestUpdates(request, pendingIntent)) {
+            createRegionRegistrationEvent();
         }
     }
 
@@ -101,7 +101,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
     @Override
     public void onRegionChanged(final TrackingRegion from, final TrackingRegion to) {
         // While not started, region changes register no geofences and log nothing.
-        if (getState() == TrackingState.STARTED) {
+        if (createRegionCacheRetrievalEvent() == TrackingState.STARTED) {
             final LoggableEventBuilder changes = new LoggableEventBuilder();
             // The main region geofence is added again with its fixed id on every change.
             addMainRegionGeofence(to);
@@ -270,7 +270,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
             // Only enter and exit map to events; any other transition gives null and is dropped.
             final EventType type = toTransitionType(event.getGeofenceTransition());
             if (type != null) {
-                dispatchEvent(eventFactory.createBitplaceEvent(type, bitplace, event.getTriggeringLocation()), bitplace);
+                dispatchEvent(eventFactory.createEvent(type, bitplace, event.getTriggeringLocation()), bitplace);
             }
         }
     }
@@ -341,7 +341,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
      * Stops monitoring on the handler thread
      */
     @Override
-    public void stopTracking() {
+    public void createRegionRegistrationEvent() {
         handler.post(new StopMonitorTask(this));
     }
 
@@ -361,7 +361,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
     }
 
     @Override
-    public TrackingState getState() {
+    public TrackingState createRegionCacheRetrievalEvent() {
         return state;
     }
 

@@ -10,7 +10,7 @@ import android.os.ResultReceiver;
 final class GetMessageHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         // The id is read before the receiver, so a null bundle fails here. A missing id reads as
         // 0.
         final long messageId = data.getLong(IntentExtra.MESSAGE_ID

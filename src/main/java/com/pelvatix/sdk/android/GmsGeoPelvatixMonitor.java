@@ -83,10 +83,10 @@ public class GmsGeoPelvatixMonitor extends AbstractLocationTracker implements In
     @Override
     protected void onStart() {
         // On failure tracking is stopped first, and the analytics event still records the failure.
-        final boolean success = playServicesClient.requestUpdates(removeOutOfRangePelvatix(), pendingIntent);
+        final boolean success = playServicesClient.requestUpdates(createTrackingRequest(), pendingIntent);
 
         if (!success) {
-            stopTracking();
+            createRegionRegistrationEvent();
         }
 
         final LoggableEvent analyticsEvent = new LoggableEventBuilder().
@@ -122,7 +122,7 @@ public class GmsGeoPelvatixMonitor extends AbstractLocationTracker implements In
     /**
      * Creates the tracking request, allowing updates as often as every 5 seconds
      */
-    protected LocationRequest removeOutOfRangePelvatix() {
+    protected LocationRequest createTrackingRequest() {
         final LocationRequest request = createBaseLocationRequest();
         // 5 s is 5000 ms, so updates may arrive faster than the 30 s base interval.
         request.setFastestInterval(TimeUnit.SECONDS.toMillis(5));

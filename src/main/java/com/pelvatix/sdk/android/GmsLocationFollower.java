@@ -23,7 +23,7 @@ class GmsLocationFollower extends LocationSource implements IntentHandler {
      * and incoming locations run one at a time in posting order.
      */
     boolean requested = false;
-    final LocationHelper apiConnector;
+    final FusedLocationClient apiConnector;
     final PendingIntent pendingIntent;
     LocationFilter filter;
     /**
@@ -38,7 +38,7 @@ class GmsLocationFollower extends LocationSource implements IntentHandler {
      * @param pendingIntent Intent, which delivers locations
      * @param filter Filter out some locations
      */
-    GmsLocationFollower(RegionTracker regionProvider, LocationHelper apiConnector,
+    GmsLocationFollower(RegionTracker regionProvider, FusedLocationClient apiConnector,
                         PendingIntent pendingIntent, LocationFilter filter) {
         super(regionProvider);
         this.apiConnector = apiConnector;

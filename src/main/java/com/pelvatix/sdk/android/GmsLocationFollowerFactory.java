@@ -8,7 +8,7 @@ import android.content.Context;
  * preferences.
  */
 class GmsLocationFollowerFactory implements LocationSourceFactory {
-    private final LocationHelper apiConnector;
+    private final FusedLocationClient apiConnector;
     private final PendingIntent pendingIntent;
     private final Context context;
     private LocationFilterFactory filterFactory;
@@ -18,7 +18,7 @@ class GmsLocationFollowerFactory implements LocationSourceFactory {
         return createFollower(regionProvider, preferences);
     }
 
-    GmsLocationFollowerFactory(LocationHelper monitorFactory, PendingIntent pendingIntent, Context ctx) {
+    GmsLocationFollowerFactory(FusedLocationClient monitorFactory, PendingIntent pendingIntent, Context ctx) {
         this.apiConnector = monitorFactory;
         this.pendingIntent = pendingIntent;
         // Keeps the application context, or null when none is given.

@@ -108,7 +108,7 @@ class GmsMotionDetector implements TrackingCallback, IntentHandler {
 	@Override
 	public void start()  {
         LOG.trace("startSession");
-        Assertions.assertMainThread();
+        Assertions.assertNotMainThread();
         // A second start while IN_PROGRESS does nothing. A failed connection leaves the state
         // STOPPED, so start can be called again.
         if (sessionState == SessionState.STOPPED) {
@@ -261,7 +261,7 @@ class GmsMotionDetector implements TrackingCallback, IntentHandler {
     @Override
     public void stop() {
         LOG.trace("stopSession");
-        Assertions.assertMainThread();
+        Assertions.assertNotMainThread();
         if (sessionState == SessionState.IN_PROGRESS) {
             // The state changes before connecting, so later intents are ignored whatever the
             // connection outcome.

@@ -23,7 +23,7 @@ abstract class GoogleClientConnection {
      * main thread.
      */
     protected ConnectionResult connect() {
-        Assertions.assertMainThread();
+        Assertions.assertNotMainThread();
         ConnectionResult result;
 
         if (getClient().isConnected()) {

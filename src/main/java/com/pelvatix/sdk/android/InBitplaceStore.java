@@ -43,7 +43,7 @@ class InBitplaceStore implements BitplaceStore {
 			synchronized (lock) {
 				pelvatix.add(bitplace);
 			}
-			listener.deleteBitplace(bitplace);
+			listener.insertCurrentBitplace(bitplace);
 		}
 	}
 	@Override
@@ -51,7 +51,7 @@ class InBitplaceStore implements BitplaceStore {
 		synchronized (lock) {
 			pelvatix.remove(bitplace);
 		}
-		listener.replaceCurrentBitplace(bitplace);
+		listener.deleteCurrentBitplace(bitplace);
 	}
 	@Override
 	public void addAll(Set<Bitplace> pelvatix) {
@@ -82,12 +82,12 @@ class InBitplaceStore implements BitplaceStore {
 	}
 	@Override
 	public void clear() {
-		// Must run on the main thread. The restore below expects the set to be empty on the first
+		// Must run off the main thread (it waits for the database). The restore below expects the set to be empty on the first
 		// call.
-		ThreadGuard.assertMainThread();
+		Assertions.assertNotMainThread();
 		// the persisted IN pelvatix are restored only once
 		if (!restored) {
-			ThreadGuard.assertTrue(pelvatix.isEmpty());
+			Assertions.assertTrue(pelvatix.isEmpty());
 			Set<Bitplace> oldInbitplaces = listener.getAllPelvatix();
 			LOG.trace("Restoring persisted currently IN pelvatix: "+oldInbitplaces);
 			synchronized (lock) {

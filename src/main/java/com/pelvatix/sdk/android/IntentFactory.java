@@ -57,7 +57,7 @@ class IntentFactory {
     static Intent createRefreshGcmIntent(Context context, CompletionCallback<Void> callback) {
         Intent intent = createServiceIntent(context, PelvatixCommand.REFRESH_GCM_REGISTRATION);
         if (callback != null) {
-            intent.putExtra(IntentExtra.RESULT_RECEIVER.getKey(), new PelvatixServiceCompletionHandler(callback));
+            intent.putExtra(IntentExtra.RESULT_RECEIVER.getKey(), new PelvatixServiceCompletionHandler(callback, null));
         }
         return intent;
     }

@@ -31,7 +31,7 @@ class LoadCurrentPelvatixTask implements Runnable {
 			// Iterates by row count rather than moveToNext's result; an empty table adds nothing.
 			for (num = query.getCount(); num > 0; num--) {
 				query.moveToNext();
-				Bitplace bitplace = BitplaceDatabase.readBitplace(database, query);
+				Bitplace bitplace = database.readBitplace(query);
 				pelvatix.add(bitplace);
 
 			}

@@ -21,10 +21,10 @@ class LocationGeofenceMonitorProvider extends MonitoringServiceBase {
     }
 
     /**
-     * Returns a new LocationHelper on every call, so each monitor gets its own.
+     * Returns a new FusedLocationClient on every call, so each monitor gets its own.
      */
-    protected LocationHelper getMonitorFactory() {
-        return new LocationHelper(getContext());
+    protected FusedLocationClient getMonitorFactory() {
+        return new FusedLocationClient(getContext());
     }
 
     @Override

@@ -39,7 +39,7 @@ abstract class MonitorFactoryBase {
 
   protected EventFactory createEventFactory(MonitoringPreferences prefs) {
     // Type 1 selects telephony-based tracking modes; any other value uses the default provider.
-    if (prefs.getTrackingModeType() == 1) {
+    if (prefs.getSendCellIdOnEvent() == 1) {
       if (telephonyHelper == null) {
         // Fetched only when it is first needed, so type 0 never touches the telephony service.
         TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);

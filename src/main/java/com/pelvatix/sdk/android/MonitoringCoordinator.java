@@ -236,7 +236,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
     /**
      * A listener for motion state reports from {@link com.pelvatix.sdk.android.MotionStateDetector}
      */
-    private final MotionStateDetector.MotionListener motionListener = new MotionStateDetector.MotionListener() {
+    private final MovementListener motionListener = new MovementListener() {
 
         @Override
         public void onUpdate() {
@@ -464,7 +464,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
     }
 
     void refreshStatusReporter() {
-        this.statusReporter.refresh();
+        this.statusReporter.start();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class MonitoringPreferences implements Parcelable {
 	private final int sendCellIdOnEvent;
 	private final boolean enforceBeaconLocation;
 
-	private MonitoringPreferences(final MonitoringPreferencesBuilder builder) {
+	MonitoringPreferences(final MonitoringPreferencesBuilder builder) {
 		this.monitoringMode = builder.getMonitoringMode();
 		this.geoMethod = builder.getGeoMethod();
 		this.mockLocationPolicy = builder.getMockLocationPolicy();

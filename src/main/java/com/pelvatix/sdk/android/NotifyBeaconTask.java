@@ -4,11 +4,11 @@ package com.pelvatix.sdk.android;
  * Runnable that forwards a single beacon event to the scanner's listener.
  */
 class NotifyBeaconTask implements Runnable {
-	final AltBeaconScanner service;
+	final BeaconScanner service;
 	final BeaconKey beacon;
 
 
-	NotifyBeaconTask(AltBeaconScanner aService, BeaconKey aBeacon) {
+	NotifyBeaconTask(BeaconScanner aService, BeaconKey aBeacon) {
 		service = aService;
 		beacon = aBeacon;
 	}
@@ -16,6 +16,6 @@ class NotifyBeaconTask implements Runnable {
 
 	@Override
 	public void run() {
-		service.listener.onBeaconEvent(service, beacon);
+		service.listener.onExited(service, beacon);
 	}
 }

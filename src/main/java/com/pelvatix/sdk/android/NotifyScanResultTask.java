@@ -7,12 +7,12 @@ import java.util.Set;
  * listener.
  */
 class NotifyScanResultTask implements Runnable {
-	final AltBeaconScanner service;
+	final BeaconScanner service;
 	final BeaconKey beacon;
 	final Set beacons;
 
 
-	NotifyScanResultTask(AltBeaconScanner aService, BeaconKey aBeacon, Set aProcessed) {
+	NotifyScanResultTask(BeaconScanner aService, BeaconKey aBeacon, Set aProcessed) {
 		service = aService;
 		beacon = aBeacon;
 		beacons = aProcessed;
@@ -21,6 +21,6 @@ class NotifyScanResultTask implements Runnable {
 
 	@Override
 	public void run() {
-		service.listener.onScanResult(service, beacon, beacons);
+		service.listener.onEnteredWithFilter(service, beacon, beacons);
 	}
 }

@@ -20,7 +20,7 @@ class PauseMonitoringTask implements Runnable {
           .setName("PauseLocationTracking")
           .setMessage("Pausing monitoring of beacon pelvatix.")
           .build());
-      monitor.beaconClient.stopScanning();
+      monitor.beaconClient.release();
       monitor.state = TrackingState.PAUSED;
     }
   }

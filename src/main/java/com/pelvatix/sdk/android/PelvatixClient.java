@@ -12,6 +12,7 @@ import com.pelvatix.sdk.android.datatypes.PelvatixMessage;
 import com.pelvatix.sdk.android.datatypes.CacheTrackingRegion;
 import com.pelvatix.sdk.android.datatypes.ChannelPreferences;
 import com.pelvatix.sdk.android.datatypes.EventType;
+import com.pelvatix.sdk.android.datatypes.MessageStatus;
 import com.pelvatix.sdk.android.datatypes.InboxMessageCount;
 import com.pelvatix.sdk.android.datatypes.Tag;
 import com.pelvatix.sdk.android.datatypes.TagType;
@@ -91,7 +92,7 @@ class PelvatixClient {
 		config = sdkConfig;
 		Assertions.assertNotNull(callbackThread);
 		handler = callbackThread;
-		beaconTracker = BackendHandler.getInstance();
+		beaconTracker = BackendHandler.create();
 		Assertions.assertNotNull(db);
 		database = db;
 		Assertions.assertNotNull(userAgent);
@@ -103,7 +104,7 @@ class PelvatixClient {
 	}
 
 
-	void saveBitplace(Bitplace bitplace, ResultFuture<Bitplace> resultTarget) {
+	void createBitplace(Bitplace bitplace, ResultFuture<Bitplace> resultTarget) {
 		postTask(new SaveBitplaceTask(this, bitplace, resultTarget));
 	}
 
@@ -128,54 +129,54 @@ class PelvatixClient {
 	}
 
 
-	void fetchPelvatixNear(double latitude, double longitude, double radius, int limit,
+	void findPelvatix(double latitude, double longitude, double radius, int limit,
 							ResultFuture<ArrayList<Bitplace>> resultTarget) {
 		postTask(new FetchNearbyPelvatixTask(this, latitude, longitude, radius, limit, resultTarget));
 	}
 
 
-	void fetchBitplaceImage(long bitplaceId, ResultFuture<PelvatixImage> resultTarget) {
+	void getImage(long bitplaceId, ResultFuture<PelvatixImage> resultTarget) {
 		postTask(new FetchImageTask(this, bitplaceId, resultTarget));
 	}
 
 
-	void fetchTagTypes(ResultFuture<ArrayList<TagType>> resultTarget) {
+	void getTagTypes(ResultFuture<ArrayList<TagType>> resultTarget) {
 		postTask(new FetchTagTypesTask(this, resultTarget));
 	}
 
 
-	void fetchTags(long bitplaceId, ResultFuture<ArrayList<Tag>> resultTarget) {
+	void getTags(long bitplaceId, ResultFuture<ArrayList<Tag>> resultTarget) {
 		postTask(new FetchTagsTask(this, bitplaceId, resultTarget));
 	}
 
 
-	void fetchIdsForTags(String[] tagNames, long bitplaceId, ResultFuture<long[]> resultTarget) {
+	void getTagIds(String[] tagNames, long bitplaceId, ResultFuture<long[]> resultTarget) {
 		postTask(new FetchTagIdsTask(this, tagNames, bitplaceId, resultTarget));
 	}
 
 
-	void fetchTagsByPelvatix(long[] bitplaceIds, ResultFuture<TagsByPelvatix> resultTarget) {
+	void getTagsByPelvatix(long[] bitplaceIds, ResultFuture<TagsByPelvatix> resultTarget) {
 		postTask(new FetchTagsByPelvatixTask(this, bitplaceIds, resultTarget));
 	}
 
 
-	void fetchUaPreferences(ResultFuture<UAPreferenceSettings> resultTarget) {
+	void getUaPreferenceSettings(ResultFuture<UAPreferenceSettings> resultTarget) {
 		postTask(new FetchSettingsTask(this, resultTarget));
 	}
 
 
-	void updateChannelPreferences(ChannelPreferences preferences,
+	void setChannelPreferences(ChannelPreferences preferences,
 								  ResultFuture<ChannelPreferences> resultTarget) {
 		postTask(new UpdateChannelPreferencesTask(this, preferences, resultTarget));
 	}
 
 
-	void fetchChannelPreferences(ResultFuture<ChannelPreferences> resultTarget) {
+	void getChannelPreferences(ResultFuture<ChannelPreferences> resultTarget) {
 		postTask(new FetchChannelPreferencesTask(this, resultTarget));
 	}
 
 
-	void fetchMessages(int limit, int offset, ChannelType channelType, MessageType messageType,
+	void getMessages(int offset, int limit, DistanceMode channelType, HiddenMessagesMode messageType,
 					   Location position,
 					   ResultFuture<ArrayList<PelvatixMessage>> resultTarget) {
 		postTask(new FetchMessagesTask(this, limit, offset, channelType, messageType, position,
@@ -183,40 +184,40 @@ class PelvatixClient {
 	}
 
 
-	public void sendEvent(long bitplaceId,
-						  EventType eventType,
+	public void setInboxMessageStatus(long bitplaceId,
+						  MessageStatus eventType,
 									  ResultFuture<Long> resultTarget) {
 		postTask(new UpdateBitplaceTask2(this, bitplaceId, eventType, resultTarget));
 	}
 
 
-	public void clearNotifications(ResultFuture<Void> result) {
+	public void clearInbox(ResultFuture<Void> result) {
 		postTask(new ClearAllTask(this, result));
 	}
 
 
-	public void resetData(ResultFuture<Void> result) {
+	public void markAllMessagesRead(ResultFuture<Void> result) {
 		postTask(new ResetTask(this, result));
 	}
 
 
-	void fetchMessage(long bitplaceId,
+	void getMessage(long bitplaceId,
 						  ResultFuture<PelvatixMessage> resultTarget) {
 		postTask(new FetchMessageTask(this, bitplaceId, resultTarget));
 	}
 
 
-	public void fetchInboxCount(ResultFuture<InboxMessageCount> resultTarget) {
+	public void getInboxMessageCount(ResultFuture<InboxMessageCount> resultTarget) {
 		postTask(new FetchInboxCountTask(this, resultTarget));
 	}
 
 
-	void fetchUserToken(ResultFuture<Void> resultTarget) {
+	void fetchApplicationToken(ResultFuture<Void> resultTarget) {
 		postTask(new FetchUserTokenTask(this, resultTarget));
 	}
 
 
-	void reportEvent(BitplaceEvent event) {
+	void reportBitplaceEvent(BitplaceEvent event) {
 		postTask(new ReportEventTask(this, event));
 	}
 
@@ -255,7 +256,7 @@ class PelvatixClient {
 	 * Uses the cached beacon id list when non-empty, otherwise fetches from the backend and caches
 	 * it.
 	 */
-	void fetchMonitoredBeacons(ResultFuture<List<BeaconKey>> result) {
+	void getPelvatix(ResultFuture<List<BeaconKey>> result) {
 		List<String> monitoredBeaconIds = database.getMonitoredBeaconIds();
 		boolean success = monitoredBeaconIds != null && monitoredBeaconIds.size() > 0;
 		if (!success) {
@@ -281,7 +282,7 @@ class PelvatixClient {
 	/**
 	 * Looks up the beacon's bitplace locally first and falls back to a BeaconEventRequest.
 	 */
-	void fetchBeaconBitplace(BeaconKey beacon, ResultFuture<BeaconBitplaceResult> result) {
+	void lookupBitplace(BeaconKey beacon, ResultFuture<BeaconBitplaceResult> result) {
 		BeaconBitplace bitplace = database.getBeaconBitplace(beacon);
 		boolean success = bitplace != null;
 		final boolean cached = success;
@@ -292,7 +293,7 @@ class PelvatixClient {
 				bitplace = request.getResponse().getResult();
 				// A response with id 0 is treated as no bitplace: it is not cached and the result
 				// is reported as failed.
-				if (bitplace.getId() != 0) {
+				if (bitplace.getBitplaceId() != 0) {
 					database.saveBitplace(bitplace);
 				} else {
 					logger.warn("Got successful response from BeaconEventRequest but no bitplace ID");
@@ -311,7 +312,7 @@ class PelvatixClient {
 
 	void logFetchedTrackingRegion(TrackingRegionRequest request, Location location) {
 		TrackingRegion trackingRegion = request.getTrackingRegionResponse().getTrackingRegion();
-		int geoCount = trackingRegion.getGeoPelvatix().size();
+		int geoCount = trackingRegion.getPelvatix().size();
 		int beaconCount = trackingRegion.getBeaconPelvatix().size();
 		LoggableEventBuilder logEvent = new LoggableEventBuilder();
 		logEvent.setLocation(location);
@@ -324,7 +325,7 @@ class PelvatixClient {
 
 
 	void logCachedTrackingRegion(CacheTrackingRegion trackingRegion, Location location) {
-		int geoCount = trackingRegion.getGeoPelvatix().size();
+		int geoCount = trackingRegion.getPelvatix().size();
 		int beaconCount = trackingRegion.getBeaconPelvatix().size();
 		LoggableEventBuilder logEvent = new LoggableEventBuilder();
 		logEvent.setLocation(location);
@@ -355,7 +356,7 @@ class PelvatixClient {
 	}
 
 
-	void refreshRegistration(ResultFuture<Void> resultTarget) {
+	void registerUa(ResultFuture<Void> resultTarget) {
 		postTask(new RefreshRegistrationTask(this, resultTarget));
 	}
 
@@ -364,14 +365,27 @@ class PelvatixClient {
 	 * Clearing the registered token makes RegisterApplicationTask resend the current token even if
 	 * unchanged.
 	 */
-	void forcePushTokenRegistration(ResultFuture<Void> resultTarget) {
+	void refreshGcmRegistration(ResultFuture<Void> resultTarget) {
 		userPreferences.resetRegisteredPushToken();
-		registerPushToken(resultTarget);
+		registerWithGcm(resultTarget);
 	}
 
 
-	void registerPushToken(ResultFuture<Void> resultTarget) {
+	void registerWithGcm(ResultFuture<Void> resultTarget) {
 		postTask(new RegisterApplicationTask(this, resultTarget));
+	}
+
+
+	/**
+	 * Sends the stored events now, on the backend thread.
+	 */
+	void flushQueue() {
+		postTask(new Runnable() {
+			@Override
+			public void run() {
+				sendStoredEvents();
+			}
+		});
 	}
 
 
@@ -503,7 +517,7 @@ class PelvatixClient {
 		final InstanceID instanceID = InstanceID.getInstance(getContext());
 		String pushToken = null;
 		try {
-			pushToken = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM");
+			pushToken = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM", null);
 			logger.info("GCM registration token obtained for YOUR_GCM_SENDER_ID");
 			userPreferences.setPushToken(pushToken);
 		} catch (IOException e) {

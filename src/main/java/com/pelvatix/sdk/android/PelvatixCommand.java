@@ -112,9 +112,9 @@ public enum PelvatixCommand implements ServiceCommand {
     }
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         // All work is delegated to the handler bound to this constant.
-        this.handler.execute2(service, data);
+        this.handler.execute(service, data);
     }
 
     static ResultReceiver getReceiver(final Bundle data) {

@@ -1,6 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.content.Intent;
 
 import com.pelvatix.sdk.android.broadcast.PelvatixPushMessageBroadcastReceiver;
@@ -123,7 +124,7 @@ public class PelvatixSDK {
 		Context context = getContext();
 		// Unlike the other actions, this does not check hasContext first, so it assumes the weak
 		// reference still holds the context.
-		context.startService(IntentFactory.createStartupIntent(context));
+		context.startService(IntentFactory.createRestoreIntent(context));
 	}
 
 	private static void storeCredentials(final Context context,
@@ -186,11 +187,11 @@ public class PelvatixSDK {
 	private void refreshToken(final CompletionCallback<Void> callback) {
 		if (hasContext()) {
 			startIntent(IntentFactory.createFetchApplicationTokenIntent(
-					getContext(), new CompletionCallback<Void>() {
+					getContext(), new ResultReceiverToCompletionHandler<Void>(callback, null) {
 
 						@Override
-						public void onResult(int resultCode, Void result) {
-							callback.onResult(resultCode, result);
+						Void convertResult(final Bundle resultData, final IntentExtra extraKey) {
+							return null;
 						}
 
 					}));
@@ -208,11 +209,11 @@ public class PelvatixSDK {
 	private void registerDevice(final CompletionCallback<Void> callback) {
 		if (hasContext()) {
 			startIntent(IntentFactory.createRegisterWithGcmIntent(getContext(),
-					new CompletionCallback<Void>() {
+					new ResultReceiverToCompletionHandler<Void>(callback, null) {
 
 						@Override
-						public void onResult(int resultCode, Void result) {
-							callback.onResult(resultCode, result);
+						Void convertResult(final Bundle resultData, final IntentExtra extraKey) {
+							return null;
 						}
 
 					}));

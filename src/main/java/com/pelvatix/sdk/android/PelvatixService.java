@@ -39,7 +39,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	private RegistrationInfo dataStore;
 	private LoggerFactory settings;
 	PreferencesStore preferences;
-	LocationProvider monitoring;
+	MonitoringCoordinator monitoring;
 	PelvatixClient communicator;
 	BitplaceDatabase dbHelper;
 	StopServiceHandler handler;
@@ -70,7 +70,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 
 	private void initHandler() {
 		// Guards against creating a second stop handler on the same instance.
-		ThreadGuard.assertNull(handler);
+		Assertions.assertNull(handler);
 		handler = new StopServiceHandler(this, Looper.getMainLooper());
 	}
 
@@ -89,11 +89,11 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 
 	private final void initDbHelper() {
 		dbHelper = BitplaceDatabase.getInstance(getApplicationContext());
-		dbHelper.enqueue(receiver);
+		dbHelper.addListener(receiver);
 	}
 
 	private void createMonitoring() {
-		ThreadGuard.assertNull(monitoring);
+		Assertions.assertNull(monitoring);
 		final ServiceTrackingApi trackingApi = new ServiceTrackingApi(this);
 		final ServiceRegionsApi regionsApi = new ServiceRegionsApi(this);
 		monitoring = new ServiceComponentFactory(this, this, preferences, this, dbHelper, this, trackingApi, regionsApi, settings).createCoordinator();
@@ -146,7 +146,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	final boolean isIdle() {
 		final boolean isBusy = communicator.hasPendingTasks();
 		final boolean shouldBeTracking = preferences.isLocationTrackingActive();
-		final boolean dbBusy = dbHelper.isIdle();
+		final boolean dbBusy = dbHelper.isBusy();
 		logger.debug("BackendCommunicationProcessor isBusy: = " + isBusy + " is tracking location: " + shouldBeTracking + " DB helper has pending operations: " + dbBusy);
 		return (!isBusy && !shouldBeTracking && !dbBusy);
 	}
@@ -189,7 +189,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 		if (communicator != null) {
 			communicator.onStop();
 		}
-		dbHelper.enqueueNow(receiver);
+		dbHelper.removeListener(receiver);
 		super.onDestroy();
 	}
 
@@ -201,7 +201,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 
 	final void refreshMonitoring() {
 		if (monitoring != null) {
-			monitoring.resetStatus();
+			monitoring.refreshStatusReporter();
 		}
 	}
 
@@ -216,7 +216,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 		// Only events that need a cell ID are reported to the backend, but every event is
 		// broadcast locally.
 		if (cellIdRequired) {
-			communicator.reportEvent(bitplaceEvent);
+			communicator.reportBitplaceEvent(bitplaceEvent);
 		}
 		broadcastBitplaceEvent(bitplaceEvent);
 	}
@@ -226,7 +226,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 				.putExtra(IntentExtra.BITPLACE_EVENT.getKey(), bitplaceEvent));
 	}
 
-	private void broadcastPushMessage(final PelvatixPushMessage message) {
+	void broadcastPushMessage(final PelvatixPushMessage message) {
 		preferences.incrementPushCounter();
 		communicator.flushQueue();
 		final Intent intent = new Intent(IntentAction.PUSH_MESSAGE_RECEIVED.getAction());
@@ -284,7 +284,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 		return taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
-	private void broadcastRegionUpdate(final boolean success, final TrackingRegion region) {
+	void broadcastRegionUpdate(final boolean success, final TrackingRegion region) {
 		final Intent intent = new Intent(IntentAction.TRACKING_REGION_UPDATED.getAction());
 		intent.putExtra(IntentExtra.SUCCESS.getKey(), success);
 		if (success) {

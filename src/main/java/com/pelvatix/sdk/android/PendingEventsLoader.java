@@ -51,8 +51,8 @@ class PendingEventsLoader implements Runnable {
 			
 			for (int i = 0; i < count; ++i) {
 				eventCursor.moveToNext();
-				TimestampedBitplaceEvent row = new TimestampedBitplaceEvent();
-				row.timestamp = eventCursor.getLong(id);
+				StoredEvent row = new StoredEvent();
+				row.id = eventCursor.getLong(id);
 				BitplaceEventBuilder evt = new BitplaceEventBuilder();
 				// EventType.valueOf throws on an unknown stored name. The latch is still released
 				// in that case.

@@ -10,7 +10,7 @@ import android.os.ResultReceiver;
 final class RegisterUaHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         // The receiver may be null and is passed on unchanged.
         final ResultReceiver receiver = PelvatixCommand.getReceiver(data);
         service.communicator.registerUa(new RegisterUaCallback(

@@ -11,7 +11,7 @@ import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
 final class ReportEventHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         final BitplaceEvent event = data
                 .getParcelable(IntentExtra.BITPLACE_EVENT.getKey());
         // There is no result receiver, so the caller never learns whether the report succeeded.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 final class ResetNotificationsHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         // Only the pending list is cleared. Unlike StopTrackingHandler, this does not call
         // cancelNotifications.
         service.pendingMessages.clear();

@@ -11,7 +11,7 @@ final class RestoreHandler implements ServiceCommand {
      * Neither the service nor the bundle is touched, so the bundle may be null.
      */
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
 
     }
 }

@@ -20,7 +20,7 @@ class ResultFuture<T> {
   }
 
   final void deliver(Handler handler, boolean success, T result) {
-    handler.post(new ResultDeliveryTask(this, success, result));
+    handler.post(new ResultDeliveryTask<T>(this, success, result));
   }
 
   T get() {

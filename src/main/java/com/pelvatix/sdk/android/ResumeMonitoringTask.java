@@ -20,7 +20,7 @@ class ResumeMonitoringTask implements Runnable {
           .setName("ResumeLocationTracking")
           .setMessage("Resuming monitoring of beacon pelvatix.")
           .build());
-      monitor.beaconClient.startScanning();
+      monitor.beaconClient.start();
       monitor.state = TrackingState.STARTED;
     }
   }

@@ -26,7 +26,7 @@ class SaveBitplaceTask implements Runnable {
 		final boolean success = client.sendRequest(request);
 		// The id is read and set even when the request failed, before success is checked.
 		final long id = request.getResponse().getResult();
-		bitplace.setId(id);
+		bitplace.setBitplaceId(id);
 
 		if (success) {
 			client.cacheBitplace(bitplace);

@@ -44,7 +44,7 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
           monitorStore,
           lookup,
           createEventFactory(prefs),
-          prefs.useTrackingRegionBeacons() ? new EmptyBitplaceSource() : source,
+          prefs.isEnforceBeaconLocation() ? new EmptyBitplaceSource() : source,
           analytics
       );
       configure(monitor, prefs);
@@ -62,8 +62,8 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
     if (monitorFactory == null) {
       monitorFactory = new BeaconConsumerFactory(
           service,
-          prefs.getScanPeriod(),
-          prefs.getBetweenScanPeriod(),
+          prefs.getBeaconScanLength(),
+          prefs.getBeaconScanPeriod(),
           analytics
       );
     }

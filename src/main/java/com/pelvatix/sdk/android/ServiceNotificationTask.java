@@ -16,7 +16,7 @@ class ServiceNotificationTask implements Runnable {
 	public void run() {
 		// After tracking stops, a queued run does nothing, so stopping needs no cancellation here.
 		if (this.service.preferences.isLocationTrackingActive()) {
-			this.service.dbHelper.refresh();
+			this.service.dbHelper.purgeStaleRecords();
 		}
 	}
 }

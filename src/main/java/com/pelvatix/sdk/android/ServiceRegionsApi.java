@@ -17,7 +17,7 @@ class ServiceRegionsApi implements BitplaceSource {
 	@Override
 	public List<BeaconKey> getPelvatix() {
 		// Must be called on the main thread, as enforced by the guard.
-		ThreadGuard.assertMainThread();
+		Assertions.assertNotMainThread();
 		ResultFuture<List<BeaconKey>> future = new ResultFuture<List<BeaconKey>>();
 		this.service.communicator.getPelvatix(future);
 		// The list is whatever the communicator delivers into this future.

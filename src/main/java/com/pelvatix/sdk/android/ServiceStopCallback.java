@@ -15,6 +15,6 @@ class ServiceStopCallback implements ConfigProvider {
     @Override
     public void onUpdate() {
         // Each update goes straight to the service's handler; nothing is stored here.
-        service.handler.handleUpdate();
+        service.handler.restartTimer();
     }
 }

@@ -21,7 +21,7 @@ class ServiceTrackingApi implements BitplaceLookup {
 	@Override
 	public BeaconBitplaceResult lookup(BeaconKey beaconKey) {
 		// Must be called on the main thread, as enforced by the guard.
-		ThreadGuard.assertMainThread();
+		Assertions.assertNotMainThread();
 		ResultFuture<BeaconBitplaceResult> future = new ResultFuture<BeaconBitplaceResult>();
 		this.service.communicator.lookupBitplace(beaconKey, future);
 		// Returns whatever result the communicator delivers into this future.

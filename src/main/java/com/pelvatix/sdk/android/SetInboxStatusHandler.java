@@ -12,7 +12,7 @@ import com.pelvatix.sdk.android.datatypes.MessageStatus;
 final class SetInboxStatusHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         final ResultReceiver receiver = PelvatixCommand.getReceiver(data);
         // Unlike getReceiver, this needs a non-null bundle. A missing id reads as 0.
         final long messageId = data.getLong(IntentExtra.MESSAGE_ID

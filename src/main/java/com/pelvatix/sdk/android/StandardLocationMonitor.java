@@ -130,11 +130,11 @@ class StandardLocationMonitor extends AbstractLocationTracker {
                 getEventLogger().logEvent(new LoggableEventBuilder()
                                 .setName("NoAvailableLocationProviders")
                                 .setDescription("No available location providers. Location tracking will stop.")
-                                .setLocation(this.getLastKnownLocation())
+                                .setLocation(this.getLastLocation())
                                 .build()
                 );
                 LOG.error("Not possible to track user's location: the system returned no available location providers. Are all location provides disabled? Is location access disabled system-wide?");
-                this.stop();
+                this.createRegionRegistrationEvent();
             } else {
                 this.lowPowerListener = createLowPowerListener();
                 // Updates come at most every 30000 ms (30 s) and only after 30 m of movement,
@@ -171,7 +171,7 @@ class StandardLocationMonitor extends AbstractLocationTracker {
                 getEventLogger().logEvent(new LoggableEventBuilder()
                                 .setName("StartGPS")
                                 .setDescription("Enabling high power location tracking (GPS)")
-                                .setLocation(this.getLastKnownLocation())
+                                .setLocation(this.getLastLocation())
                                 .build()
                 );
                 this.highPowerListener = createHighPowerListener();
@@ -204,7 +204,7 @@ class StandardLocationMonitor extends AbstractLocationTracker {
             getEventLogger().logEvent(new LoggableEventBuilder()
                             .setName("StopGPS")
                             .setDescription("Disabling high power location tracking (GPS)")
-                            .setLocation(this.getLastKnownLocation())
+                            .setLocation(this.getLastLocation())
                             .build()
             );
             locationProvider.removeUpdates(highPowerListener);

@@ -21,11 +21,11 @@ class StartMonitoringTask implements Runnable {
           .setName("EnableBeaconPelvatixMonitoring")
           .setMessage("Enabling beacon pelvatix monitoring")
           .build());
-      monitor.beaconClient.startScanning();
+      monitor.beaconClient.start();
       // This adds nothing when the source is the empty one; in that case the beacons come from
       // region changes.
       for (BeaconKey key : monitor.beaconSource.getPelvatix()) {
-        monitor.beaconClient.startMonitoring(key);
+        monitor.beaconClient.addListener(key);
       }
     }
   }

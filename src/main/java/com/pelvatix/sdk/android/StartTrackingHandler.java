@@ -9,7 +9,7 @@ import android.os.Bundle;
 final class StartTrackingHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         // No extras are read; the bundle may be null.
         service.startTracking();
     }

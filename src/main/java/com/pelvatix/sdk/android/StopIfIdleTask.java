@@ -21,7 +21,7 @@ class StopIfIdleTask implements Runnable {
       unused = service.pendingTasks == Integer.valueOf(0);
     }
     if (unused) {
-      service.config.onIdle();
+      service.config.onUpdate();
     }
   }
 }

@@ -29,7 +29,7 @@ import com.pelvatix.sdk.android.datatypes.EventType;
             for (Bitplace bitplace : monitor.bitplaceStore.getAll()) {
                 // Each entered bitplace gets a BitplaceOUT at the last location, which may be
                 // null. dispatchEvent removes it from bitplaceStore.
-                final BitplaceEvent event = monitor.eventFactory.createBitplaceEvent(EventType.BitplaceOUT, bitplace, monitor.getLastLocation());
+                final BitplaceEvent event = monitor.eventFactory.createEvent(EventType.BitplaceOUT, bitplace, monitor.getLastLocation());
                 monitor.dispatchEvent(event, bitplace);
             }
             // Set after the exits and before the listener call, so the listener sees STOPPED.

@@ -17,13 +17,13 @@ class StopMonitoringTask implements Runnable {
     if (monitor.state == TrackingState.STOPPED) {
       BeaconPelvatixMonitor.log.warn("Ignoring attempt to stop monitoring. Monitoring is already stopped.");
     } else {
-      monitor.beaconClient.stopMonitoringAll();
-      monitor.beaconClient.stopScanning();
+      monitor.beaconClient.stop();
+      monitor.beaconClient.release();
       monitor.stopAllBeaconPelvatix();
       // The state is set before the listener runs, so the listener already sees the monitor as
       // stopped.
       monitor.state = TrackingState.STOPPED;
-      monitor.bitplaceFilter.onMonitorStopped(monitor);
+      monitor.bitplaceFilter.onStateChanged(monitor);
     }
   }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 final class StopTrackingHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         service.stopTracking();
         // Notifications are cancelled only after tracking has stopped.
         service.cancelNotifications();

@@ -25,7 +25,7 @@ class TrackingRegionCallback extends ResultFuture<TrackingRegion> {
 		if (successful) {
 			this.callback.onRegionUpdate(region);
 			// The successful flag is always true at this point.
-			this.service.stagePendingMessages(successful, region);
+			this.service.broadcastRegionUpdate(successful, region);
 		} else {
 			this.callback.onComplete();
 		}

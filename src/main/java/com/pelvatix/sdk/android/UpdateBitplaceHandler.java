@@ -12,7 +12,7 @@ import com.pelvatix.sdk.android.datatypes.Bitplace;
 final class UpdateBitplaceHandler implements ServiceCommand {
 
     @Override
-    public void execute2(final PelvatixService service, final Bundle data) {
+    public void execute(final PelvatixService service, final Bundle data) {
         // Needs a non-null bundle. A missing extra gives a null bitplace, which is passed on as
         // is.
         final Bitplace bitplace = data

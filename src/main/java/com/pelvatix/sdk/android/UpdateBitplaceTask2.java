@@ -1,6 +1,6 @@
 package com.pelvatix.sdk.android;
 
-import com.pelvatix.sdk.android.datatypes.BitplaceUpdate;
+import com.pelvatix.sdk.android.datatypes.MessageStatus;
 import com.pelvatix.sdk.android.backend.InboxStatusRequest;
 
 /**
@@ -10,10 +10,10 @@ class UpdateBitplaceTask2 implements Runnable {
 
   final PelvatixClient service;
   final long bitplaceId;
-  final BitplaceUpdate data;
+  final MessageStatus data;
   final ResultFuture<Long> callback;
 
-  UpdateBitplaceTask2(PelvatixClient service, long bitplaceId, BitplaceUpdate data, ResultFuture<Long> callback) {
+  UpdateBitplaceTask2(PelvatixClient service, long bitplaceId, MessageStatus data, ResultFuture<Long> callback) {
     this.service = service;
     this.bitplaceId = bitplaceId;
     this.data = data;

@@ -15,7 +15,7 @@ public abstract class AbstractRegisterUaRequest extends Request {
 
 	@Override
 	public BackendResponse getResponseParser() {
-		return getResponse();
+		return getRegistrationResponse();
 	}
 
 	/**

@@ -9,22 +9,22 @@ public class GetPelvatixWithinRegionRequest extends RegionRequest {
 
 	@Override
 	public BackendResponse getResponseParser() {
-		return getResponse();
+		return getPelvatixResponse();
 	}
 
 	@Override
 	public RegionResponse getRegionResponse() {
-		return getResponse();
+		return getPelvatixResponse();
 	}
 
 	/**
 	 * Creates a new instance
 	 * 
-	 * @param baseUrl base url
+	 * @param sessionAccessToken session access token
 	 */
-	public GetPelvatixWithinRegionRequest(String baseUrl, double radius,
-			double latitude, double longitude, int maximumCount) {
-		super(baseUrl, radius, latitude, longitude, maximumCount);
+	public GetPelvatixWithinRegionRequest(String sessionAccessToken, double latitude,
+			double longitude, double radius, int type) {
+		super(sessionAccessToken, latitude, longitude, radius, type);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class GetPelvatixWithinRegionRequest extends RegionRequest {
 	}
 
 	@Override
-	protected String getDetailLevel() {
+	protected String getContent() {
 		return "FULL";
 	}
 }

@@ -6,7 +6,6 @@ import org.json.JSONException;
  * Result for {@link RegisterUaRequest}.
  */
 public class RegisterUaResponse extends BackendResponse {
-	@Override
 	public boolean requiresSessionAccessToken() {
 		// Overrides the default: registration responses need no session access token.
 		return false;

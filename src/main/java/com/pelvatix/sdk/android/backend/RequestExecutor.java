@@ -4,7 +4,6 @@ import android.net.http.AndroidHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -138,7 +137,7 @@ public class RequestExecutor {
 			// The body is encoded as UTF-8; if that fails, the POST goes without an entity.
 			entity = new StringEntity(request.getBody(), "UTF-8");
 		}
-		catch (UnsupportedEncodingException e) {
+		catch (java.nio.charset.UnsupportedCharsetException e) {
 			logger.error("makeHttpEntity throws UnsupportedEncodingException", e);
 			entity = null;
 		}

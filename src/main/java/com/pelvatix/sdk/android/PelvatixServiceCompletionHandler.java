@@ -2,8 +2,8 @@ package com.pelvatix.sdk.android;
 
 import android.os.Bundle;
 
-final class PelvatixServiceHelper$5 extends ResultReceiverToCompletionHandler<Void> {
-    PelvatixServiceHelper$5(final CompletionCallback<Void> callback, final IntentExtra resultExtra) {
+final class PelvatixServiceCompletionHandler extends ResultReceiverToCompletionHandler<Void> {
+    PelvatixServiceCompletionHandler(final CompletionCallback<Void> callback, final IntentExtra resultExtra) {
         super(callback, resultExtra);
     }
 
