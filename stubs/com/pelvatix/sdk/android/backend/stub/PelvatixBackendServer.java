@@ -1,0 +1,288 @@
+// Stand-in for the location SDK's backend (the BASE_API_URL service, which can't be had): the
+// same JSON ({"data":...} in, {"status":...,"data":...} out) on 127.0.0.1, doing the work on an
+// in-memory store. Registration issues instance ids, application tokens and session tokens;
+// requests with an unknown session token are refused as unauthorized (error 10010), as the SDK
+// expects; bitplace events are recorded; the tracking region is the bitplaces near a location.
+package com.pelvatix.sdk.android.backend.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class PelvatixBackendServer {
+    private static PelvatixBackendServer instance;
+
+    private final HttpServer server;
+    private final Map<String, String> customers = new ConcurrentHashMap<>();
+    /** session access token -> registration */
+    private final Map<String, Registration> sessions = new ConcurrentHashMap<>();
+    private final List<Registration> registrations = new CopyOnWriteArrayList<>();
+    private final Map<Long, JsonObject> bitplaces = new ConcurrentHashMap<>();
+    private final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    /** One registered user agent. */
+    public static final class Registration {
+        public final String instanceId;
+        public final String customerId;
+        public final String releaseId;
+        public final String applicationToken;
+        public volatile String deviceToken;
+
+        Registration(String instanceId, String customerId, String releaseId, String applicationToken, String deviceToken) {
+            this.instanceId = instanceId;
+            this.customerId = customerId;
+            this.releaseId = releaseId;
+            this.applicationToken = applicationToken;
+            this.deviceToken = deviceToken;
+        }
+    }
+
+    private PelvatixBackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server once per process on a free port; later calls return the running one. */
+    public static synchronized PelvatixBackendServer start() throws IOException {
+        if (instance == null) {
+            instance = new PelvatixBackendServer();
+        }
+        return instance;
+    }
+
+    /** The base URL for the SDK's BASE_API_URL preference, ending in "/". */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Adds a customer that user agents may register for. */
+    public void addCustomer(String customerId, String secret) {
+        customers.put(customerId, secret);
+    }
+
+    /** Adds a bitplace (id, name, latitude, longitude, radius) to the store. */
+    public void addBitplace(long id, String name, double latitude, double longitude, double radius) {
+        JsonObject b = new JsonObject();
+        b.addProperty("id", id);
+        b.addProperty("name", name);
+        b.addProperty("latitude", latitude);
+        b.addProperty("longitude", longitude);
+        b.addProperty("radius", radius);
+        bitplaces.put(id, b);
+    }
+
+    /** Ends every session, as when session tokens expire. */
+    public void expireSessions() {
+        sessions.clear();
+    }
+
+    public List<Registration> getRegistrations() {
+        return Collections.unmodifiableList(registrations);
+    }
+
+    /** The bitplace events reported so far (the request data of each tm/bitplaceEvent). */
+    public List<JsonObject> getEvents() {
+        return Collections.unmodifiableList(events);
+    }
+
+    /** Forgets all registrations, sessions, bitplaces and events. */
+    public void reset() {
+        sessions.clear();
+        registrations.clear();
+        bitplaces.clear();
+        events.clear();
+        customers.clear();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        JsonObject data = readData(ex);
+        String token = data.has("sessionAccessToken") ? data.get("sessionAccessToken").getAsString() : null;
+        if (token == null) {
+            token = queryParam(ex.getRequestURI().getRawQuery(), "sessionAccessToken");
+        }
+        if (token == null || token.isEmpty()) {
+            token = ex.getRequestHeaders().getFirst("X-BP-USERID");
+        }
+        try {
+            if (path.equals("uam/registerUa")) {
+                registerUa(ex, data);
+                return;
+            }
+            Registration reg = token == null ? null : sessions.get(token);
+            if (reg == null) {
+                error(ex, 401, 10010, "Session access token invalid or expired");
+                return;
+            }
+            JsonObject out = new JsonObject();
+            switch (path) {
+                case "uam/getPelvatixApplicationToken":
+                    out.addProperty("pelvatixApplicationToken", reg.applicationToken);
+                    break;
+                case "uam/confirmPushNotification":
+                    reg.deviceToken = str(data, "deviceToken");
+                    break;
+                case "tm/bitplaceEvent":
+                    events.add(data);
+                    break;
+                case "tm/updateTrackingRegion":
+                case "bm/getPelvatixWithinRegion":
+                    out.add("pelvatixDtoList", near(num(data, "latitude"), num(data, "longitude"), num(data, "radius")));
+                    out.add("beaconsDtoList", new JsonArray());
+                    break;
+                case "bm/getBeaconUUIDs": {
+                    JsonObject uuids = new JsonObject();
+                    uuids.add("own", new JsonArray());
+                    uuids.add("foreign", new JsonArray());
+                    out.add("beaconUUIDs", uuids);
+                    break;
+                }
+                default:
+                    error(ex, 404, 10404, "Unknown endpoint " + path);
+                    return;
+            }
+            ok(ex, out);
+        } catch (RuntimeException e) {
+            error(ex, 400, 10400, String.valueOf(e));
+        }
+    }
+
+    private void registerUa(HttpExchange ex, JsonObject data) throws IOException {
+        String customerId = str(data, "customerID");
+        String secret = str(data, "customerSecret");
+        String known = customers.get(customerId);
+        if (customerId == null || (known != null && !known.equals(secret))) {
+            error(ex, 403, 10001, "Unknown customer or wrong secret");
+            return;
+        }
+        String instanceId = str(data, "uaInstanceID");
+        Registration reg = null;
+        for (Registration r : registrations) {
+            if (r.instanceId.equals(instanceId)) {
+                reg = r;
+            }
+        }
+        if (reg == null) {
+            reg = new Registration("ua-" + ids.incrementAndGet(), customerId, str(data, "uaReleaseID"),
+                UUID.randomUUID().toString(), str(data, "deviceToken"));
+            registrations.add(reg);
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, reg);
+        JsonObject out = new JsonObject();
+        out.addProperty("uaInstanceID", reg.instanceId);
+        out.addProperty("pelvatixApplicationToken", reg.applicationToken);
+        out.addProperty("sessionAccessToken", session);
+        ok(ex, out);
+    }
+
+    private JsonArray near(double lat, double lng, double radius) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : bitplaces.values()) {
+            double d = distanceMeters(lat, lng, b.get("latitude").getAsDouble(), b.get("longitude").getAsDouble());
+            if (d <= radius + b.get("radius").getAsDouble()) {
+                JsonObject copy = b.deepCopy();
+                copy.addProperty("distance", d);
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    private static double distanceMeters(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371000d;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+            * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static double num(JsonObject o, String key) {
+        return Double.parseDouble(str(o, key));
+    }
+
+    private static String queryParam(String rawQuery, String name) {
+        if (rawQuery == null) {
+            return null;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject readData(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            in.transferTo(bo);
+        }
+        String body = bo.toString(StandardCharsets.UTF_8);
+        if (body.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement root = JsonParser.parseString(body);
+        JsonElement data = root.isJsonObject() ? root.getAsJsonObject().get("data") : null;
+        return data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+    }
+
+    private static void ok(HttpExchange ex, JsonObject data) throws IOException {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "ResponseOk");
+        out.add("data", data);
+        send(ex, 200, out);
+    }
+
+    private static void error(HttpExchange ex, int http, int code, String message) throws IOException {
+        JsonObject err = new JsonObject();
+        err.addProperty("code", code);
+        err.addProperty("message", message);
+        err.addProperty("type", "Error");
+        JsonArray errs = new JsonArray();
+        errs.add(err);
+        JsonObject data = new JsonObject();
+        data.add("ResponseErrorMessage", errs);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "ResponseError");
+        out.add("data", data);
+        send(ex, http, out);
+    }
+
+    private static void send(HttpExchange ex, int http, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(http, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
