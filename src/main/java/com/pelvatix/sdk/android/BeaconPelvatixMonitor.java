@@ -10,8 +10,8 @@ import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
 import com.pelvatix.sdk.android.datatypes.EventType;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 import com.pelvatix.sdk.android.datatypes.UpdateRegionBitplace;
-import com.pelvatix.sdk.android.logging.EventLogEntryBuilder;
-import com.pelvatix.sdk.android.logging.LoggerFactory;
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
+import com.pelvatix.sdk.android.events.LoggerFactory;
 
 import java.util.Set;
 
@@ -21,7 +21,7 @@ import org.slf4j.Logger;
  * Turns beacon enter and exit callbacks into bitplace IN and OUT events. All state changes run on
  * the monitor's own handler thread.
  */
-class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListener, Monitor {
+class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionListener, TrackingRegionEventFactory {
 
   static final Logger log = LoggerFactory.getLogger(BeaconPelvatixMonitor.class);
 
@@ -29,7 +29,7 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
    * Written only by the monitoring tasks, which run on the handler thread; getState reads it from
    * any thread without synchronization.
    */
-  MonitoringState state = MonitoringState.STOPPED;
+  TrackingState state = TrackingState.STOPPED;
 
   /**
    * Created at construction, so every monitor starts its own background thread, and nothing shown
@@ -38,9 +38,9 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
   private final Handler handler = createHandler();
 
   private final BitplaceEventListener regionTracker;
-  final MonitorStopListener bitplaceFilter;
-  final BeaconClient beaconClient;
-  private final ActivePelvatix monitorStore;
+  final StateChangeListener bitplaceFilter;
+  final TrackingController beaconClient;
+  private final BitplaceStore monitorStore;
   private final BitplaceLookup beaconLookup;
   private final EventFactory eventFactory;
   final BitplaceSource beaconSource;
@@ -48,9 +48,9 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
 
   BeaconPelvatixMonitor(
       BitplaceEventListener regionTracker,
-      MonitorStopListener bitplaceFilter,
+      StateChangeListener bitplaceFilter,
       BeaconConsumerProvider beaconConsumerProvider,
-      ActivePelvatix monitorStore,
+      BitplaceStore monitorStore,
       BitplaceLookup lookup,
       EventFactory eventFactory,
       BitplaceSource beaconSource,
@@ -59,7 +59,7 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
     this.bitplaceFilter = bitplaceFilter;
     // The beacon client is given this monitor's handler, so its callbacks arrive on the same
     // thread as the monitoring tasks.
-    this.beaconClient = beaconConsumerProvider.createClient(this, handler);
+    this.beaconClient = beaconConsumerProvider.createTracker(this, handler);
     this.monitorStore = monitorStore;
     this.beaconLookup = lookup;
     this.eventFactory = eventFactory;
@@ -75,21 +75,21 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
   }
 
   @Override
-  public void startMonitoring() {
+  public void createRegionsCacheEvent() {
     handler.post(new StartMonitoringTask(this));
   }
 
   @Override
-  public MonitoringState getState() {
+  public TrackingState createRegionCacheRetrievalEvent() {
     return state;
   }
 
   @Override
-  public void onTrackingRegionChanged(final TrackingRegion before, final TrackingRegion after) {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
+  public void onRegionChanged(final TrackingRegion before, final TrackingRegion after) {
+    Assertions.assertSameLooper(handler.getLooper());
     // Region-driven beacons apply only when the beacon source is the empty one, which the factory
     // picks when tracking-region beacons are enabled. A stopped monitor ignores region changes.
-    if (beaconSource instanceof EmptyBitplaceSource && state != MonitoringState.STOPPED) {
+    if (beaconSource instanceof EmptyBitplaceSource && state != TrackingState.STOPPED) {
       // Old beacons are stopped before new ones start. Beacons in both regions are stopped and
       // then started again.
       stopMonitoringOldBeacons(before);
@@ -105,7 +105,7 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
         // Beacons the device is currently inside keep being monitored so that their exit can still
         // be reported.
         if (!monitorStore.contains(bitplace)) {
-          beaconClient.stopMonitoring(toBeaconKey(bitplace));
+          beaconClient.removeListener(toBeaconKey(bitplace));
         }
       }
     }
@@ -115,15 +115,15 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
     if (trackingRegion != null) {
       for (UpdateRegionBitplace updateRegionBp : trackingRegion.getBeaconPelvatix()) {
         BeaconBitplace bitplace = (BeaconBitplace) updateRegionBp.getBitplace();
-        beaconClient.startMonitoring(toBeaconKey(bitplace));
+        beaconClient.addListener(toBeaconKey(bitplace));
       }
     }
   }
 
   @Override
-  public void onBeaconEntered(BeaconClient client, BeaconKey key) {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
-    BeaconLookupResult look = beaconLookup.lookup(key);
+  public void onEntered(TrackingController client, BeaconKey key) {
+    Assertions.assertSameLooper(handler.getLooper());
+    BeaconBitplaceResult look = beaconLookup.lookup(key);
     if (look != null && look.getBitplace() != null) {
       BeaconBitplace bp = look.getBitplace();
       // A repeated enter for a bitplace that is already active produces no second IN event.
@@ -136,17 +136,17 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
   }
 
   @Override
-  public void onBeaconsDetected(BeaconClient client, BeaconKey from, Set<BeaconKey> to) {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
+  public void onEnteredWithFilter(TrackingController client, BeaconKey from, Set<BeaconKey> to) {
+    Assertions.assertSameLooper(handler.getLooper());
     // Every detected key is put under monitoring. The from key is not used.
     for (BeaconKey key : to) {
-      beaconClient.startMonitoring(key);
+      beaconClient.addListener(key);
     }
   }
 
   @Override
-  public void onBeaconExited(BeaconClient client, BeaconKey key) {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
+  public void onExited(TrackingController client, BeaconKey key) {
+    Assertions.assertSameLooper(handler.getLooper());
     // Unlike enter, this assumes that the lookup always returns a result.
     BeaconBitplace bp = beaconLookup.lookup(key).getBitplace();
     exitBitplace(bp);
@@ -167,47 +167,47 @@ class BeaconPelvatixMonitor implements TrackingRegionListener, BeaconClientListe
   }
 
   private void dispatchEvent(BitplaceEvent event, boolean user) {
-    EventLogEntryBuilder analyticsEvent = new EventLogEntryBuilder().withEvent(event);
+    LoggableEventBuilder analyticsEvent = new LoggableEventBuilder().withEvent(event);
     // The analytics entry is logged before the listener is told about the event.
-    analytics.log(analyticsEvent.build());
+    analytics.logEvent(analyticsEvent.build());
     regionTracker.onBitplaceEvent(this, event, null, user);
   }
 
   @Override
-  public void onTrackingRegionUnchanged() {
-    LooperChecks.assertCurrentLooper(handler.getLooper());
+  public void onFinished() {
+    Assertions.assertSameLooper(handler.getLooper());
   }
 
   @Override
-  public void pauseMonitoring() {
+  public void createRegionTrimEvent() {
     handler.post(new PauseMonitoringTask(this));
   }
 
   @Override
-  public void resumeMonitoring() {
+  public void createReportingEvent() {
     handler.post(new ResumeMonitoringTask(this));
   }
 
   @Override
-  public void stopMonitoring() {
+  public void createRegionRegistrationEvent() {
     handler.post(new StopMonitoringTask(this));
   }
 
   @Override
-  public TrackingRegionListener asRegionListener() {
+  public RegionTrackerListener createRegionTrimBuilder() {
     return this;
   }
 
   @Override
-  public void registerWith(TrackingRegionSource observer) {
+  public void onStarted(RegionTracker observer) {
     // Region callbacks are delivered on this monitor's handler, which is what the looper checks in
     // those callbacks require.
-    observer.addListener(this, handler);
+    observer.addListenerOnHandler(this, handler);
   }
 
   @Override
-  public void unregisterFrom(TrackingRegionSource observer) {
-    observer.removeListener(this);
+  public void onStopped(RegionTracker observer) {
+    observer.addListener(this);
   }
 
   /**

@@ -1,7 +1,8 @@
 package com.pelvatix.sdk.android;
 
+import java.util.ArrayList;
 import com.pelvatix.sdk.android.datatypes.Bitplace;
-import com.pelvatix.sdk.android.requests.GetNearbyPelvatixRequest;
+import com.pelvatix.sdk.android.backend.GetPelvatixWithinRegionRequest;
 
 import java.util.List;
 
@@ -16,10 +17,10 @@ class FetchNearbyPelvatixTask implements Runnable {
   final double longitude;
   final double radius;
   final int limit;
-  final ResultFuture<List<Bitplace>> callback;
+  final ResultFuture<ArrayList<Bitplace>> callback;
 
   FetchNearbyPelvatixTask(PelvatixClient service, double latitude, double longitude, double radius, int limit,
-                           ResultFuture<List<Bitplace>> callback) {
+                           ResultFuture<ArrayList<Bitplace>> callback) {
     this.service = service;
     this.latitude  = latitude;
     this.longitude = longitude;
@@ -30,9 +31,9 @@ class FetchNearbyPelvatixTask implements Runnable {
 
   @Override
   public void run() {
-    GetNearbyPelvatixRequest req = new GetNearbyPelvatixRequest(service.getAppId(), latitude, longitude, radius, limit);
+    GetPelvatixWithinRegionRequest req = new GetPelvatixWithinRegionRequest(service.getAppId(), latitude, longitude, radius, limit);
     boolean success = service.sendRequest(req);
-    List<Bitplace> pelvatix = req.getPelvatixResponse().getPelvatix();
+    ArrayList<Bitplace> pelvatix = new ArrayList<Bitplace>(req.getPelvatixResponse().getPelvatix());
     callback.deliver(service.handler, success, pelvatix);
   }
 }

@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.TagType;
-import com.pelvatix.sdk.android.requests.GetTagTypesRequest;
+import com.pelvatix.sdk.android.backend.GetTagTypesRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.List;
 class FetchTagTypesTask implements Runnable {
 
   final PelvatixClient service;
-  final ResultFuture<List<TagType>> callback;
+  final ResultFuture<ArrayList<TagType>> callback;
 
-  FetchTagTypesTask(PelvatixClient service, ResultFuture<List<TagType>> callback) {
+  FetchTagTypesTask(PelvatixClient service, ResultFuture<ArrayList<TagType>> callback) {
     this.service = service;
     this.callback = callback;
   }

@@ -8,17 +8,17 @@ import android.content.Context;
  * preferences.
  */
 class GmsLocationFollowerFactory implements LocationSourceFactory {
-    private final LocationHelper apiConnector;
+    private final FusedLocationClient apiConnector;
     private final PendingIntent pendingIntent;
     private final Context context;
     private LocationFilterFactory filterFactory;
 
     @Override
-    public LocationSource createSource(TrackingRegionProvider regionProvider, MonitoringPreferences preferences) {
+    public LocationSource createSource(RegionTracker regionProvider, MonitoringPreferences preferences) {
         return createFollower(regionProvider, preferences);
     }
 
-    GmsLocationFollowerFactory(LocationHelper monitorFactory, PendingIntent pendingIntent, Context ctx) {
+    GmsLocationFollowerFactory(FusedLocationClient monitorFactory, PendingIntent pendingIntent, Context ctx) {
         this.apiConnector = monitorFactory;
         this.pendingIntent = pendingIntent;
         // Keeps the application context, or null when none is given.
@@ -36,12 +36,12 @@ class GmsLocationFollowerFactory implements LocationSourceFactory {
     /**
      * Creates a location follower to track user location locations by monitoring them.
      * The follower can be called upon start (tracking begin) and stop (no more tracking).
-     * @param regionProvider {@link TrackingRegionProvider} Region provider handed to the follower.
+     * @param regionProvider {@link RegionTracker} Region provider handed to the follower.
      * @param monitoringPreferences {@link MonitoringPreferences} Configuration parameters, which
      *                                                          may affect tracking.
      * @return A new {@link GmsLocationFollower}
      */
-    public GmsLocationFollower createFollower(TrackingRegionProvider regionProvider, final MonitoringPreferences monitoringPreferences) {
+    public GmsLocationFollower createFollower(RegionTracker regionProvider, final MonitoringPreferences monitoringPreferences) {
         LocationFilter filter = getFilterFactory().createFilter(monitoringPreferences);
         return new GmsLocationFollower(regionProvider, apiConnector, pendingIntent, filter);
     }

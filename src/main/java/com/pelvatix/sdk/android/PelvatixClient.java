@@ -12,27 +12,24 @@ import com.pelvatix.sdk.android.datatypes.PelvatixMessage;
 import com.pelvatix.sdk.android.datatypes.CacheTrackingRegion;
 import com.pelvatix.sdk.android.datatypes.ChannelPreferences;
 import com.pelvatix.sdk.android.datatypes.EventType;
+import com.pelvatix.sdk.android.datatypes.MessageStatus;
 import com.pelvatix.sdk.android.datatypes.InboxMessageCount;
 import com.pelvatix.sdk.android.datatypes.Tag;
 import com.pelvatix.sdk.android.datatypes.TagType;
 import com.pelvatix.sdk.android.datatypes.TagsByPelvatix;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 import com.pelvatix.sdk.android.datatypes.UAPreferenceSettings;
-import com.pelvatix.sdk.android.logging.CachedTrackingRegionLogEvent;
-import com.pelvatix.sdk.android.logging.EventReportLogEvent;
-import com.pelvatix.sdk.android.logging.RegistrationLogEvent;
-import com.pelvatix.sdk.android.logging.SdkLogger;
-import com.pelvatix.sdk.android.logging.TrackingRegionFetchLogEvent;
-import com.pelvatix.sdk.android.requests.ApplicationRequest;
-import com.pelvatix.sdk.android.requests.BeaconEventRequest;
-import com.pelvatix.sdk.android.requests.BitplaceEventRequest;
-import com.pelvatix.sdk.android.requests.RegistrationRequest;
-import com.pelvatix.sdk.android.requests.RegistrationResponse;
-import com.pelvatix.sdk.android.requests.Request;
-import com.pelvatix.sdk.android.requests.RequestExecutor;
-import com.pelvatix.sdk.android.requests.RequestFactory;
-import com.pelvatix.sdk.android.requests.TrackingRegionRequest;
-import com.pelvatix.sdk.android.requests.UserAgentRegistrationRequest;
+import com.pelvatix.sdk.android.events.LoggableEventBuilder;
+import com.pelvatix.sdk.android.events.LoggerFactory;
+import com.pelvatix.sdk.android.backend.ApplicationRequest;
+import com.pelvatix.sdk.android.backend.BeaconEventRequest;
+import com.pelvatix.sdk.android.backend.BitplaceEventRequest;
+import com.pelvatix.sdk.android.backend.RegisterUaRequest;
+import com.pelvatix.sdk.android.backend.RegisterUaResponse;
+import com.pelvatix.sdk.android.backend.Request;
+import com.pelvatix.sdk.android.backend.RequestExecutor;
+import com.pelvatix.sdk.android.backend.RequestFactory;
+import com.pelvatix.sdk.android.backend.TrackingRegionRequest;
 import com.google.android.gms.iid.InstanceID;
 
 import java.io.IOException;
@@ -48,7 +45,7 @@ import org.slf4j.Logger;
  */
 class PelvatixClient {
 
-	static final Logger logger = SdkLogger.getLogger(PelvatixClient.class);
+	static final Logger logger = LoggerFactory.getLogger(PelvatixClient.class);
 
 	final SessionStore sessionStore;
 	private final AdvertisingIdProvider advertisingIdProvider;
@@ -59,7 +56,7 @@ class PelvatixClient {
 	final BitplaceDatabase database;
 	private final UserAgentBuilder userAgent;
 	private final RequestFactory requestFactory;
-	private final SdkLogger eventLogger;
+	private final LoggerFactory eventLogger;
 	Integer pendingTasks = 0;
 	// Guards pendingTasks; the boxed counter itself is replaced on every change
 	final Object pendingTasksLock = new Object();
@@ -72,7 +69,7 @@ class PelvatixClient {
 					SessionStore sessionStore, AdvertisingIdProvider advertisingIdProvider, RegistrationInfo registrationInfo,
 					UserPreferences userPreferences,
 					AppIdProvider appTokenProvider, BitplaceDatabase db, UserAgentBuilder userAgent,
-					RequestFactory requestFactory, SdkLogger eventLogger) {
+					RequestFactory requestFactory, LoggerFactory eventLogger) {
 		// Holds only a weak reference to the application context; getContext may return null once
 		// it is cleared.
 		this.appContext = new WeakReference<>(appContext.getApplicationContext());
@@ -95,7 +92,7 @@ class PelvatixClient {
 		config = sdkConfig;
 		Assertions.assertNotNull(callbackThread);
 		handler = callbackThread;
-		beaconTracker = BackendHandler.getInstance();
+		beaconTracker = BackendHandler.create();
 		Assertions.assertNotNull(db);
 		database = db;
 		Assertions.assertNotNull(userAgent);
@@ -107,7 +104,7 @@ class PelvatixClient {
 	}
 
 
-	void saveBitplace(Bitplace bitplace, ResultFuture<Bitplace> resultTarget) {
+	void createBitplace(Bitplace bitplace, ResultFuture<Bitplace> resultTarget) {
 		postTask(new SaveBitplaceTask(this, bitplace, resultTarget));
 	}
 
@@ -132,54 +129,54 @@ class PelvatixClient {
 	}
 
 
-	void fetchPelvatixNear(double latitude, double longitude, double radius, int limit,
+	void findPelvatix(double latitude, double longitude, double radius, int limit,
 							ResultFuture<ArrayList<Bitplace>> resultTarget) {
 		postTask(new FetchNearbyPelvatixTask(this, latitude, longitude, radius, limit, resultTarget));
 	}
 
 
-	void fetchBitplaceImage(long bitplaceId, ResultFuture<PelvatixImage> resultTarget) {
+	void getImage(long bitplaceId, ResultFuture<PelvatixImage> resultTarget) {
 		postTask(new FetchImageTask(this, bitplaceId, resultTarget));
 	}
 
 
-	void fetchTagTypes(ResultFuture<ArrayList<TagType>> resultTarget) {
+	void getTagTypes(ResultFuture<ArrayList<TagType>> resultTarget) {
 		postTask(new FetchTagTypesTask(this, resultTarget));
 	}
 
 
-	void fetchTags(long bitplaceId, ResultFuture<ArrayList<Tag>> resultTarget) {
+	void getTags(long bitplaceId, ResultFuture<ArrayList<Tag>> resultTarget) {
 		postTask(new FetchTagsTask(this, bitplaceId, resultTarget));
 	}
 
 
-	void fetchIdsForTags(String[] tagNames, long bitplaceId, ResultFuture<long[]> resultTarget) {
+	void getTagIds(String[] tagNames, long bitplaceId, ResultFuture<long[]> resultTarget) {
 		postTask(new FetchTagIdsTask(this, tagNames, bitplaceId, resultTarget));
 	}
 
 
-	void fetchTagsByPelvatix(long[] bitplaceIds, ResultFuture<TagsByPelvatix> resultTarget) {
+	void getTagsByPelvatix(long[] bitplaceIds, ResultFuture<TagsByPelvatix> resultTarget) {
 		postTask(new FetchTagsByPelvatixTask(this, bitplaceIds, resultTarget));
 	}
 
 
-	void fetchUaPreferences(ResultFuture<UAPreferenceSettings> resultTarget) {
+	void getUaPreferenceSettings(ResultFuture<UAPreferenceSettings> resultTarget) {
 		postTask(new FetchSettingsTask(this, resultTarget));
 	}
 
 
-	void updateChannelPreferences(ChannelPreferences preferences,
+	void setChannelPreferences(ChannelPreferences preferences,
 								  ResultFuture<ChannelPreferences> resultTarget) {
 		postTask(new UpdateChannelPreferencesTask(this, preferences, resultTarget));
 	}
 
 
-	void fetchChannelPreferences(ResultFuture<ChannelPreferences> resultTarget) {
+	void getChannelPreferences(ResultFuture<ChannelPreferences> resultTarget) {
 		postTask(new FetchChannelPreferencesTask(this, resultTarget));
 	}
 
 
-	void fetchMessages(int limit, int offset, ChannelType channelType, MessageType messageType,
+	void getMessages(int offset, int limit, DistanceMode channelType, HiddenMessagesMode messageType,
 					   Location position,
 					   ResultFuture<ArrayList<PelvatixMessage>> resultTarget) {
 		postTask(new FetchMessagesTask(this, limit, offset, channelType, messageType, position,
@@ -187,40 +184,40 @@ class PelvatixClient {
 	}
 
 
-	public void sendEvent(long bitplaceId,
-						  EventType eventType,
+	public void setInboxMessageStatus(long bitplaceId,
+						  MessageStatus eventType,
 									  ResultFuture<Long> resultTarget) {
 		postTask(new UpdateBitplaceTask2(this, bitplaceId, eventType, resultTarget));
 	}
 
 
-	public void clearNotifications(ResultFuture<Void> result) {
+	public void clearInbox(ResultFuture<Void> result) {
 		postTask(new ClearAllTask(this, result));
 	}
 
 
-	public void resetData(ResultFuture<Void> result) {
+	public void markAllMessagesRead(ResultFuture<Void> result) {
 		postTask(new ResetTask(this, result));
 	}
 
 
-	void fetchMessage(long bitplaceId,
+	void getMessage(long bitplaceId,
 						  ResultFuture<PelvatixMessage> resultTarget) {
 		postTask(new FetchMessageTask(this, bitplaceId, resultTarget));
 	}
 
 
-	public void fetchInboxCount(ResultFuture<InboxMessageCount> resultTarget) {
+	public void getInboxMessageCount(ResultFuture<InboxMessageCount> resultTarget) {
 		postTask(new FetchInboxCountTask(this, resultTarget));
 	}
 
 
-	void fetchUserToken(ResultFuture<Void> resultTarget) {
+	void fetchApplicationToken(ResultFuture<Void> resultTarget) {
 		postTask(new FetchUserTokenTask(this, resultTarget));
 	}
 
 
-	void reportEvent(BitplaceEvent event) {
+	void reportBitplaceEvent(BitplaceEvent event) {
 		postTask(new ReportEventTask(this, event));
 	}
 
@@ -259,7 +256,7 @@ class PelvatixClient {
 	 * Uses the cached beacon id list when non-empty, otherwise fetches from the backend and caches
 	 * it.
 	 */
-	void fetchMonitoredBeacons(ResultFuture<List<BeaconKey>> result) {
+	void getPelvatix(ResultFuture<List<BeaconKey>> result) {
 		List<String> monitoredBeaconIds = database.getMonitoredBeaconIds();
 		boolean success = monitoredBeaconIds != null && monitoredBeaconIds.size() > 0;
 		if (!success) {
@@ -285,7 +282,7 @@ class PelvatixClient {
 	/**
 	 * Looks up the beacon's bitplace locally first and falls back to a BeaconEventRequest.
 	 */
-	void fetchBeaconBitplace(BeaconKey beacon, ResultFuture<BeaconBitplaceResult> result) {
+	void lookupBitplace(BeaconKey beacon, ResultFuture<BeaconBitplaceResult> result) {
 		BeaconBitplace bitplace = database.getBeaconBitplace(beacon);
 		boolean success = bitplace != null;
 		final boolean cached = success;
@@ -296,7 +293,7 @@ class PelvatixClient {
 				bitplace = request.getResponse().getResult();
 				// A response with id 0 is treated as no bitplace: it is not cached and the result
 				// is reported as failed.
-				if (bitplace.getId() != 0) {
+				if (bitplace.getBitplaceId() != 0) {
 					database.saveBitplace(bitplace);
 				} else {
 					logger.warn("Got successful response from BeaconEventRequest but no bitplace ID");
@@ -315,35 +312,35 @@ class PelvatixClient {
 
 	void logFetchedTrackingRegion(TrackingRegionRequest request, Location location) {
 		TrackingRegion trackingRegion = request.getTrackingRegionResponse().getTrackingRegion();
-		int geoCount = trackingRegion.getGeoPelvatix().size();
+		int geoCount = trackingRegion.getPelvatix().size();
 		int beaconCount = trackingRegion.getBeaconPelvatix().size();
-		TrackingRegionFetchLogEvent logEvent = new TrackingRegionFetchLogEvent();
+		LoggableEventBuilder logEvent = new LoggableEventBuilder();
 		logEvent.setLocation(location);
 		logEvent.setRequest(request);
 		// Pluralises counts, e.g. 1 gives "1 geo-bitplace", 0 or 2 give "geo-pelvatix".
 		logEvent.setMessage(String.format("Fetching tracking region from backend - got %d geo-bitplace%s and %d beacon bitplace%s",
 				geoCount, geoCount != 1 ? "s" : "", beaconCount, beaconCount != 1 ? "s" : ""));
-		eventLogger.log(logEvent.build());
+		eventLogger.logEvent(logEvent.build());
 	}
 
 
 	void logCachedTrackingRegion(CacheTrackingRegion trackingRegion, Location location) {
-		int geoCount = trackingRegion.getGeoPelvatix().size();
+		int geoCount = trackingRegion.getPelvatix().size();
 		int beaconCount = trackingRegion.getBeaconPelvatix().size();
-		CachedTrackingRegionLogEvent logEvent = new CachedTrackingRegionLogEvent();
+		LoggableEventBuilder logEvent = new LoggableEventBuilder();
 		logEvent.setLocation(location);
 		logEvent.setTrackingRegion(trackingRegion);
 		logEvent.setMessage(String.format("Retrieving tracking region from cache  got %d geo-bitplace%s and %d beacon bitplace%s",
 				geoCount, geoCount != 1 ? "s" : "", beaconCount, beaconCount != 1 ? "s" : ""));
-		eventLogger.log(logEvent.build());
+		eventLogger.logEvent(logEvent.build());
 	}
 
 
 	void logReportedEvent(BitplaceEventRequest request, BitplaceEvent event) {
-		EventReportLogEvent logEvent = new EventReportLogEvent();
+		LoggableEventBuilder logEvent = new LoggableEventBuilder();
 		logEvent.setMessage(String.format("Reporting %s event for bitplace ID %d", event.getType().toString(), event.getBitplaceId()));
 		logEvent.setRequest(request);
-		eventLogger.log(logEvent.build());
+		eventLogger.logEvent(logEvent.build());
 	}
 
 
@@ -359,7 +356,7 @@ class PelvatixClient {
 	}
 
 
-	void refreshRegistration(ResultFuture<Void> resultTarget) {
+	void registerUa(ResultFuture<Void> resultTarget) {
 		postTask(new RefreshRegistrationTask(this, resultTarget));
 	}
 
@@ -368,14 +365,27 @@ class PelvatixClient {
 	 * Clearing the registered token makes RegisterApplicationTask resend the current token even if
 	 * unchanged.
 	 */
-	void forcePushTokenRegistration(ResultFuture<Void> resultTarget) {
+	void refreshGcmRegistration(ResultFuture<Void> resultTarget) {
 		userPreferences.resetRegisteredPushToken();
-		registerPushToken(resultTarget);
+		registerWithGcm(resultTarget);
 	}
 
 
-	void registerPushToken(ResultFuture<Void> resultTarget) {
+	void registerWithGcm(ResultFuture<Void> resultTarget) {
 		postTask(new RegisterApplicationTask(this, resultTarget));
+	}
+
+
+	/**
+	 * Sends the stored events now, on the backend thread.
+	 */
+	void flushQueue() {
+		postTask(new Runnable() {
+			@Override
+			public void run() {
+				sendStoredEvents();
+			}
+		});
 	}
 
 
@@ -417,12 +427,12 @@ class PelvatixClient {
 	 */
 	boolean sendRequest(Request request) {
 		request.setAuthToken(sessionStore.getToken());
-		RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), ServerConfig.getBaseUrl(), registrationInfo.getReleaseId());
+		RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
 		if (aJob.execute(request).isUnauthorized()) {
 			boolean success = registerUserAgent();
 			if (success) {
 				request.setAuthToken(sessionStore.getToken());
-				aJob = requestFactory.create(userAgent.getUserAgent(), ServerConfig.getBaseUrl(), registrationInfo.getReleaseId());
+				aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
 				aJob.execute(request);
 			} else {
 				// Registration failure aborts the retry and reports the request as failed.
@@ -450,19 +460,19 @@ class PelvatixClient {
 		boolean success = false;
 		if (pushToken != null && !pushToken.equals("")) {
 			final String currentReleaseId = registrationInfo.getReleaseId();
-			final String lastRegisteredVersion = registrationInfo.getLastRegisteredVersion();
-			final String appVersion = registrationInfo.getAppVersion();
+			final String lastRegisteredVersion = registrationInfo.getClientId();
+			final String appVersion = registrationInfo.getApiKey();
 			final String advertisingId;
 			try {
 				// Registration cannot proceed without an advertising id, so its absence fails the
 				// whole call.
 				advertisingId = advertisingIdProvider.getAdvertisingId();
-			} catch (AdvertisingIdException e) {
+			} catch (SdkException e) {
 				logger.error("Unable to perform UA registration: advertisingId is not available.", e);
 				return false;
 			}
-			final RegistrationRequest request =
-					new UserAgentRegistrationRequest(
+			final RegisterUaRequest request =
+					new RegisterUaRequest(
 							getAppId(),
 							currentReleaseId,
 							lastRegisteredVersion,
@@ -470,12 +480,12 @@ class PelvatixClient {
 							pushToken,
 							advertisingId);
 
-			final RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), ServerConfig.getBaseUrl(), registrationInfo.getReleaseId());
+			final RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
 
 			aJob.execute(request);
-			final RegistrationResponse response = request.getRegistrationResponse();
+			final RegisterUaResponse response = request.getRegistrationResponse();
 
-			eventLogger.log(new RegistrationLogEvent()
+			eventLogger.logEvent(new LoggableEventBuilder()
 					.setRequest(request)
 					.setMessage(
 							"Registering UA with release ID: " +
@@ -491,8 +501,8 @@ class PelvatixClient {
 				sessionStore.setAppId(newAppId);
 				sessionStore.setToken(response.getToken());
 				userPreferences.setRegisteredPushToken(pushToken);
-				eventLogger.setReleaseId(currentReleaseId);
-				eventLogger.setSessionToken(newAppId);
+				eventLogger.setRegistrationId(currentReleaseId);
+				eventLogger.setAccessToken(newAppId);
 			}
 			success = aJob.isSuccessful();
 		}
@@ -507,7 +517,7 @@ class PelvatixClient {
 		final InstanceID instanceID = InstanceID.getInstance(getContext());
 		String pushToken = null;
 		try {
-			pushToken = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM");
+			pushToken = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM", null);
 			logger.info("GCM registration token obtained for YOUR_GCM_SENDER_ID");
 			userPreferences.setPushToken(pushToken);
 		} catch (IOException e) {

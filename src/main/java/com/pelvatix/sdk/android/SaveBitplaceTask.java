@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 import com.pelvatix.sdk.android.datatypes.Bitplace;
-import com.pelvatix.sdk.android.requests.CreateBitplaceRequest;
+import com.pelvatix.sdk.android.backend.CreateBitplaceRequest;
 
 /**
  * Creates a bitplace on the backend, assigns the returned id and caches it when the request
@@ -26,7 +26,7 @@ class SaveBitplaceTask implements Runnable {
 		final boolean success = client.sendRequest(request);
 		// The id is read and set even when the request failed, before success is checked.
 		final long id = request.getResponse().getResult();
-		bitplace.setId(id);
+		bitplace.setBitplaceId(id);
 
 		if (success) {
 			client.cacheBitplace(bitplace);

@@ -14,16 +14,16 @@ class StopMonitoringTask implements Runnable {
 
   @Override
   public void run() {
-    if (monitor.state == MonitoringState.STOPPED) {
+    if (monitor.state == TrackingState.STOPPED) {
       BeaconPelvatixMonitor.log.warn("Ignoring attempt to stop monitoring. Monitoring is already stopped.");
     } else {
-      monitor.beaconClient.stopMonitoringAll();
-      monitor.beaconClient.stopScanning();
+      monitor.beaconClient.stop();
+      monitor.beaconClient.release();
       monitor.stopAllBeaconPelvatix();
       // The state is set before the listener runs, so the listener already sees the monitor as
       // stopped.
-      monitor.state = MonitoringState.STOPPED;
-      monitor.bitplaceFilter.onMonitorStopped(monitor);
+      monitor.state = TrackingState.STOPPED;
+      monitor.bitplaceFilter.onStateChanged(monitor);
     }
   }
 }

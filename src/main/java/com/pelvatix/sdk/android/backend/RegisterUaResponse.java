@@ -6,13 +6,12 @@ import org.json.JSONException;
  * Result for {@link RegisterUaRequest}.
  */
 public class RegisterUaResponse extends BackendResponse {
-	@Override
 	public boolean requiresSessionAccessToken() {
 		// Overrides the default: registration responses need no session access token.
 		return false;
 	}
 
-	public String getUaInstanceId() {
+	public String getRegistrationId() {
 		String r;
 		try {
 			// optString gives "" for a missing key, while getString below throws and also falls
@@ -25,7 +24,7 @@ public class RegisterUaResponse extends BackendResponse {
 		return r;
 	}
 
-	public String getApplicationToken() {
+	public String getToken() {
 		String r;
 		try {
 			r = getData().getString("pelvatixApplicationToken");

@@ -4,7 +4,6 @@ import android.net.http.AndroidHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -26,6 +25,8 @@ public class RequestExecutor {
 
 	private String baseUrl;
 
+	private String userAgent;
+
 	private IOException exception;
 
 	private BackendResponse response;
@@ -34,7 +35,8 @@ public class RequestExecutor {
 
 	private String userAgentRelease;
 
-	protected RequestExecutor(String baseUrl, long sdkVersion, String userAgentRelease) {
+	protected RequestExecutor(String userAgent, String baseUrl, long sdkVersion, String userAgentRelease) {
+		this.userAgent = userAgent;
 		this.baseUrl = baseUrl;
 		this.sdkVersion = sdkVersion;
 		this.userAgentRelease = userAgentRelease;
@@ -58,10 +60,11 @@ public class RequestExecutor {
 		// The request's own parser object is filled in and returned, so the typed response can
 		// also be read from the request.
 		response = request.getResponseParser();
+		request.setBaseUrl(baseUrl);
 		HttpUriRequest httpRequest = buildRequest(request);
 
 		// A new client per call, closed in finally even when execute throws.
-		AndroidHttpClient httpClient = newClient(baseUrl);
+		AndroidHttpClient httpClient = newClient(userAgent);
 
 		logger.debug("Executing request: " + request.toString());
 		long start = System.nanoTime();
@@ -80,7 +83,7 @@ public class RequestExecutor {
 		} finally {
 			httpClient.close();
 		}
-		if (!wasSuccessful()) {
+		if (!isSuccessful()) {
 			logError();
 		}
 		return response;
@@ -134,7 +137,7 @@ public class RequestExecutor {
 			// The body is encoded as UTF-8; if that fails, the POST goes without an entity.
 			entity = new StringEntity(request.getBody(), "UTF-8");
 		}
-		catch (UnsupportedEncodingException e) {
+		catch (java.nio.charset.UnsupportedCharsetException e) {
 			logger.error("makeHttpEntity throws UnsupportedEncodingException", e);
 			entity = null;
 		}
@@ -150,11 +153,11 @@ public class RequestExecutor {
 		return response;
 	}
 
-	private synchronized AndroidHttpClient newClient(String baseUrl) {
-		return AndroidHttpClient.newInstance(baseUrl);
+	private synchronized AndroidHttpClient newClient(String userAgent) {
+		return AndroidHttpClient.newInstance(userAgent);
 	}
 
-	public boolean wasSuccessful() {
+	public boolean isSuccessful() {
 		return !(getException() != null || !getResponse().isSuccess());
 	}
 
