@@ -1,6 +1,7 @@
 package at.talbenix.iqmobileapp;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,9 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import at.talbenix.iqmobileapp.activities.MainActivity;
+import com.pelvatix.sdk.android.PelvatixSDK;
+import com.pelvatix.sdk.android.SdkProcess;
+import com.pelvatix.sdk.android.backend.stub.PelvatixBackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppStartTest {
 
     @Test
@@ -56,5 +62,23 @@ public class AppStartTest {
             found |= shadowOf((AlertDialog) shown).getMessage().toString().startsWith("Hello");
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void startRegistersWithLocationBackendAndPushServerThenStartsTracking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkProcess.reset();
+        AppStart.startServers(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && !(PelvatixSDK.getInstance().isEnabled()
+                && !PreferenceManager.getDefaultSharedPreferences(app).getString("USERDEFAULT_ALIAS", "").isEmpty()); i++) {
+            AppStart.runStartedServices(app);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(PelvatixBackendServer.start().getRegistrations().isEmpty());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getString("USERDEFAULT_ALIAS", "").isEmpty());
+        assertTrue(PelvatixSDK.getInstance().isEnabled());
     }
 }

@@ -1,8 +1,10 @@
 package at.talbenix.iqmobileapp;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import at.talbenix.iqmobileapp.activities.InfosActivity;
@@ -49,12 +53,23 @@ public class ScreensTest {
     }
 
     @Test
-    public void settingsShowAndSaveSwitchesAndOpenImprint() {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+    public void settingsFromMainMenuSaveSwitchesResetNumberAndOpenImprint() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("PREFERENCE_PHONE_NUMBER", "+436641234567").commit();
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        ActivityController<SettingsActivity> controller =
+                Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         SettingsActivity settings = controller.get();
-        assertEquals("+436641234567", ((TextView) settings.findViewById(R.id.activity_settings_textview_phone_number)).getText().toString());
+        TextView number = settings.findViewById(R.id.activity_settings_textview_phone_number);
+        assertEquals("+436641234567", number.getText().toString());
+
+        settings.findViewById(R.id.activity_settings_button_reset_phone_number).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        editText(dialog.getWindow().getDecorView()).setText("+43699111");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+43699111", number.getText().toString());
 
         ((Switch) settings.findViewById(R.id.activity_settings_switch_pushnotifications)).setChecked(false);
         controller.pause().stop();
@@ -65,5 +80,20 @@ public class ScreensTest {
         Intent imprint = shadowOf(settings).getNextStartedActivity();
         assertEquals(InfoPage.IMPRESSUM, imprint.getSerializableExtra("INTENT_WEBVIEW_TYPE"));
         assertEquals(settings.getString(R.string.activity_imprint_url), imprint.getStringExtra("INTENT_WEBVIEW_URL"));
+    }
+
+    static EditText editText(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -2,16 +2,16 @@ package at.talbenix.iqmobileapp.activities;
 
 import android.util.Log;
 
-import com.pelvatix.sdk.android.broadcast.a_2;
+import com.pelvatix.sdk.android.broadcast.BroadcastListener;
 import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
 
 /**
  * Only logs each incoming SDK event with its type and ID, under the MainActivity tag.
  */
-class BitplaceEventListener implements a_2<BitplaceEvent> {
+class BitplaceEventListener implements BroadcastListener<BitplaceEvent> {
     final MainActivity activity;
 
     @Override
-    public void a(BitplaceEvent bitplaceEvent) { Log.i("MainActivity", "Received event of type: " + bitplaceEvent.a() + "for bitplace with ID: " + bitplaceEvent.b());  }
+    public void onMessage(BitplaceEvent bitplaceEvent) { Log.i("MainActivity", "Received event of type: " + bitplaceEvent.getType() + "for bitplace with ID: " + bitplaceEvent.getBitplaceId());  }
     BitplaceEventListener(MainActivity mainActivity) { activity = mainActivity; }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -14,11 +15,15 @@ import android.view.View;
 import at.talbenix.iqmobileapp.ApplicationObject;
 import at.talbenix.iqmobileapp.R;
 import at.talbenix.iqmobileapp.common.PhoneNumberReset;
+import at.talbenix.iqmobileapp.nearspeak.TagDetailActivity;
 import at.talbenix.iqmobileapp.utils.AppUtils;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.google.android.gms.analytics.Tracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.pelvatix.sdk.android.PelvatixSDK;
+import com.pelvatix.sdk.android.broadcast.BitplaceEventsBroadcastReceiver;
+import com.pelvatix.sdk.android.broadcast.PelvatixPushMessageBroadcastReceiver;
 
 /**
  * Launcher screen: four swipe tiles (QR scanner, infos, showcases, social media), a side menu
@@ -31,6 +36,8 @@ public class MainActivity extends AppCompatActivity {
     private PhoneNumberReset dialogs;
     private Tracker tracker;
     private final Handler handler = new Handler();
+    private BitplaceEventsBroadcastReceiver bitplaceEventsReceiver;
+    private PelvatixPushMessageBroadcastReceiver pushMessageReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +71,11 @@ public class MainActivity extends AppCompatActivity {
         tiles[3].addSwipeListener(new ShowcasesSwipeListener(this));
         tiles[4].addSwipeListener(new SocialMediaSwipeListener(this));
 
+        PelvatixSDK.start(this, getString(R.string.pelvatix_customer_id), getString(R.string.pelvatix_customer_secret),
+                getString(R.string.pelvatix_app_key), new PelvatixInitCallback(this));
+        bitplaceEventsReceiver = BitplaceEventsBroadcastReceiver.create(this, new BitplaceEventListener(this));
+        pushMessageReceiver = PelvatixPushMessageBroadcastReceiver.create(this, new PushMessageListener(this));
+
         // The start-up checks show dialogs, so they wait until the screen is up.
         handler.post(new MainActivityRunnable(this));
         handleIntent(getIntent());
@@ -83,13 +95,25 @@ public class MainActivity extends AppCompatActivity {
         handler.post(new ReloadRunnable(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bitplaceEventsReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushMessageReceiver);
+        super.onDestroy();
+    }
+
     /**
-     * Shows the message of a tapped push notification.
+     * Shows the message of a tapped push notification; a tapped beacon notification opens its tag.
      */
     private void handleIntent(Intent intent) {
         String pushText = intent.getStringExtra("push_text");
         if (pushText != null) {
             dialogs.showMessageDialog(getString(R.string.app_name), pushText, intent.getStringExtra("push_text_url"));
+        }
+        if ("NEARSPEAK_BRAODCAST_BEACON_SERVICE".equals(intent.getAction())) {
+            Intent detail = new Intent(this, TagDetailActivity.class);
+            detail.putExtra("NEARSPEAK_BRAODCAST_BEACON_FOUND_EXTRA", intent.getSerializableExtra("NEARSPEAK_BRAODCAST_BEACON_FOUND_EXTRA"));
+            startActivity(detail);
         }
     }
 

@@ -4,26 +4,26 @@ import android.util.Log;
 
 import at.talbenix.iqmobileapp.utils.AppUtils;
 
-import com.pelvatix.sdk.android.ah;
-import com.pelvatix.sdk.android.ai;
-import com.pelvatix.sdk.android.ak;
+import com.pelvatix.sdk.android.CompletionCallback;
+import com.pelvatix.sdk.android.PelvatixSDK;
+import com.pelvatix.sdk.android.ResultCode;
 
-class PelvatixInitCallback implements ah<Void> {
+class PelvatixInitCallback implements CompletionCallback<Void> {
     final MainActivity activity;
 
     @Override
-    public void a(int i, Void aVoid) {
+    public void onResult(int i, Void aVoid) {
         // Only a successful status touches the SDK instance; failure just logs.
-        if (ak.a(i).b()) {
+        if (ResultCode.fromCode(i).isSuccess()) {
             Log.d("ApplicationObject", "initPelvatixSDK - SUCCESSFULL");
-            ai sdk = ai.b();
+            PelvatixSDK sdk = PelvatixSDK.getInstance();
 
             // The geofencing setting is read at each callback, so the stored value decides which
             // call runs.
             if (AppUtils.isGeofencingEnabled(activity.getApplicationContext())) {
-                sdk.c();
+                sdk.startTracking();
             } else {
-                sdk.d();
+                sdk.stopTracking();
             }
         }
         else {

@@ -128,13 +128,13 @@ public class SettingsActivity extends AppCompatActivity {
                     .build());
         }
 
-        // The same instance is used for both branches below. c() starts geofencing and d() stops
-        // it, as the inline comments say.
-        //TEMP-SDK com.pelvatix.sdk.android.ai pelvatixApiLib = com.pelvatix.sdk.android.ai.b();
+        // The same instance is used for both branches below. startTracking() starts geofencing and
+        // stopTracking() stops it.
+        com.pelvatix.sdk.android.PelvatixSDK pelvatixApiLib = com.pelvatix.sdk.android.PelvatixSDK.getInstance();
 
         if (mSwitchOutdoor.isChecked()) {
             //Start geofencing
-            //TEMP-SDK pelvatixApiLib.c();
+            pelvatixApiLib.startTracking();
 
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(SettingsActivity.this.getString(R.string.analytics_category_settings))
@@ -143,7 +143,7 @@ public class SettingsActivity extends AppCompatActivity {
                     .build());
         } else {
             //Stop geofencing
-            //TEMP-SDK pelvatixApiLib.d();
+            pelvatixApiLib.stopTracking();
 
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(SettingsActivity.this.getString(R.string.analytics_category_settings))

@@ -2,7 +2,7 @@ package at.talbenix.iqmobileapp.push;
 
 import android.content.Intent;
 
-import com.pelvatix.sdk.android.ai;
+import com.pelvatix.sdk.android.PelvatixSDK;
 import com.google.android.gms.iid.InstanceIDListenerService;
 
 public class MyInstanceIDListenerService extends InstanceIDListenerService {
@@ -19,6 +19,6 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
         startService(intent);
 
         // Pelvatix SDK service
-        startService(ai.a(getApplicationContext(), null));
+        startService(PelvatixSDK.createOperationIntent(getApplicationContext(), null));
     }
 }
