@@ -108,6 +108,7 @@ public final class PelvatixBackendServer {
 
     /** Forgets all registrations, sessions, bitplaces and events. */
     public void reset() {
+        resetContent();
         sessions.clear();
         registrations.clear();
         bitplaces.clear();
@@ -133,6 +134,11 @@ public final class PelvatixBackendServer {
             Registration reg = token == null ? null : sessions.get(token);
             if (reg == null) {
                 error(ex, 401, 10010, "Session access token invalid or expired");
+                return;
+            }
+            JsonObject content = content(path, data, reg); // part: sdk3 (bitplaces, tags, images, channels, inbox)
+            if (content != null) {
+                ok(ex, content);
                 return;
             }
             JsonObject out = new JsonObject();
@@ -196,6 +202,257 @@ public final class PelvatixBackendServer {
         out.addProperty("sessionAccessToken", session);
         ok(ex, out);
     }
+
+    // ---- part: sdk3: bitplaces, tags, images, channel preferences and the inbox ----
+    private final Map<Long, JsonObject> tagTypes = new ConcurrentHashMap<>();
+    private final Map<Long, JsonObject> tags = new ConcurrentHashMap<>();
+    private final Map<Long, String> images = new ConcurrentHashMap<>();
+    private final Map<Long, JsonObject> messages = new ConcurrentHashMap<>();
+    /** registration instance id -> [preference, tag ids] */
+    private final Map<String, Object[]> channelPreferences = new ConcurrentHashMap<>();
+    private volatile int maxChannelCount = 5;
+
+    /** Adds a tag type. */
+    public void addTagType(long id, String name) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("name", name);
+        tagTypes.put(id, t);
+    }
+
+    /** Adds a tag of a tag type. */
+    public void addTag(long id, String name, long typeId) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("name", name);
+        t.addProperty("typeId", typeId);
+        tags.put(id, t);
+    }
+
+    /** Attaches tags to a stored bitplace. */
+    public void tagBitplace(long bitplaceId, long... tagIds) {
+        JsonArray list = new JsonArray();
+        for (long id : tagIds) {
+            list.add(tags.get(id).deepCopy());
+        }
+        bitplaces.get(bitplaceId).add("tags", list);
+    }
+
+    /** Stores image bytes under an image id (sent Base64 as um/getImage answers). */
+    public void addImage(long imageId, byte[] bytes) {
+        images.put(imageId, java.util.Base64.getEncoder().encodeToString(bytes));
+    }
+
+    /** Adds an unread, visible or hidden inbox message created at createdMillis. */
+    public void addMessage(long id, String title, long createdMillis, boolean hidden, double latitude, double longitude) {
+        JsonObject m = new JsonObject();
+        m.addProperty("messageId", id);
+        m.addProperty("messageTitle", title);
+        m.addProperty("messageContent", title);
+        m.addProperty("messageCreationDate", createdMillis);
+        m.addProperty("messageStatus", "UNREAD");
+        m.addProperty("messageVisibility", hidden ? "Hidden" : "Visible");
+        m.addProperty("latitude", latitude);
+        m.addProperty("longitude", longitude);
+        messages.put(id, m);
+    }
+
+    public void setMaxChannelCount(int count) {
+        maxChannelCount = count;
+    }
+
+    /** The bitplace stored under an id, or null. */
+    public JsonObject getBitplace(long id) {
+        return bitplaces.get(id);
+    }
+
+    /** The status of an inbox message (UNREAD, READ, DELETED), or null when it is gone. */
+    public String getMessageStatus(long id) {
+        JsonObject m = messages.get(id);
+        return m == null ? null : m.get("messageStatus").getAsString();
+    }
+
+    private void resetContent() {
+        tagTypes.clear();
+        tags.clear();
+        images.clear();
+        messages.clear();
+        channelPreferences.clear();
+        maxChannelCount = 5;
+    }
+
+    /** Answers the endpoints of this block, or null for other paths. */
+    private JsonObject content(String path, JsonObject data, Registration reg) {
+        JsonObject out = new JsonObject();
+        switch (path) {
+            case "bm/createBitplace":
+            case "bm/updateBitplace": {
+                long id = path.equals("bm/createBitplace") ? ids.incrementAndGet() : (long) num(data, "id");
+                if (!bitplaces.containsKey(id) && path.equals("bm/updateBitplace")) {
+                    throw new IllegalArgumentException("No bitplace " + id);
+                }
+                JsonObject b = data.deepCopy();
+                b.remove("sessionAccessToken");
+                b.addProperty("id", id);
+                if (b.has("tags")) {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement t : b.getAsJsonArray("tags")) {
+                        list.add(tags.containsKey(t.getAsLong()) ? tags.get(t.getAsLong()).deepCopy() : idObject(t.getAsLong()));
+                    }
+                    b.add("tags", list);
+                }
+                bitplaces.put(id, b);
+                out.addProperty("id", id);
+                return out;
+            }
+            case "bm/readBitplace": {
+                JsonObject b = bitplaces.get((long) num(data, "id"));
+                if (b == null) {
+                    throw new IllegalArgumentException("No bitplace " + str(data, "id"));
+                }
+                return b.deepCopy();
+            }
+            case "bm/getTagTypes":
+                out.add("tagTypeList", list(tagTypes.values(), null, -1));
+                return out;
+            case "bm/getTagsByTagType":
+                out.add("tagList", list(tags.values(), "typeId", (long) num(data, "id")));
+                return out;
+            case "bm/getTagsIdsByTags": {
+                List<String> names = java.util.Arrays.asList(str(data, "bitplaceTags").split(";\\s*"));
+                long typeId = data.has("bitplaceTagTypeId") ? (long) num(data, "bitplaceTagTypeId") : -1;
+                JsonArray found = new JsonArray();
+                for (JsonElement t : list(tags.values(), "typeId", typeId)) {
+                    if (names.contains(t.getAsJsonObject().get("name").getAsString())) {
+                        found.add(t.getAsJsonObject().get("id").getAsLong());
+                    }
+                }
+                out.add("tagIdsList", found);
+                return out;
+            }
+            case "bm/getTagsByPelvatix": {
+                JsonObject map = new JsonObject();
+                for (JsonElement id : data.getAsJsonArray("ids")) {
+                    JsonObject b = bitplaces.get(id.getAsLong());
+                    map.add(id.getAsString(), b != null && b.has("tags") ? b.getAsJsonArray("tags").deepCopy() : new JsonArray());
+                }
+                out.add("bitplaceToTagListMap", map);
+                return out;
+            }
+            case "um/getImage": {
+                String image = images.get((long) num(data, "imageId"));
+                if (image == null) {
+                    throw new IllegalArgumentException("No image " + str(data, "imageId"));
+                }
+                out.addProperty("imageBase64", image);
+                return out;
+            }
+            case "uam/customerUaPreferenceSettings":
+                out.addProperty("uaPreferenceMaxChannelCount", maxChannelCount);
+                return out;
+            case "uam/preferNoChannels":
+            case "uam/preferAllChannels":
+            case "uam/preferSelectedChannels": {
+                List<Long> selected = new ArrayList<>();
+                if (path.endsWith("Selected" + "Channels") && data.has("tagIdes")) {
+                    for (JsonElement id : data.getAsJsonArray("tagIdes")) {
+                        selected.add(id.getAsLong());
+                    }
+                }
+                String pref = path.endsWith("NoChannels") ? "PREFS_CIB_ONLY" : path.endsWith("AllChannels") ? "PREFS_ALL_CHANNELS" : "PREFS_SELECTED_CHANNELS";
+                channelPreferences.put(reg.instanceId, new Object[] {pref, selected});
+                return out;
+            }
+            case "uam/retrieveChannelPreferences": {
+                Object[] pref = channelPreferences.getOrDefault(reg.instanceId, new Object[] {"PREFS_UNKNOWN", new ArrayList<Long>()});
+                out.addProperty("preferences", (String) pref[0]);
+                JsonArray list = new JsonArray();
+                for (Object id : (List<?>) pref[1]) {
+                    list.add(tags.containsKey(id) ? tags.get(id).deepCopy() : idObject((Long) id));
+                }
+                out.add("tagList", list);
+                return out;
+            }
+            case "mes/getInbox": {
+                List<JsonObject> inbox = new ArrayList<>();
+                for (JsonObject m : messages.values()) {
+                    if (!"DELETED".equals(m.get("messageStatus").getAsString())) {
+                        inbox.add(m);
+                    }
+                }
+                if ("DISTANCE".equals(str(data, "sortType"))) {
+                    double lat = num(data, "latitude");
+                    double lng = num(data, "longitude");
+                    inbox.sort(java.util.Comparator.comparingDouble(m -> distanceMeters(lat, lng,
+                        m.get("latitude").getAsDouble(), m.get("longitude").getAsDouble())));
+                } else {
+                    inbox.sort(java.util.Comparator.comparingLong((JsonObject m) -> m.get("messageCreationDate").getAsLong()).reversed());
+                }
+                int start = data.has("paginationStart") ? (int) num(data, "paginationStart") : 0;
+                int count = data.has("paginationCount") ? (int) num(data, "paginationCount") : inbox.size();
+                JsonArray page = new JsonArray();
+                for (int i = start; i < Math.min(inbox.size(), start + count); i++) {
+                    page.add(inbox.get(i).deepCopy());
+                }
+                out.add("inboxMessages", page);
+                return out;
+            }
+            case "mes/getMessage": {
+                JsonObject m = messages.get((long) num(data, "messageId"));
+                if (m == null) {
+                    throw new IllegalArgumentException("No message " + str(data, "messageId"));
+                }
+                out.add("inboxMessage", m.deepCopy());
+                return out;
+            }
+            case "mes/getInboxMessageCount": {
+                int total = 0;
+                int unread = 0;
+                for (JsonObject m : messages.values()) {
+                    String status = m.get("messageStatus").getAsString();
+                    total += "DELETED".equals(status) ? 0 : 1;
+                    unread += "UNREAD".equals(status) ? 1 : 0;
+                }
+                out.addProperty("total", total);
+                out.addProperty("unread", unread);
+                return out;
+            }
+            case "mes/setInboxStatus": {
+                if ("true".equals(str(data, "clearInbox"))) {
+                    messages.clear();
+                } else if ("true".equals(str(data, "readAll"))) {
+                    for (JsonObject m : messages.values()) {
+                        m.addProperty("messageStatus", "READ");
+                    }
+                } else {
+                    JsonObject m = messages.get((long) num(data, "messageId"));
+                    if (m == null) {
+                        throw new IllegalArgumentException("No message " + str(data, "messageId"));
+                    }
+                    m.addProperty("messageStatus", str(data, "status"));
+                }
+                return out;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The objects whose key equals value (all when key is null or value is -1), ordered by id. */
+    private static JsonArray list(java.util.Collection<JsonObject> objects, String key, long value) {
+        JsonArray list = new JsonArray();
+        objects.stream().filter(o -> key == null || value == -1 || o.get(key).getAsLong() == value)
+            .sorted(java.util.Comparator.comparingLong(o -> o.get("id").getAsLong()))
+            .forEach(o -> list.add(o.deepCopy()));
+        return list;
+    }
+
+    private static JsonObject idObject(long id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        return o;
+    }
+    // ---- end part: sdk3 ----
 
     private JsonArray near(double lat, double lng, double radius) {
         JsonArray list = new JsonArray();

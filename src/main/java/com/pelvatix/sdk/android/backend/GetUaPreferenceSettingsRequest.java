@@ -26,7 +26,7 @@ public class GetUaPreferenceSettingsRequest extends Request {
 
 	@Override
 	protected String getPath() {
-		return "/uam/customerUaPreferenceSettings";
+		return "uam/customerUaPreferenceSettings";
 	}
 
 	@Override

@@ -27,16 +27,16 @@ public class PelvatixWithinRegionResponse extends RegionResponse {
 
 	protected Bitplace parseStandardBitplace(JSONObject json, String etag) throws JSONException {
 		Bitplace result = Bitplace.fromJson(json);
-		// Each parsed bitplace is labelled with the response's session access token; beacons get
-		// the same treatment.
-		result.setLabel(getSessionToken());
+		// Each parsed bitplace is labelled with the requested detail level; beacons get the same
+		// treatment.
+		result.setLabel(getLanguage());
 		return result;
 	}
 
 	protected Bitplace parseBeaconBitplace(JSONObject json, String etag) throws JSONException {
 		BeaconBitplace result = new BeaconBitplace();
 		result.readFromJson(json);
-		result.setLabel(getSessionToken());
+		result.setLabel(getLanguage());
 		return result;
 	}
 }
