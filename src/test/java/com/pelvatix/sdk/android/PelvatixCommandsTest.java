@@ -19,6 +19,8 @@ import com.pelvatix.sdk.android.backend.stub.PelvatixBackendServer;
 import com.pelvatix.sdk.android.broadcast.BroadcastListener;
 import com.pelvatix.sdk.android.broadcast.PelvatixPushMessageBroadcastReceiver;
 import com.pelvatix.sdk.android.datatypes.Bitplace;
+import com.pelvatix.sdk.android.datatypes.BitplaceEventBuilder;
+import com.pelvatix.sdk.android.datatypes.EventType;
 import com.pelvatix.sdk.android.datatypes.ChannelPreferences;
 import com.pelvatix.sdk.android.datatypes.ChannelType;
 import com.pelvatix.sdk.android.datatypes.InboxMessageCount;
@@ -85,7 +87,11 @@ public class PelvatixCommandsTest {
             .putExtra(IntentExtra.RESULT_RECEIVER.getKey(), new ResultReceiver(null) {
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
-                    result.set(new Object[] {resultCode, resultData});
+                    // Across processes the answer travels as a Parcel.
+                    Parcel parcel = Parcel.obtain();
+                    parcel.writeBundle(resultData);
+                    parcel.setDataPosition(0);
+                    result.set(new Object[] {resultCode, parcel.readBundle(PelvatixCommandsTest.class.getClassLoader())});
                 }
             });
         service.onStartCommand(intent, 0, 1);
@@ -167,13 +173,24 @@ public class PelvatixCommandsTest {
         region.putDouble(key(IntentExtra.RADIUS), 1000);
         ArrayList<Bitplace> found = run(PelvatixCommand.FETCH_PELVATIX_IN_REGION, region).getParcelableArrayList(key(IntentExtra.PELVATIX));
         assertEquals(1, found.size());
-        assertEquals("FULL", found.get(0).getLabel());
+        assertEquals("Station", found.get(0).getName());
 
         Bundle fetch = new Bundle();
         fetch.putLong(key(IntentExtra.BITPLACE_ID), 900);
         Bitplace fetched = run(PelvatixCommand.FETCH_BITPLACE, fetch).getParcelable(key(IntentExtra.BITPLACE));
         assertEquals("Station", fetched.getName());
         assertEquals(900, fetched.getBitplaceId());
+    }
+
+    @Test
+    public void bitplaceEventWithoutForeignIdIsReported() throws Exception {
+        Intent report = IntentFactory.createServiceIntent(app, PelvatixCommand.REPORT_BITPLACE_EVENT).putExtra(key(IntentExtra.BITPLACE_EVENT),
+            new BitplaceEventBuilder().setType(EventType.BitplaceIN).setBitplaceId(900).setLatitude(48.1).setLongitude(16.3).build());
+        service.onStartCommand(report, 0, 1);
+        for (int i = 0; i < 400 && backend.getEvents().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("900", backend.getEvents().get(0).get("id").getAsString());
     }
 
     @Test

@@ -151,8 +151,8 @@ public class BitplaceEvent implements Parcelable {
         }
 
         String foreignId = getForeignId();
-        // A foreign id holding the literal text "null" is not written.
-        if (!foreignId.equals("null")) {
+        // A foreign id that is null or holds the literal text "null" is not written.
+        if (!String.valueOf(foreignId).equals("null")) {
             object.putOpt("foreignBitplaceID", foreignId);
         }
 
