@@ -80,8 +80,8 @@ public class PelvatixCommandsTest {
         }
     }
 
-    /** Sends command with extras to the service and waits for its ResultReceiver; checks the code. */
-    private Bundle run(PelvatixCommand command, Bundle extras, ResultCode expected) throws InterruptedException {
+    /** Sends command with extras to the service and waits for its ResultReceiver; checks it succeeded. */
+    private Bundle run(PelvatixCommand command, Bundle extras) throws InterruptedException {
         final AtomicReference<Object[]> result = new AtomicReference<>();
         Intent intent = IntentFactory.createServiceIntent(app, command).putExtras(extras)
             .putExtra(IntentExtra.RESULT_RECEIVER.getKey(), new ResultReceiver(null) {
@@ -100,12 +100,8 @@ public class PelvatixCommandsTest {
             Thread.sleep(10);
         }
         assertNotNull(command + " answered", result.get());
-        assertEquals(expected.getCode(), result.get()[0]);
+        assertEquals(ResultCode.RESULT_SUCCESS.getCode(), result.get()[0]);
         return result.get()[1] == null ? new Bundle() : (Bundle) result.get()[1];
-    }
-
-    private Bundle run(PelvatixCommand command, Bundle extras) throws InterruptedException {
-        return run(command, extras, ResultCode.RESULT_SUCCESS);
     }
 
     private static String key(IntentExtra extra) {
@@ -146,7 +142,7 @@ public class PelvatixCommandsTest {
     }
 
     @Test
-    public void bitplaceIsCreatedUpdatedAndFetchedFromCacheThenBackend() throws Exception {
+    public void bitplaceIsCreatedUpdatedAndFetchedFromCache() throws Exception {
         Bundle create = new Bundle();
         create.putParcelable(key(IntentExtra.BITPLACE), new Bitplace().setName("Office").setLatitude(48.2).setLongitude(16.37).setRadius(50));
         Bitplace created = run(PelvatixCommand.CREATE_BITPLACE, create).getParcelable(key(IntentExtra.BITPLACE));
