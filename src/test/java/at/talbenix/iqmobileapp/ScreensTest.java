@@ -53,6 +53,27 @@ public class ScreensTest {
     }
 
     @Test
+    public void webViewKeepsSiteLinksHandsOthersOnAndShowsErrorText() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("INTENT_WEBVIEW_TYPE", InfoPage.TEAM).putExtra("INTENT_WEBVIEW_URL", "http://www.appmaker.example/team");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.activity_webview_webview);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(view, "http://www.appmaker.example/career");
+        assertEquals("http://www.appmaker.example/career", shadowOf(view).getLastLoadedUrl());
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
+
+        client.shouldOverrideUrlLoading(view, "tel:+4312345");
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:+4312345", dial.getDataString());
+
+        client.onReceivedError(view, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "offline", "http://www.appmaker.example/team");
+        assertEquals(web.getString(R.string.service_not_available), shadowOf(view).getLastLoadData().data);
+    }
+
+    @Test
     public void settingsFromMainMenuSaveSwitchesResetNumberAndOpenImprint() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("PREFERENCE_PHONE_NUMBER", "+436641234567").commit();
