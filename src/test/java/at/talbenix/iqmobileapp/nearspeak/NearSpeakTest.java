@@ -33,6 +33,7 @@ import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.service.BeaconService;
 import org.junit.Before;
+import at.talbenix.iqmobileapp.activities.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +84,12 @@ public class NearSpeakTest {
         assertEquals("Main hall", shadowOf(notification).getContentTitle());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("ns-hall", ((TagModel) open.getSerializableExtra("INTENT_EXTRA_TAG")).getTagIdentifier());
+
+        // The tap opens the main screen, which hands the tag on to its detail screen.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(TagDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("ns-hall", ((TagModel) detail.getSerializableExtra("NEARSPEAK_BRAODCAST_BEACON_FOUND_EXTRA")).getTagIdentifier());
     }
 
     @Test
