@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -69,9 +71,13 @@ public class WalletTest {
 
     @Test
     public void walletFromMainShowsTheNumbersTicketsAndACardOpensItsDetail() throws Exception {
-        settings(TicketStubServer.start(), PHONE);
+        settings(TicketStubServer.start(), null);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.menu_sliding_wallet).performClick();
+        AlertDialog phoneDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ScreensTest.editText(phoneDialog.getWindow().getDecorView()).setText(PHONE);
+        phoneDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent walletIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(WalletActivity.class.getName(), walletIntent.getComponent().getClassName());
 
