@@ -1,0 +1,117 @@
+package com.pelvatix.sdk.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.gson.JsonObject;
+import com.pelvatix.sdk.android.backend.stub.PelvatixBackendServer;
+import com.pelvatix.sdk.android.broadcast.BitplaceEventsBroadcastReceiver;
+import com.pelvatix.sdk.android.broadcast.BroadcastListener;
+import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Job P2: tracking started by the app, a location handed in, bitplace IN/OUT at the backend and the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PelvatixTrackingTest {
+    private PelvatixBackendServer backend;
+    private Application app;
+    private PelvatixService service;
+    private final List<BitplaceEvent> received = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PelvatixBackendServer.start();
+        backend.reset();
+        backend.addCustomer("customer-1", "key-1");
+        backend.addBitplace(7, "Office", 48.2000, 16.3700, 100);
+        backend.addBitplace(8, "Park", 48.2100, 16.3900, 100);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.getSharedPreferences("BP_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putString("BASE_API_URL", backend.getBaseUrl()).commit();
+        BitplaceEventsBroadcastReceiver.create(app, new BroadcastListener<BitplaceEvent>() {
+            @Override
+            public void onMessage(BitplaceEvent event) {
+                received.add(event);
+            }
+        });
+        PelvatixSDK.start(app, "customer-1", "key-1", "app-key", (code, v) -> { });
+        runServices();
+        waitFor(() -> PreferencesStore.getInstance(app).isRegistered());
+    }
+
+    /** Runs the intents started for PelvatixService on one service instance, as the system would. */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(PelvatixService.class, intent).create().get();
+            }
+            service.onStartCommand(intent, 0, 1);
+        }
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            runServices();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void moveTo(double lat, double lng, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        // the location manager hands on a location only after the 30 s the SDK asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(location);
+    }
+
+    @Test
+    public void locationInsideABitplaceGivesInThenOutAtTheBackendAndTheApp() throws Exception {
+        PelvatixSDK.getInstance().startTracking();
+        runServices();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+
+        moveTo(48.2001, 16.3701, 20);
+        waitFor(() -> backend.getEvents().size() >= 1 && received.size() >= 1);
+        JsonObject in = backend.getEvents().get(0);
+        assertEquals(1, backend.getEvents().size());
+        assertEquals("7", in.get("id").getAsString());
+        assertEquals(1, received.size());
+        assertEquals(7, received.get(0).getBitplaceId());
+
+        moveTo(48.2050, 16.3800, 20);
+        waitFor(() -> backend.getEvents().size() >= 2 && received.size() >= 2);
+        assertEquals(2, backend.getEvents().size());
+        assertEquals(2, received.size());
+    }
+}
