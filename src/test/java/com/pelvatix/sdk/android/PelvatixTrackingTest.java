@@ -1,6 +1,8 @@
 package com.pelvatix.sdk.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -113,5 +115,12 @@ public class PelvatixTrackingTest {
         waitFor(() -> backend.getEvents().size() >= 2 && received.size() >= 2);
         assertEquals(2, backend.getEvents().size());
         assertEquals(2, received.size());
+
+        PelvatixSDK.getInstance().stopTracking();
+        runServices();
+        waitFor(() -> shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()
+            && !PelvatixSDK.getInstance().isEnabled());
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        assertFalse(PelvatixSDK.getInstance().isEnabled());
     }
 }
