@@ -43,6 +43,13 @@ public class PelvatixTrackingTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh device: the SDK's singletons hold the context and data of the previous test's app
+        for (Class<?> singleton : new Class<?>[] {PreferencesStore.class, BitplaceDatabase.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        com.google.android.gms.location.LocationServices.reset();
         backend = PelvatixBackendServer.start();
         backend.reset();
         backend.addCustomer("customer-1", "key-1");
@@ -75,7 +82,15 @@ public class PelvatixTrackingTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, () -> { });
+    }
+
+    /** Waits for the condition; hands the location in again every half second, as a device would. */
+    private void waitFor(java.util.function.BooleanSupplier condition, Runnable poke) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            if (i % 20 == 0) {
+                poke.run();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             runServices();
             Thread.sleep(25);
@@ -94,6 +109,33 @@ public class PelvatixTrackingTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(location);
+    }
+
+    /** geoMethod 1 (fused location) and 2 (geofences) take their locations from Play services. */
+    private void enterOfficeWithGeoMethod(int geoMethod) throws Exception {
+        app.getSharedPreferences("BP_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putInt("MONITORING_PREFERENCES_MONITORING_METHOD", geoMethod).commit();
+        PelvatixSDK.getInstance().startTracking();
+        runServices();
+        Location location = new Location("fused");
+        location.setLatitude(48.2001);
+        location.setLongitude(16.3701);
+        location.setAccuracy(20);
+        location.setTime(System.currentTimeMillis());
+        waitFor(() -> backend.getEvents().size() >= 1 && received.size() >= 1,
+            () -> com.google.android.gms.location.LocationServices.deliverLocation(app, location));
+        assertEquals("7", backend.getEvents().get(0).get("id").getAsString());
+        assertEquals(7, received.get(0).getBitplaceId());
+    }
+
+    @Test
+    public void fusedLocationGivesIn() throws Exception {
+        enterOfficeWithGeoMethod(1);
+    }
+
+    @Test
+    public void geofencesGiveIn() throws Exception {
+        enterOfficeWithGeoMethod(2);
     }
 
     @Test
