@@ -52,6 +52,7 @@ public class PelvatixTrackingTest {
         com.google.android.gms.location.LocationServices.reset();
         backend = PelvatixBackendServer.start();
         backend.reset();
+        backend.setEventsDown(false);
         backend.addCustomer("customer-1", "key-1");
         backend.addBitplace(7, "Office", 48.2000, 16.3700, 100);
         backend.addBitplace(8, "Park", 48.2100, 16.3900, 100);
@@ -109,6 +110,25 @@ public class PelvatixTrackingTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(location);
+    }
+
+    @Test
+    public void anEventTheBackendRefusedIsSentBeforeTheNextOne() throws Exception {
+        PelvatixSDK.getInstance().startTracking();
+        runServices();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        backend.setEventsDown(true);
+        moveTo(48.2001, 16.3701, 20);
+        waitFor(() -> received.size() >= 1);
+        Thread.sleep(500);
+        assertEquals(0, backend.getEvents().size());
+
+        backend.setEventsDown(false);
+        moveTo(48.2050, 16.3800, 20);
+        waitFor(() -> backend.getEvents().size() >= 2);
+        assertEquals("BitplaceIN", backend.getEvents().get(0).get("eventType").getAsString());
+        assertEquals("BitplaceOUT", backend.getEvents().get(1).get("eventType").getAsString());
     }
 
     /** geoMethod 1 (fused location) and 2 (geofences) take their locations from Play services. */

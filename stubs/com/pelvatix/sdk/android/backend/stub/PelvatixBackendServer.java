@@ -115,6 +115,15 @@ public final class PelvatixBackendServer {
         customers.clear();
     }
 
+    // --- tracking (job P2) test hooks ---
+    private volatile boolean eventsDown;
+
+    /** While down, tm/bitplaceEvent answers 503 and records nothing, as when the event service is out. */
+    public void setEventsDown(boolean down) {
+        eventsDown = down;
+    }
+    // --- end tracking hooks ---
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         JsonObject data = readData(ex);
@@ -144,6 +153,10 @@ public final class PelvatixBackendServer {
                     reg.deviceToken = str(data, "deviceToken");
                     break;
                 case "tm/bitplaceEvent":
+                    if (eventsDown) {
+                        error(ex, 503, 10503, "Event service unavailable");
+                        return;
+                    }
                     events.add(data);
                     break;
                 case "tm/updateTrackingRegion":
