@@ -90,13 +90,12 @@ public class TrackingRegion implements Parcelable {
 
     /**
      * Stops just before the bitplace's index, so a bitplace at index 3 keeps 2 entries, not 3.
-     * indexOf compares the Bitplace against UpdateRegionBitplace entries.
      */
     public TrackingRegion truncateAfter(Bitplace truncateAfter) {
         if (truncateAfter == null) {
             return this;
         } else {
-            final int remainingTomtoms = pelvatix.indexOf(truncateAfter);
+            final int remainingTomtoms = pelvatix.indexOf(new UpdateRegionBitplace(truncateAfter));
             if (remainingTomtoms == -1) {
                 return this;
             } else {
