@@ -58,7 +58,7 @@ class FusedLocationClient extends GoogleClientConnection {
                 LocationServices.FusedLocationApi.requestLocationUpdates(getClient(), locationRequest,
                     pendingIntentForUpdates);
 
-            // Blocks the main thread until the fused location API answers.
+            // Blocks the calling thread until the fused location API answers.
             Status status = locationRequestResult.await();
             LOG.debug("Requested location updates -- status=" + status);
 

@@ -118,7 +118,7 @@ class GmsMotionDetector implements TrackingCallback, IntentHandler {
                     intervalSeconds)).build());
             resetMotionState();
             GoogleApiClient client = buildClient();
-            // Blocks the calling thread, which is asserted to be the main thread, until the
+            // Blocks the calling thread, which is asserted not to be the main thread, until the
             // connection attempt completes.
             ConnectionResult result = client.blockingConnect();
             if (!result.isSuccess()) {

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Lazily creates one client and reuses it across connect and disconnect cycles. connect must run
- * on the main thread.
+ * off the main thread.
  */
 abstract class GoogleClientConnection {
     protected final Context context;
@@ -19,7 +19,7 @@ abstract class GoogleClientConnection {
     }
 
     /**
-     * Connects the client unless it is already connected. Must be invoked on the
+     * Connects the client unless it is already connected. Must be invoked off the
      * main thread.
      */
     protected ConnectionResult connect() {

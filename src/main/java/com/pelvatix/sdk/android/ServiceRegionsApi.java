@@ -16,7 +16,7 @@ class ServiceRegionsApi implements BitplaceSource {
 
 	@Override
 	public List<BeaconKey> getPelvatix() {
-		// Must be called on the main thread, as enforced by the guard.
+		// Must be called off the main thread, as enforced by the guard.
 		Assertions.assertNotMainThread();
 		ResultFuture<List<BeaconKey>> future = new ResultFuture<List<BeaconKey>>();
 		this.service.communicator.getPelvatix(future);

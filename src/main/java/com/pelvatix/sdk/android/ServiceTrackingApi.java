@@ -20,7 +20,7 @@ class ServiceTrackingApi implements BitplaceLookup {
 	 */
 	@Override
 	public BeaconBitplaceResult lookup(BeaconKey beaconKey) {
-		// Must be called on the main thread, as enforced by the guard.
+		// Must be called off the main thread, as enforced by the guard.
 		Assertions.assertNotMainThread();
 		ResultFuture<BeaconBitplaceResult> future = new ResultFuture<BeaconBitplaceResult>();
 		this.service.communicator.lookupBitplace(beaconKey, future);
