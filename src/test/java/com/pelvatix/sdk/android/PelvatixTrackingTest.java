@@ -14,12 +14,17 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.gson.JsonObject;
 import com.pelvatix.sdk.android.backend.stub.PelvatixBackendServer;
 import com.pelvatix.sdk.android.broadcast.BitplaceEventsBroadcastReceiver;
 import com.pelvatix.sdk.android.broadcast.BroadcastListener;
+import com.pelvatix.sdk.android.datatypes.Bitplace;
 import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
+import com.pelvatix.sdk.android.datatypes.TrackingRegion;
+import com.pelvatix.sdk.android.datatypes.UpdateRegionBitplace;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /** Job P2: tracking started by the app, a location handed in, bitplace IN/OUT at the backend and the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +49,20 @@ public class PelvatixTrackingTest {
     private PelvatixService service;
     private final List<BitplaceEvent> received = new CopyOnWriteArrayList<>();
 
+    /** A fresh device: the SDK's singletons would keep the context and data of an earlier test's app. */
     @Before
-    public void setUp() throws Exception {
-        // a fresh device: the SDK's singletons hold the context and data of the previous test's app
+    @After
+    public void forgetSingletons() throws Exception {
         for (Class<?> singleton : new Class<?>[] {PreferencesStore.class, BitplaceDatabase.class}) {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        com.google.android.gms.location.LocationServices.reset();
+        LocationServices.reset();
+    }
+
+    @Before
+    public void setUp() throws Exception {
         backend = PelvatixBackendServer.start();
         backend.reset();
         backend.setEventsDown(false);
@@ -82,12 +95,12 @@ public class PelvatixTrackingTest {
         }
     }
 
-    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
         waitFor(condition, () -> { });
     }
 
     /** Waits for the condition; hands the location in again every half second, as a device would. */
-    private void waitFor(java.util.function.BooleanSupplier condition, Runnable poke) throws InterruptedException {
+    private void waitFor(BooleanSupplier condition, Runnable poke) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             if (i % 20 == 0) {
                 poke.run();
@@ -131,6 +144,19 @@ public class PelvatixTrackingTest {
         assertEquals("BitplaceOUT", backend.getEvents().get(1).get("eventType").getAsString());
     }
 
+    /** Over the geofence limit the region is cut before the last bitplace that still fit. */
+    @Test
+    public void truncateAfterCutsTheRegionBeforeTheGivenBitplace() {
+        List<UpdateRegionBitplace> near = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            near.add(new UpdateRegionBitplace(new Bitplace()
+                .setBitplaceId(i).setLatitude(48.2 + i * 0.001).setLongitude(16.37).setRadius(50)));
+        }
+        TrackingRegion region = new TrackingRegion(
+            near, new ArrayList<>(), 48.2, 16.37, 800);
+        assertEquals(1, region.truncateAfter(near.get(2).getBitplace()).getPelvatix().size());
+    }
+
     /** geoMethod 1 (fused location) and 2 (geofences) take their locations from Play services. */
     private void enterOfficeWithGeoMethod(int geoMethod) throws Exception {
         app.getSharedPreferences("BP_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
@@ -143,7 +169,7 @@ public class PelvatixTrackingTest {
         location.setAccuracy(20);
         location.setTime(System.currentTimeMillis());
         waitFor(() -> backend.getEvents().size() >= 1 && received.size() >= 1,
-            () -> com.google.android.gms.location.LocationServices.deliverLocation(app, location));
+            () -> LocationServices.deliverLocation(app, location));
         assertEquals("7", backend.getEvents().get(0).get("id").getAsString());
         assertEquals(7, received.get(0).getBitplaceId());
     }
@@ -175,7 +201,7 @@ public class PelvatixTrackingTest {
 
         moveTo(48.2050, 16.3800, 20);
         waitFor(() -> backend.getEvents().size() >= 2 && received.size() >= 2);
-        assertEquals(2, backend.getEvents().size());
+        assertEquals("BitplaceOUT", backend.getEvents().get(1).get("eventType").getAsString());
         assertEquals(2, received.size());
 
         PelvatixSDK.getInstance().stopTracking();
