@@ -1,0 +1,214 @@
+package com.pelvatix.sdk.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.gson.JsonObject;
+import com.pelvatix.sdk.android.backend.stub.PelvatixBackendServer;
+import com.pelvatix.sdk.android.broadcast.BitplaceEventsBroadcastReceiver;
+import com.pelvatix.sdk.android.broadcast.BroadcastListener;
+import com.pelvatix.sdk.android.datatypes.Bitplace;
+import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
+import com.pelvatix.sdk.android.datatypes.TrackingRegion;
+import com.pelvatix.sdk.android.datatypes.UpdateRegionBitplace;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Job P2: tracking started by the app, a location handed in, bitplace IN/OUT at the backend and the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PelvatixTrackingTest {
+    private PelvatixBackendServer backend;
+    private Application app;
+    private PelvatixService service;
+    private final List<BitplaceEvent> received = new CopyOnWriteArrayList<>();
+
+    /** A fresh device: the SDK's singletons would keep the context and data of an earlier test's app. */
+    @Before
+    @After
+    public void forgetSingletons() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {PreferencesStore.class, BitplaceDatabase.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        LocationServices.reset();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PelvatixBackendServer.start();
+        backend.reset();
+        backend.setEventsDown(false);
+        backend.addCustomer("customer-1", "key-1");
+        backend.addBitplace(7, "Office", 48.2000, 16.3700, 100);
+        backend.addBitplace(8, "Park", 48.2100, 16.3900, 100);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.getSharedPreferences("BP_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putString("BASE_API_URL", backend.getBaseUrl()).commit();
+        BitplaceEventsBroadcastReceiver.create(app, new BroadcastListener<BitplaceEvent>() {
+            @Override
+            public void onMessage(BitplaceEvent event) {
+                received.add(event);
+            }
+        });
+        PelvatixSDK.start(app, "customer-1", "key-1", "app-key", (code, v) -> { });
+        runServices();
+        waitFor(() -> PreferencesStore.getInstance(app).isRegistered());
+    }
+
+    /** Runs the intents started for PelvatixService on one service instance, as the system would. */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(PelvatixService.class, intent).create().get();
+            }
+            service.onStartCommand(intent, 0, 1);
+        }
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, () -> { });
+    }
+
+    /** Waits for the condition; hands the location in again every half second, as a device would. */
+    private void waitFor(BooleanSupplier condition, Runnable poke) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            if (i % 20 == 0) {
+                poke.run();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            runServices();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void moveTo(double lat, double lng, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        // the location manager hands on a location only after the 30 s the SDK asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(location);
+    }
+
+    @Test
+    public void anEventTheBackendRefusedIsSentBeforeTheNextOne() throws Exception {
+        PelvatixSDK.getInstance().startTracking();
+        runServices();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        backend.setEventsDown(true);
+        moveTo(48.2001, 16.3701, 20);
+        waitFor(() -> received.size() >= 1);
+        Thread.sleep(500);
+        assertEquals(0, backend.getEvents().size());
+
+        backend.setEventsDown(false);
+        moveTo(48.2050, 16.3800, 20);
+        waitFor(() -> backend.getEvents().size() >= 2);
+        assertEquals("BitplaceIN", backend.getEvents().get(0).get("eventType").getAsString());
+        assertEquals("BitplaceOUT", backend.getEvents().get(1).get("eventType").getAsString());
+    }
+
+    /** Over the geofence limit the region is cut before the last bitplace that still fit. */
+    @Test
+    public void truncateAfterCutsTheRegionBeforeTheGivenBitplace() {
+        List<UpdateRegionBitplace> near = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            near.add(new UpdateRegionBitplace(new Bitplace()
+                .setBitplaceId(i).setLatitude(48.2 + i * 0.001).setLongitude(16.37).setRadius(50)));
+        }
+        TrackingRegion region = new TrackingRegion(
+            near, new ArrayList<>(), 48.2, 16.37, 800);
+        assertEquals(1, region.truncateAfter(near.get(2).getBitplace()).getPelvatix().size());
+    }
+
+    /** geoMethod 1 (fused location) and 2 (geofences) take their locations from Play services. */
+    private void enterOfficeWithGeoMethod(int geoMethod) throws Exception {
+        app.getSharedPreferences("BP_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putInt("MONITORING_PREFERENCES_MONITORING_METHOD", geoMethod).commit();
+        PelvatixSDK.getInstance().startTracking();
+        runServices();
+        Location location = new Location("fused");
+        location.setLatitude(48.2001);
+        location.setLongitude(16.3701);
+        location.setAccuracy(20);
+        location.setTime(System.currentTimeMillis());
+        waitFor(() -> backend.getEvents().size() >= 1 && received.size() >= 1,
+            () -> LocationServices.deliverLocation(app, location));
+        assertEquals("7", backend.getEvents().get(0).get("id").getAsString());
+        assertEquals(7, received.get(0).getBitplaceId());
+    }
+
+    @Test
+    public void fusedLocationGivesIn() throws Exception {
+        enterOfficeWithGeoMethod(1);
+    }
+
+    @Test
+    public void geofencesGiveIn() throws Exception {
+        enterOfficeWithGeoMethod(2);
+    }
+
+    @Test
+    public void locationInsideABitplaceGivesInThenOutAtTheBackendAndTheApp() throws Exception {
+        PelvatixSDK.getInstance().startTracking();
+        runServices();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+
+        moveTo(48.2001, 16.3701, 20);
+        waitFor(() -> backend.getEvents().size() >= 1 && received.size() >= 1);
+        JsonObject in = backend.getEvents().get(0);
+        assertEquals(1, backend.getEvents().size());
+        assertEquals("7", in.get("id").getAsString());
+        assertEquals(1, received.size());
+        assertEquals(7, received.get(0).getBitplaceId());
+
+        moveTo(48.2050, 16.3800, 20);
+        waitFor(() -> backend.getEvents().size() >= 2 && received.size() >= 2);
+        assertEquals("BitplaceOUT", backend.getEvents().get(1).get("eventType").getAsString());
+        assertEquals(2, received.size());
+
+        PelvatixSDK.getInstance().stopTracking();
+        runServices();
+        waitFor(() -> shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()
+            && !PelvatixSDK.getInstance().isEnabled());
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        assertFalse(PelvatixSDK.getInstance().isEnabled());
+    }
+}
