@@ -60,10 +60,7 @@ public class PelvatixCommandsTest {
         backend.reset();
         backend.addCustomer("customer-1", "key-1");
         app = org.robolectric.RuntimeEnvironment.getApplication();
-        // One process-wide store per test: each Robolectric test has a new Application.
-        java.lang.reflect.Field store = PreferencesStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
+        SdkProcess.reset();
         app.getSharedPreferences("BP_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             .putString("BASE_API_URL", backend.getBaseUrl()).commit();
         PelvatixSDK.start(app, "customer-1", "key-1", "app-key", new CompletionCallback<Void>() {

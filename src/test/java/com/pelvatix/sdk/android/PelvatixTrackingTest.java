@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +52,7 @@ public class PelvatixTrackingTest {
     @Before
     @After
     public void forgetSingletons() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {PreferencesStore.class, BitplaceDatabase.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        SdkProcess.reset();
         LocationServices.reset();
     }
 
