@@ -76,6 +76,7 @@ public class SocialTest {
         feed.findViewById(R.id.activity_social_media_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         feed.findViewById(R.id.activity_social_media_filter_blog).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("IQBLOG Beacons in retail", "IQBLOG Hello blog"), kinds(list));
 
         // A blog entry opens its page in the app's web view.
