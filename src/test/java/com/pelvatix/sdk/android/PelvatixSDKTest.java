@@ -33,6 +33,7 @@ public class PelvatixSDKTest {
         backend = PelvatixBackendServer.start();
         backend.reset();
         backend.addCustomer("customer-1", "key-1");
+        SdkProcess.reset();
         app = org.robolectric.RuntimeEnvironment.getApplication();
         app.getSharedPreferences("BP_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             .putString("BASE_API_URL", backend.getBaseUrl()).commit();
