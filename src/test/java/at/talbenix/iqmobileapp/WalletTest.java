@@ -18,6 +18,7 @@ import at.talbenix.iqmobileapp.activities.WalletDetailActivity;
 import at.talbenix.iqmobileapp.stub.TicketStubServer;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class WalletTest {
         View progress = wallet.findViewById(R.id.activity_wallet_progress);
         for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         return wallet;
     }

@@ -13,6 +13,7 @@ import com.google.android.gms.wearable.Wearable;
 
 import at.talbenix.iqmobileapp.stub.TicketStubServer;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class WearTest {
         WearListenerPhoneService service = Robolectric.buildService(WearListenerPhoneService.class).create().get();
         service.onMessageReceived(new MessageEvent(path, "watch-node", null));
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             List<MessageEvent> sent = Wearable.MessageApi.getSentMessages();
             if (sent.size() > before) {
                 return sent.get(before);
@@ -65,6 +66,13 @@ public class WearTest {
         WalletTest.settings(WalletTest.closedUrl(), WalletTest.PHONE);
         assertEquals("SYNCED_TICKETS", watchSends("RequestPOSData").getPath());
         assertEquals(0, lastDataItem("/count").keySet().size());
+    }
+
+    @Test
+    public void httpPathPutsTheImageAsAsset() throws Exception {
+        String image = TicketStubServer.start() + "images/watch.png";
+        assertEquals("SYNCED_IMAGE", watchSends(image).getPath());
+        assertTrue(lastDataItem("/image").getAsset("profileImage").getData().length > 0);
     }
 
     @Test
