@@ -46,7 +46,8 @@ class WalletTicketCallback implements Callback<ArrayList<Ticket>>{
             }
         }
 
-        AppUtils.saveTickets(activity.getApplicationContext(), response.body());
+        // an error answer has no body; storing it would leave "null", which getTickets can't read
+        if (response.body() != null) AppUtils.saveTickets(activity.getApplicationContext(), response.body());
 
     }
 
