@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,6 +26,10 @@ import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 import com.pelvatix.sdk.android.datatypes.UpdateRegionBitplace;
 
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.service.BeaconService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +41,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -205,5 +212,34 @@ public class PelvatixTrackingTest {
             && !PelvatixSDK.getInstance().isEnabled());
         assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         assertFalse(PelvatixSDK.getInstance().isEnabled());
+    }
+
+    /** With Bluetooth LE the beacons of the customer's uuid are watched; one sighted gives its bitplace's IN. */
+    @Test
+    public void beaconSightingGivesItsBitplacesIn() throws Exception {
+        String uuid = "f7826da6-4fa2-4e98-8024-bc5b71e0893e";
+        backend.addBeacon(8, uuid, 5, 1);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BeaconService.class),
+            new ComponentName(app, BeaconService.class), Robolectric.setupService(BeaconService.class).onBind(null));
+        PelvatixSDK.getInstance().startTracking();
+        runServices();
+        BeaconManager manager = BeaconManager.getInstanceForApplication(app);
+        List<Region> regions = new ArrayList<>();
+        waitFor(() -> manager.getMonitoredRegions().stream().anyMatch(r -> r.getUniqueId().startsWith("bp_uuid")));
+        manager.getMonitoredRegions().stream().filter(r -> r.getUniqueId().startsWith("bp_uuid")).forEach(regions::add);
+        // as the library hands on the entry into the uuid's region, then the beacon ranged in it
+        manager.getMonitoringNotifiers().forEach(n -> n.didEnterRegion(regions.get(0)));
+        Beacon beacon = new Beacon.Builder().setId1(uuid).setId2("5").setId3("1").setRssi(-60).build();
+        manager.getRangingNotifiers().forEach(n -> n.didRangeBeaconsInRegion(Collections.singletonList(beacon), regions.get(0)));
+        waitFor(() -> manager.getMonitoredRegions().stream().anyMatch(r -> r.getId3() != null));
+        manager.getMonitoredRegions().stream().filter(r -> r.getId3() != null).forEach(regions::add);
+        manager.getMonitoringNotifiers().forEach(n -> n.didEnterRegion(regions.get(1)));
+
+        waitFor(() -> backend.getEvents().size() >= 1 && received.size() >= 1);
+        assertEquals(1, backend.getBeaconEvents().size());
+        assertEquals("BitplaceIN", backend.getEvents().get(0).get("eventType").getAsString());
+        assertEquals("8", backend.getEvents().get(0).get("id").getAsString());
+        assertEquals(8, received.get(0).getBitplaceId());
     }
 }

@@ -113,6 +113,7 @@ public final class PelvatixBackendServer {
         registrations.clear();
         bitplaces.clear();
         events.clear();
+        beaconEvents.clear();
         customers.clear();
     }
 
@@ -124,6 +125,50 @@ public final class PelvatixBackendServer {
         eventsDown = down;
     }
     // --- end tracking hooks ---
+
+    // ---- part: beacon: beacons of bitplaces, bm/getBeaconUUIDs and tm/beaconEvent ----
+    private final List<JsonObject> beaconEvents = new CopyOnWriteArrayList<>();
+
+    /** Puts a beacon (iBeacon uuid, major, minor) on a stored bitplace. */
+    public void addBeacon(long bitplaceId, String uuid, int major, int minor) {
+        JsonObject b = bitplaces.get(bitplaceId);
+        b.addProperty("uuid", uuid);
+        b.addProperty("major", major);
+        b.addProperty("minor", minor);
+    }
+
+    /** The beacon sightings reported so far (the request data of each tm/beaconEvent). */
+    public List<JsonObject> getBeaconEvents() {
+        return Collections.unmodifiableList(beaconEvents);
+    }
+
+    /** The customer's beacon uuids, or the bitplace of a sighted beacon (no id when none has it). */
+    private JsonObject beacons(String path, JsonObject data) {
+        JsonObject out = new JsonObject();
+        if (path.equals("bm/getBeaconUUIDs")) {
+            JsonArray own = new JsonArray();
+            bitplaces.values().stream().filter(b -> b.has("uuid")).map(b -> b.get("uuid").getAsString()).distinct()
+                .forEach(uuid -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uuid", uuid);
+                    own.add(o);
+                });
+            JsonObject uuids = new JsonObject();
+            uuids.add("own", own);
+            uuids.add("foreign", new JsonArray());
+            out.add("beaconUUIDs", uuids);
+            return out;
+        }
+        beaconEvents.add(data);
+        for (JsonObject b : bitplaces.values()) {
+            if (b.has("uuid") && b.get("uuid").getAsString().equalsIgnoreCase(str(data, "uuid"))
+                && str(b, "major").equals(str(data, "major")) && str(b, "minor").equals(str(data, "minor"))) {
+                return b.deepCopy();
+            }
+        }
+        return out;
+    }
+    // ---- end part: beacon ----
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -170,13 +215,10 @@ public final class PelvatixBackendServer {
                     out.add("pelvatixDtoList", near(num(data, "latitude"), num(data, "longitude"), num(data, "radius")));
                     out.add("beaconsDtoList", new JsonArray());
                     break;
-                case "bm/getBeaconUUIDs": {
-                    JsonObject uuids = new JsonObject();
-                    uuids.add("own", new JsonArray());
-                    uuids.add("foreign", new JsonArray());
-                    out.add("beaconUUIDs", uuids);
+                case "bm/getBeaconUUIDs":
+                case "tm/beaconEvent":
+                    out = beacons(path, data);
                     break;
-                }
                 default:
                     error(ex, 404, 10404, "Unknown endpoint " + path);
                     return;
