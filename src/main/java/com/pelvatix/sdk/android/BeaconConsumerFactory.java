@@ -40,7 +40,7 @@ class BeaconConsumerFactory implements BeaconConsumerProvider {
 					Handler pipeline) {
 		// The scanner is started before it is returned, so callers always receive a running
 		// scanner.
-		BeaconScanner beaconConsumer = new BeaconScanner(getBeaconManager(), service, scanPeriod, betweenScanPeriod, config);
+		BeaconScanner beaconConsumer = new BeaconScanner(getBeaconManager(), service, betweenScanPeriod, scanPeriod, config);
 		beaconConsumer.addRegionListener(consumer, pipeline);
 		beaconConsumer.start();
 		return beaconConsumer;

@@ -281,15 +281,14 @@ class BeaconScanner implements TrackingController,
     }
 
     /**
-     * Dispatches to the enter or exit handler; entering may start ranging.
+     * Dispatches INSIDE to the enter handler; entering may start ranging.
      */
     @Override
     public void didDetermineStateForRegion(int state, Region region) {
-        // Only 1 and 0 are dispatched; any other value is ignored.
+        // Only 1 is dispatched: the library reports OUTSIDE on every start of monitoring, before
+        // any scan, and real exits through didExitRegion.
         if (state == 1) {
             didEnterRegion(region);
-        } else if (state == 0) {
-            didExitRegion(region);
         }
     }
 

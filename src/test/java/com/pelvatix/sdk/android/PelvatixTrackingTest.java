@@ -23,6 +23,7 @@ import com.pelvatix.sdk.android.broadcast.BitplaceEventsBroadcastReceiver;
 import com.pelvatix.sdk.android.broadcast.BroadcastListener;
 import com.pelvatix.sdk.android.datatypes.Bitplace;
 import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
+import com.pelvatix.sdk.android.datatypes.EventType;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 import com.pelvatix.sdk.android.datatypes.UpdateRegionBitplace;
 
@@ -236,10 +237,13 @@ public class PelvatixTrackingTest {
         manager.getMonitoredRegions().stream().filter(r -> r.getId3() != null).forEach(regions::add);
         manager.getMonitoringNotifiers().forEach(n -> n.didEnterRegion(regions.get(1)));
 
-        waitFor(() -> backend.getEvents().size() >= 1 && received.size() >= 1);
+        waitFor(() -> received.size() >= 1);
+        // the lookup at tm/beaconEvent is the backend's IN; it is not reported again as a bitplace event
         assertEquals(1, backend.getBeaconEvents().size());
-        assertEquals("BitplaceIN", backend.getEvents().get(0).get("eventType").getAsString());
-        assertEquals("8", backend.getEvents().get(0).get("id").getAsString());
+        assertEquals("BitplaceIN", backend.getBeaconEvents().get(0).get("eventType").getAsString());
+        assertEquals(5, backend.getBeaconEvents().get(0).get("major").getAsInt());
+        assertEquals(0, backend.getEvents().size());
+        assertEquals(EventType.BitplaceIN, received.get(0).getType());
         assertEquals(8, received.get(0).getBitplaceId());
     }
 }
