@@ -5,13 +5,7 @@ import android.content.Context;
 
 public class AdjustConfig {
     public static final String ENVIRONMENT_PRODUCTION = "production";
-    public static final String ENVIRONMENT_SANDBOX = "sandbox";
-
-    final String appToken;
-    final String environment;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.appToken = appToken;
-        this.environment = environment;
     }
 }

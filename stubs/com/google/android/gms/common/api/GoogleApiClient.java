@@ -6,23 +6,10 @@ import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class GoogleApiClient {
-    private final Context context;
-    private final List<Api> apis;
     private volatile boolean connected;
-
-    GoogleApiClient(Context context, List<Api> apis) {
-        this.context = context;
-        this.apis = apis;
-    }
-
-    public Context getContext() {
-        return context;
-    }
 
     public void connect() {
         connected = true;
@@ -46,20 +33,15 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final Context context;
-        private final List<Api> apis = new ArrayList<>();
-
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, apis);
+            return new GoogleApiClient();
         }
     }
 }
