@@ -1,6 +1,6 @@
 // Stand-in for AndroidSwipeLayout's SwipeLayout (not served on Maven Central): a tile that a
-// horizontal swipe of a third of its width opens; it tells its listeners and stays open until
-// close() is called.
+// horizontal swipe of a third of its width opens, and closes again when it is open; it tells its
+// listeners.
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -63,8 +63,12 @@ public class SwipeLayout extends FrameLayout {
                 for (SwipeListener listener : listeners) {
                     listener.onHandRelease(this, 0, 0);
                 }
-                if (!open && Math.abs(event.getX() - downX) * 3 >= getWidth()) {
-                    open();
+                if (Math.abs(event.getX() - downX) * 3 >= getWidth()) {
+                    if (open) {
+                        close();
+                    } else {
+                        open();
+                    }
                 }
                 return true;
             default:

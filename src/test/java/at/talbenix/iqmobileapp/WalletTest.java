@@ -1,6 +1,7 @@
 package at.talbenix.iqmobileapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import at.talbenix.iqmobileapp.activities.MainActivity;
 import at.talbenix.iqmobileapp.activities.WalletActivity;
 import at.talbenix.iqmobileapp.activities.WalletDetailActivity;
 import at.talbenix.iqmobileapp.stub.TicketStubServer;
+import com.daimajia.swipe.SwipeLayout;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -53,6 +56,16 @@ public class WalletTest {
         return wallet;
     }
 
+    /** Swipes the tile across its width, as many times as asked. */
+    static void swipe(SwipeLayout tile, int times) {
+        for (int i = 0; i < times; i++) {
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                float x = action == MotionEvent.ACTION_DOWN ? 0 : tile.getWidth();
+                tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+            }
+        }
+    }
+
     static String closedUrl() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/manage/";
@@ -74,7 +87,14 @@ public class WalletTest {
     public void walletFromMainShowsTheNumbersTicketsAndACardOpensItsDetail() throws Exception {
         settings(TicketStubServer.start(), null);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.menu_sliding_wallet).performClick();
+        SwipeLayout menuTile = (SwipeLayout) main.findViewById(R.id.activity_main_tile_menu);
+        View walletButton = main.findViewById(R.id.menu_sliding_wallet);
+        swipe(menuTile, 1);
+        assertTrue(walletButton.isShown());
+        swipe(menuTile, 2); // back, and again: the menu closes
+        assertFalse(walletButton.isShown());
+        swipe(menuTile, 2);
+        walletButton.performClick();
         AlertDialog phoneDialog = ShadowAlertDialog.getLatestAlertDialog();
         ScreensTest.editText(phoneDialog.getWindow().getDecorView()).setText(PHONE);
         phoneDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

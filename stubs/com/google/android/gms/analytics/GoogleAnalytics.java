@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics (Play services, not served here): makes trackers that keep the
-// hits they are sent on this device instead of reporting them.
+// Stand-in for Google Analytics (Play services, not served here): makes trackers that take the
+// hits they are sent and report nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -8,8 +8,8 @@ import android.util.Log;
 import app.response.ServiceResponse;
 
 /**
- * On success, clears the alias. An empty alias marks the device as unregistered and makes
- * unregisterDevice a no-op. On error the alias is kept.
+ * On success, clears the alias and its subscribed language. An empty alias marks the device as
+ * unregistered and makes unregisterDevice a no-op. On error the alias is kept.
  */
 final class UnregisterHandler
 								extends Handler 
@@ -30,7 +30,7 @@ final class UnregisterHandler
   		if(response.getResultCode() == 0)
   		{
   			Log.i("IQPushServerUtils","Unregister response: " + response.getMessage());
-    		preferences.edit().putString("USERDEFAULT_ALIAS", "").apply(); //state "unregistered"
+    		preferences.edit().putString("USERDEFAULT_ALIAS", "").remove("SUBSCRIBED_LANGUAGE").apply(); //state "unregistered"
   		}
   		else {
   			String error = "Unregister error response: "+response.getResultCode()+": "+response.getMessage();

@@ -479,6 +479,7 @@ class PelvatixClient {
 							appVersion,
 							pushToken,
 							advertisingId);
+			request.setInstanceId(registrationInfo.getRegistrationId());
 
 			final RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
 

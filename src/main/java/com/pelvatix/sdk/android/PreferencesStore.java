@@ -106,6 +106,11 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
     }
 
     @Override
+    public String getRegistrationId() {
+        return this.getString(BP_UA_INSTANCE_ID);
+    }
+
+    @Override
     public void setRegistrationId(String instanceId) {
         this.putString(BP_UA_INSTANCE_ID, instanceId);
     }

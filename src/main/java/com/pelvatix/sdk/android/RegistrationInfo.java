@@ -7,6 +7,7 @@ interface RegistrationInfo extends ApiInfo {
 	public String getApiKey();
 	public String getClientId();
 	public String getReleaseId();
+	public String getRegistrationId();
 	public void setRegistrationId(
 			String clientToken);
 	public boolean isEnabled();

@@ -103,12 +103,18 @@ public class PushTest {
     }
 
     @Test
-    public void pushOffUnregistersDevice() throws Exception {
+    public void pushOffUnregistersDeviceAndOnRegistersItWithItsLanguage() throws Exception {
         register();
+        String lang = Locale.getDefault().getLanguage();
+        await(() -> lang.equals(prefs.getString("SUBSCRIBED_LANGUAGE", null)));
         String token = prefs.getString("PREFERENCE_GCM_TOKEN", null);
         prefs.edit().putBoolean("PREFERENCE_SETTINGS_PUSHNOTIFICATIONS", false).commit();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("registrationComplete"));
         await(() -> prefs.getString("USERDEFAULT_ALIAS", "").isEmpty());
         assertNull(PushStubServer.aliasOf(token));
+
+        prefs.edit().putBoolean("PREFERENCE_SETTINGS_PUSHNOTIFICATIONS", true).commit();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("registrationComplete"));
+        await(() -> PushStubServer.aliasOf(token) != null && PushStubServer.tags(PushStubServer.aliasOf(token)).contains(lang));
     }
 }

@@ -255,7 +255,7 @@ public class PelvatixCommandsTest {
     }
 
     @Test
-    public void channelPreferencesAreSentAndFetched() throws Exception {
+    public void channelPreferencesAreSentAndFetchedAgainAfterTheSessionExpired() throws Exception {
         backend.addTag(11, "pizza", 1);
         backend.setMaxChannelCount(3);
         assertEquals(3, ((UAPreferenceSettings) run(PelvatixCommand.FETCH_UA_PREFERENCE_SETTINGS, new Bundle())
@@ -264,8 +264,11 @@ public class PelvatixCommandsTest {
         send.putParcelable(key(IntentExtra.CHANNEL_PREFERENCES), new ChannelPreferences(ChannelType.SELECTED_CHANNELS,
             Arrays.asList(new Tag("pizza").setId(11)), Collections.<Long>emptyList()));
         run(PelvatixCommand.SEND_CHANNEL_PREFERENCES, send);
+        // The re-registration names the stored user agent, which keeps its preferences.
+        backend.expireSessions();
         ChannelPreferences fetched = run(PelvatixCommand.FETCH_CHANNEL_PREFERENCES, new Bundle()).getParcelable(key(IntentExtra.CHANNEL_PREFERENCES));
         assertEquals(ChannelType.SELECTED_CHANNELS, fetched.getType());
         assertEquals("[11]", fetched.getBitplaceIds().toString());
+        assertEquals(1, backend.getRegistrations().size());
     }
 }

@@ -232,8 +232,8 @@ public final class PelvatixBackendServer {
     private void registerUa(HttpExchange ex, JsonObject data) throws IOException {
         String customerId = str(data, "customerID");
         String secret = str(data, "customerSecret");
-        String known = customers.get(customerId);
-        if (customerId == null || (known != null && !known.equals(secret))) {
+        String known = customerId == null ? null : customers.get(customerId);
+        if (known == null || !known.equals(secret)) {
             error(ex, 403, 10001, "Unknown customer or wrong secret");
             return;
         }

@@ -138,6 +138,11 @@ public abstract class Request {
 		return instanceId;
 	}
 
+	public void setInstanceId(String instanceId) {
+		this.instanceId = instanceId;
+		clearCachedBody();
+	}
+
 	String getUaReleaseId() {
 		return uaReleaseId;
 	}
