@@ -1,6 +1,7 @@
 // Stand-in for the push server (https://pushapi.example, not reachable here): an HTTPS server on
 // 127.0.0.1 with a self-signed certificate made at start, speaking the API of app.push.PushClient:
-// POST /<key>/<method>[/<alias>], form field data=<JSON>, reply {"result":{code,message,diag,payload}}.
+// POST /<key>/<method>[/<alias>], form field data=<JSON>, reply {"result":{code,message,diag,payload}},
+// or {"error":{code,message}} for a wrong API key.
 // It keeps registrations, tags and receipts in memory. start() also adds its certificate to the
 // trust store named by javax.net.ssl.trustStore, so the client's default TLS trust accepts it.
 package app.push.stub;
@@ -143,7 +144,7 @@ public class PushStubServer {
     private static synchronized JSONObject answer(String key, String method, String alias, JSONObject data)
             throws Exception {
         if (!API_KEY.equals(key)) {
-            return result(1, "Invalid API key", null);
+            return new JSONObject().put("error", new JSONObject().put("code", 1).put("message", "Invalid API key"));
         }
         if (method.equals("register")) {
             JSONObject r = data.getJSONObject("register");

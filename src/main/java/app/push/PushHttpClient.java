@@ -133,11 +133,12 @@ class PushHttpClient {
             while ((responseLine = in.readLine()) != null) {
                 response.append(responseLine);
             }
+            in.close();
 
             return response.toString();
 
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Cannot send POST request.", e);
             return null;
         }
     }

@@ -80,9 +80,9 @@ class ReceiptThread extends Thread {
         } else {
             try {
                 json = new JSONObject(response);
-                JSONObject result = json.getJSONObject("result");
+                JSONObject result = json.optJSONObject("result");
 
-                if (response == null) {
+                if (result == null) {
 
                     JSONObject error = json.getJSONObject("error");
                     message.obj = new ServiceResponse("receipt", error.getInt("code"), error.getString("message"), null, null);

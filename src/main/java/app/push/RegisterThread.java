@@ -65,9 +65,9 @@ class RegisterThread extends Thread {
         } else {
             try {
                 json = new JSONObject(response);
-                JSONObject result = json.getJSONObject("result");
+                JSONObject result = json.optJSONObject("result");
 
-                if (response == null) {
+                if (result == null) {
 
                     JSONObject error = json.getJSONObject("error");
                     message.obj = new ServiceResponse("register", error.getInt("code"), error.getString("message"), null, null);

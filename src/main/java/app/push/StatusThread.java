@@ -50,9 +50,9 @@ class StatusThread extends Thread {
         } else {
             try {
                 json = new JSONObject(response);
-                JSONObject result = json.getJSONObject("result");
+                JSONObject result = json.optJSONObject("result");
 
-                if (response == null) {
+                if (result == null) {
 
                     JSONObject error = json.getJSONObject("error");
                     message.obj = new ServiceResponse("status", error.getInt("code"), error.getString("message"), null, null);
@@ -115,8 +115,8 @@ class StatusThread extends Thread {
                 }
 
             } catch (JSONException je) {
-                // Any missing key or wrong type in the reply ends here, including a missing
-                // "result", and is reported as code -1.
+                // Any missing key or wrong type in the reply ends here, including a reply with
+                // neither "result" nor "error", and is reported as code -1.
                 Log.e(PushClient.TAG, "Error while parsing JSON data.");
                 message.obj = new ServiceResponse("status", -1, "Error while parsing JSON data.", null, null);
                 client.handler.sendMessage(message);

@@ -61,9 +61,9 @@ class SubscribeThread extends Thread {
         } else {
             try {
                 json = new JSONObject(response);
-                JSONObject result = json.getJSONObject("result");
+                JSONObject result = json.optJSONObject("result");
 
-                if (response == null) {
+                if (result == null) {
 
                     JSONObject error = json.getJSONObject("error");
                     message.obj = new ServiceResponse("subscribe", error.getInt("code"), error.getString("message"), null, null);
@@ -94,8 +94,8 @@ class SubscribeThread extends Thread {
                 }
 
             } catch (JSONException je) {
-                // Covers a missing result, code or message. These become code -1, the same code as
-                // a connection failure.
+                // Covers a reply with neither result nor error, or a missing code or message.
+                // These become code -1, the same code as a connection failure.
                 Log.e(PushClient.TAG, "Error while parsing JSON data.");
                 message.obj = new ServiceResponse("subscribe", -1, "Error while parsing JSON data.", null, null);
                 client.handler.sendMessage(message);

@@ -42,9 +42,9 @@ class UnregisterThread extends Thread {
         } else {
             try {
                 json = new JSONObject(response);
-                JSONObject result = json.getJSONObject("result");
+                JSONObject result = json.optJSONObject("result");
 
-                if (response == null) {
+                if (result == null) {
 
                     JSONObject error = json.getJSONObject("error");
                     message.obj = new ServiceResponse("unregister", error.getInt("code"), error.getString("message"), null, null);

@@ -59,9 +59,9 @@ class UnsubscribeThread extends Thread {
         } else {
             try {
                 json = new JSONObject(response);
-                JSONObject result = json.getJSONObject("result");
+                JSONObject result = json.optJSONObject("result");
 
-                if (response == null) {
+                if (result == null) {
 
                     JSONObject error = json.getJSONObject("error");
                     message.obj = new ServiceResponse("unsubscribe", error.getInt("code"), error.getString("message"), null, null);
@@ -92,8 +92,8 @@ class UnsubscribeThread extends Thread {
                 }
 
             } catch (JSONException je) {
-                // A reply lacking result, code or message ends here and is reported as code -1,
-                // like a connection failure.
+                // A reply lacking both result and error, or a code or message, ends here and is
+                // reported as code -1, like a connection failure.
                 Log.e(PushClient.TAG, "Error while parsing JSON data.");
                 message.obj = new ServiceResponse("unsubscribe", -1, "Error while parsing JSON data.", null, null);
                 client.handler.sendMessage(message);

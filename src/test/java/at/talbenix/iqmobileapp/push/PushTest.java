@@ -13,14 +13,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.push.PushClient;
 import app.push.stub.PushStubServer;
+import app.response.ServiceResponse;
 import at.talbenix.iqmobileapp.R;
 import at.talbenix.iqmobileapp.activities.MainActivity;
 
@@ -116,5 +122,27 @@ public class PushTest {
         prefs.edit().putBoolean("PREFERENCE_SETTINGS_PUSHNOTIFICATIONS", true).commit();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("registrationComplete"));
         await(() -> PushStubServer.aliasOf(token) != null && PushStubServer.tags(PushStubServer.aliasOf(token)).contains(lang));
+    }
+
+    /** A request the server refuses reports the server's error code and message, whatever the method. */
+    @Test
+    public void refusedRequestsReportTheServersError() throws Exception {
+        String url = prefs.getString("PUSH_API_URL", null);
+        List<ServiceResponse> responses = new CopyOnWriteArrayList<>();
+        PushClient client = new PushClient(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message m) {
+                responses.add((ServiceResponse) m.obj);
+            }
+        });
+        client.getStatus(url, "wrong-key", "alias");
+        client.subscribe(url, "wrong-key", "alias", "en");
+        client.unsubscribe(url, "wrong-key", "alias", "en");
+        client.unregister(url, "wrong-key", "alias");
+        await(() -> responses.size() == 4);
+        for (ServiceResponse response : responses) {
+            assertEquals(response.getStatus() + " 1 Invalid API key",
+                    response.getStatus() + " " + response.getResultCode() + " " + response.getMessage());
+        }
     }
 }
