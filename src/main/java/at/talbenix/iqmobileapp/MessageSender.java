@@ -1,5 +1,6 @@
 package at.talbenix.iqmobileapp;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 
 import java.util.concurrent.TimeUnit;
@@ -8,20 +9,23 @@ class MessageSender implements Runnable {
 
     final WearListenerPhoneService service;
     final String message;
+    // The client of the message being answered; a later message replaces the service's field.
+    final GoogleApiClient googleApiClient;
     MessageSender(WearListenerPhoneService service, String message) {
         this.service = service;
         this.message = message;
+        this.googleApiClient = service.googleApiClient;
     }
 
     @Override
     public void run() {
         // Blocks for up to 10000 ms, so this must stay off the main thread. The send is attempted
         // whatever the connect result.
-        service.googleApiClient.blockingConnect(10000, TimeUnit.MILLISECONDS);
+        googleApiClient.blockingConnect(10000, TimeUnit.MILLISECONDS);
         Wearable.MessageApi.
-                sendMessage(service.googleApiClient, service.nodeId, message, null);
+                sendMessage(googleApiClient, service.nodeId, message, null);
         // Disconnects after every single message.
-        service.googleApiClient.disconnect();
+        googleApiClient.disconnect();
     }
 
 }

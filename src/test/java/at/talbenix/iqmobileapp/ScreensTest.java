@@ -10,6 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.lanneria.nearspeaklibrary.NearSpeakBeaconService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,9 +94,12 @@ public class ScreensTest {
         assertEquals("+43699111", number.getText().toString());
 
         ((Switch) settings.findViewById(R.id.activity_settings_switch_pushnotifications)).setChecked(false);
+        ((Switch) settings.findViewById(R.id.activity_settings_switch_beacon)).setChecked(false);
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("PREFERENCE_SETTINGS_PUSHNOTIFICATIONS", true));
+        // beacons off stops the beacon service
+        assertEquals(NearSpeakBeaconService.class.getName(), shadowOf(settings).getNextStoppedService().getComponent().getClassName());
 
         settings.findViewById(R.id.activity_settings_button_imprint).performClick();
         Intent imprint = shadowOf(settings).getNextStartedActivity();

@@ -2,6 +2,7 @@ package at.talbenix.iqmobileapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import at.talbenix.iqmobileapp.activities.MainActivity;
 import at.talbenix.iqmobileapp.activities.QRScannerActivity;
 import at.talbenix.iqmobileapp.activities.SocialMediaActivity;
 import at.talbenix.iqmobileapp.model.FeedItem;
+import at.talbenix.iqmobileapp.model.SocialNetwork;
 import at.talbenix.iqmobileapp.stub.SocialStubServer;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -28,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +88,40 @@ public class SocialTest {
         shadowOf(list).performItemClick(0);
         Intent post = shadowOf(feed).getNextStartedActivity();
         assertEquals(base + "blog/beacons-in-retail.html", post.getStringExtra("INTENT_WEBVIEW_URL"));
+    }
+
+    /**
+     * With no Facebook page and no tweets (error replies), the feed still shows the blog: an entry
+     * whose link has no rel keeps its page, and January sorts before March in Austrian German.
+     */
+    @Test
+    @Config(qualifiers = "de-rAT")
+    public void feedShowsBlogWhenOtherServersFail() throws Exception {
+        File data = Files.createTempDirectory("social").toFile();
+        Files.writeString(new File(data, "social.json").toPath(), "{\"facebook\":{},\"twitter\":{\"profiles\":"
+                + "[{\"id_str\":\"3001\",\"screen_name\":\"ExampleCompany\"}],\"tweets\":{}}}");
+        Files.writeString(new File(data, "blog.xml").toPath(), "<feed xmlns=\"http://www.w3.org/2005/Atom\">"
+                + "<entry><title>Spring</title><link rel=\"alternate\" href=\"BASE_URL/blog/spring.html\"/>"
+                + "<published>2016-03-01T12:00:00Z</published></entry>"
+                + "<entry><title>New year</title><link href=\"BASE_URL/blog/new-year.html\"/>"
+                + "<published>2016-01-15T12:00:00Z</published></entry></feed>");
+        String base = SocialStubServer.start(data);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("FACEBOOK_API_URL", base)
+                .putString("TWITTER_API_URL", base).putString("BLOG_FEED_URL", base + "blog.rss").commit();
+        ((ApplicationObject) app).initApis();
+
+        SocialMediaActivity feed = Robolectric.buildActivity(SocialMediaActivity.class).setup().get();
+        waitFor(feed.findViewById(R.id.activity_social_media_progressbar));
+        ListView list = feed.findViewById(R.id.activity_social_media_list);
+        assertEquals(List.of("IQBLOG Spring", "IQBLOG New year"), kinds(list));
+        shadowOf(list).performItemClick(1);
+        assertEquals(base + "blog/new-year.html", shadowOf(feed).getNextStartedActivity().getStringExtra("INTENT_WEBVIEW_URL"));
+
+        // an item whose date can't be read sorts as the newest, from either side
+        FeedItem undated = new FeedItem("Undated", "", SocialNetwork.IQBLOG, null);
+        FeedItem dated = (FeedItem) list.getAdapter().getItem(0);
+        assertTrue(undated.compareTo(dated) > 0 && dated.compareTo(undated) < 0);
     }
 
     /** The camera tile asks for the camera; denied opens nothing, granted opens the scanner. */

@@ -20,6 +20,11 @@ class FacebookFeedCallback implements Callback<FacebookFeedResponse> {
 
     @Override
     public void onResponse(Call<FacebookFeedResponse> call, Response<FacebookFeedResponse> response) {
+        // An error status has no body; the feed goes on without posts, as on failure.
+        if (response.body() == null) {
+            activity.onFacebookFeedFinished();
+            return;
+        }
         ArrayList<FacebookPost> facebookFeed = response.body().getPosts();
 
         for (int i = 0; i < facebookFeed.size(); i++) {

@@ -167,6 +167,8 @@ public class SettingsActivity extends AppCompatActivity {
                     .setLabel(SettingsActivity.this.getString(R.string.analytics_label_on))
                     .build());
         } else {
+            stopService(new Intent(SettingsActivity.this, NearSpeakBeaconService.class));
+
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(SettingsActivity.this.getString(R.string.analytics_category_settings))
                     .setAction(SettingsActivity.this.getString(R.string.analytics_action_indoor_notification))

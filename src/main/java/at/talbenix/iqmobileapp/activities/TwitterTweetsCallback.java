@@ -19,6 +19,11 @@ class TwitterTweetsCallback implements Callback<ArrayList<Tweet>> {
 
     @Override
     public void onResponse(Call<ArrayList<Tweet>> call, Response<ArrayList<Tweet>> response) {
+        // An error status has no body; the feed goes on without tweets, as on failure.
+        if (response.body() == null) {
+            activity.onTwitterFeedFinished();
+            return;
+        }
 
         for (int i = 0; i < response.body().size(); i++) {
 

@@ -144,8 +144,9 @@ public class BlogFeedParser {
 		parser.getName();
 		String result = null;
 		String rel = parser.getAttributeValue(null, "rel");
-		// Links with any other rel return null.
-		if (rel.equals("alternate")) {
+		// A link without rel is an alternate one (Atom's default); links with any other rel return
+		// null.
+		if (rel == null || rel.equals("alternate")) {
 			result = parser.getAttributeValue(null, "href"); 
 		}
 		// Consumes everything up to the link's end tag, so the caller's loop continues with the

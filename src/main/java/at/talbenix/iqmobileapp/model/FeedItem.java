@@ -62,20 +62,27 @@ public class FeedItem implements Comparable {
 		// produced there; a locale change between formatting and sorting breaks parsing.
 		if (lang.contains("de"))
 		{
-			dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.getDefault());
+			dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.GERMANY);
 		}
 		else
 		{
 			dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, Locale.ENGLISH);
 		}
 
-		// If either parse fails, that side stays at the current time, so unparsable items sort as
-		// the newest.
+		// If a parse fails, that side stays at the current time, so unparsable items sort as the
+		// newest.
 		Date dateMe = new Date();
-		Date dateSomeone = new Date();
+		Date dateSomeone = dateMe;
 		try
 		{
 			dateMe = dateFormat.parse(this.getDate());
+		}
+		catch (ParseException e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
 			dateSomeone = dateFormat.parse(item.getDate());
 		}
 		catch (ParseException e)
