@@ -76,13 +76,13 @@ public class TagStubServer {
                 tag = find("id", text(request, "id"));
                 if (text(request, "auth_token").isEmpty()) {
                     status = 401;
-                    reply.addProperty("messsage", "auth_token missing");
+                    reply.addProperty("message", "auth_token missing");
                 } else if (tag == null) {
                     status = 404;
-                    reply.addProperty("messsage", "tag not found");
+                    reply.addProperty("message", "tag not found");
                 } else {
                     tags.remove(tag);
-                    reply.addProperty("messsage", "tag deleted");
+                    reply.addProperty("message", "tag deleted");
                 }
                 send(exchange, status, reply);
                 return;

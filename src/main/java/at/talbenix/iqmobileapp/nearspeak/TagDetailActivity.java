@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class TagDetailActivity extends AppCompatActivity implements View.OnClickListener, ObservableScrollViewCallbacks, NearSpeakOperationsListener {
 
-    private static TextSpeaker speaker = null;
+    private TextSpeaker speaker = null;
     @Bind(R.id.activity_tagdetail_textview_title) TextView mTextViewTitle;
     @Bind(R.id.activity_tagdetail_textview_text) TextView mTextViewContent;
     @Bind(R.id.activity_tagdetail_image) ImageView mImageView;
@@ -277,15 +277,15 @@ public class TagDetailActivity extends AppCompatActivity implements View.OnClick
         if (tagHistory.size() > 1) {
             tagHistory.remove(currentTag);
             currentTag = tagHistory.get(tagHistory.size() - 1);
-            updateTagView();
 
-            // Stops reading the tag that is no longer shown. stoppedByUser keeps the listener from
-            // starting voice recognition.
+            // Stops reading the tag that is no longer shown, before the shown one may be read
+            // aloud. stoppedByUser keeps the listener from starting voice recognition.
             if (speaker.isSpeaking()) {
                 stoppedByUser = true;
                 speaker.stopSpeaking();
                 mButtonPlay.setImageResource(android.R.drawable.ic_media_play);
             }
+            updateTagView();
 
         } else {
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

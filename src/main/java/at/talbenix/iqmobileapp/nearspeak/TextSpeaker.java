@@ -42,6 +42,8 @@ public class TextSpeaker implements TextToSpeech.OnInitListener {
     public void onInit(int status) {
         // ready is set whatever the status is, including failure.
         ready = true;
+        // The engine takes a language only once it is ready.
+        setLocale(Locale.getDefault());
 
         if (listener != null) {
             tts.setOnUtteranceProgressListener(listener);
@@ -78,6 +80,7 @@ public class TextSpeaker implements TextToSpeech.OnInitListener {
     }
 
     public void stopSpeaking() {
+        pendingText = "";
         if (ready) {
             tts.stop();
         }

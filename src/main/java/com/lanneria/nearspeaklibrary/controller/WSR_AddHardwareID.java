@@ -25,11 +25,8 @@ import org.json.JSONObject;
  */
 public class WSR_AddHardwareID extends AsyncTask<String, Integer, TagModel> {
 
-    /**
-     * Static, so a newer task's constructor replaces the listener every earlier task will call
-     * back.
-     */
-    static IWSRAddHardwareListener mListener = null;
+    /** The listener of this task's caller. */
+    IWSRAddHardwareListener mListener = null;
     private String mErrorMessage = "";
 
     private final String mBaseUrl;

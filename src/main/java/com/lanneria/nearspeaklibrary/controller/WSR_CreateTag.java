@@ -28,10 +28,8 @@ import org.json.JSONObject;
  */
 public class WSR_CreateTag extends AsyncTask<String, Integer, TagModel> {
 
-    /**
-     * Static, so the last constructed task's listener receives every pending callback.
-     */
-    static IWSRTagCreatedListener mListener = null;
+    /** The listener of this task's caller. */
+    IWSRTagCreatedListener mListener = null;
 
     private String mErrorMessage = "";
 

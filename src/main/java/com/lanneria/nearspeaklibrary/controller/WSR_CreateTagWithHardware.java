@@ -28,11 +28,8 @@ import org.json.JSONObject;
  */
 public class WSR_CreateTagWithHardware extends AsyncTask<String, Integer, TagModel> {
 
-    /**
-     * Shared across instances, so constructing another task redirects callbacks of tasks still
-     * running.
-     */
-    static IWSRTagCreatedListener mListener = null;
+    /** The listener of this task's caller. */
+    IWSRTagCreatedListener mListener = null;
 
     private String mErrorMessage = "";
 

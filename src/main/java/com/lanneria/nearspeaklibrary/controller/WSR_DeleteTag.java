@@ -22,11 +22,8 @@ import org.json.JSONObject;
 
 /** Asynchron. Löscht einen Tag eines Users.**/
 public class WSR_DeleteTag extends AsyncTask<String, Integer, String> {
-    /**
-     * Static, so every instance shares it and results go to the listener of the most recently
-     * constructed task.
-     */
-    static IWSRTagDeletedListener mListener = null;
+    /** The listener of this task's caller. */
+    IWSRTagDeletedListener mListener = null;
 
     private final String mBaseUrl;
 
@@ -73,7 +70,7 @@ public class WSR_DeleteTag extends AsyncTask<String, Integer, String> {
                 jsonObject = new JSONObject(returnvalue);
                 // The result is the value under the key exactly as spelled here; a missing key or
                 // non-JSON body throws, and the exception message is returned instead.
-                returnvalue = jsonObject.get("messsage").toString();
+                returnvalue = jsonObject.get("message").toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 returnvalue = e.getMessage();

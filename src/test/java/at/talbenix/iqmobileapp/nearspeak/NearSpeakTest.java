@@ -1,6 +1,8 @@
 package at.talbenix.iqmobileapp.nearspeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -113,16 +118,43 @@ public class NearSpeakTest {
         assertEquals("Main hall", title.getText().toString());
     }
 
+    /** Each screen keeps its own voice: a second one's stop leaves it, a restart brings a new one. */
+    @Test
+    public void detailScreensKeepTheirVoiceOverStopsAndRestarts() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get(TagStubServer.SEED_FILE)), "UTF-8");
+        TagModel hall = new Gson().fromJson(JsonParser.parseString(seed).getAsJsonObject()
+                .getAsJsonArray("tags").get(0), TagModel.class);
+        Intent intent = new Intent(app, TagDetailActivity.class).putExtra("NEARSPEAK_BRAODCAST_BEACON_FOUND_EXTRA", hall);
+        ActivityController<TagDetailActivity> first = Robolectric.buildActivity(TagDetailActivity.class, intent).setup();
+        Robolectric.buildActivity(TagDetailActivity.class, intent).setup();
+        TextToSpeech secondVoice = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        first.pause().stop();
+        assertFalse(shadowOf(secondVoice).isShutdown());
+
+        first.restart().start().resume();
+        TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(voice).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        first.get().findViewById(R.id.activity_tagdetail_button_play).performClick();
+        assertTrue(shadowOf(voice).getLastSpokenText().startsWith(hall.getTranslation().getText()));
+    }
+
     @Test
     public void createdTagCanBeDeleted() throws Exception {
-        TagModel[] created = new TagModel[1];
-        new WSR_CreateTag(app, (tag, error) -> created[0] = tag).execute("token", "en", "Exit", "48.2", "16.3");
+        // each task answers its own caller, also while another one is made
+        TagModel[] created = new TagModel[2];
+        WSR_CreateTag create = new WSR_CreateTag(app, (tag, error) -> created[0] = tag);
+        new WSR_CreateTag(app, (tag, error) -> created[1] = tag);
+        create.execute("token", "en", "Exit", "48.2", "16.3");
         waitFor(() -> created[0] != null);
         assertEquals("Exit", created[0].getName().getText());
+        assertNull(created[1]);
 
-        String[] message = new String[1];
-        new WSR_DeleteTag(app, result -> message[0] = result).execute("token", created[0].getId());
+        String[] message = new String[2];
+        WSR_DeleteTag delete = new WSR_DeleteTag(app, result -> message[0] = result);
+        new WSR_DeleteTag(app, result -> message[1] = result);
+        delete.execute("token", created[0].getId());
         waitFor(() -> message[0] != null);
         assertEquals("tag deleted", message[0]);
+        assertNull(message[1]);
     }
 }
