@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 
 import at.talbenix.iqmobileapp.activities.InfosActivity;
 import at.talbenix.iqmobileapp.activities.MainActivity;
@@ -51,6 +52,13 @@ public class ScreensTest {
         assertEquals(activity.getString(R.string.activity_infos_team),
                 ((TextView) web.findViewById(R.id.activity_webview_title)).getText().toString());
         assertEquals("http://www.appmaker.example/team", shadowOf((android.webkit.WebView) web.findViewById(R.id.activity_webview_webview)).getLastLoadedUrl());
+
+        // the menu keeps its items however often it is prepared
+        RoboMenu menu = new RoboMenu(web);
+        web.onCreateOptionsMenu(menu);
+        web.onPrepareOptionsMenu(menu);
+        web.onPrepareOptionsMenu(menu);
+        assertEquals(2, menu.size());
     }
 
     @Test
