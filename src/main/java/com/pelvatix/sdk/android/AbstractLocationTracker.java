@@ -189,7 +189,7 @@ public abstract class AbstractLocationTracker implements RegionTrackerListener, 
     @Override
     public void onStopped(RegionTracker notifier) {
 
-        notifier.addListener(this);
+        notifier.removeListener(this);
     }
 
     // Geo pelvatix are dropped and reported as left; beacon pelvatix are kept.

@@ -147,9 +147,11 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
   @Override
   public void onExited(TrackingController client, BeaconKey key) {
     Assertions.assertSameLooper(handler.getLooper());
-    // Unlike enter, this assumes that the lookup always returns a result.
-    BeaconBitplace bp = beaconLookup.lookup(key).getBitplace();
-    exitBitplace(bp);
+    // As on enter, a key with no known bitplace is skipped.
+    BeaconBitplaceResult look = beaconLookup.lookup(key);
+    if (look != null && look.getBitplace() != null) {
+      exitBitplace(look.getBitplace());
+    }
   }
 
   private void exitBitplace(BeaconBitplace bitplace) {
@@ -207,7 +209,7 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
 
   @Override
   public void onStopped(RegionTracker observer) {
-    observer.addListener(this);
+    observer.removeListener(this);
   }
 
   /**

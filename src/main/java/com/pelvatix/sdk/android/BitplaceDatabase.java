@@ -36,7 +36,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
     /**
      * Process-wide singleton; every caller shares one helper and one operation queue.
      */
-    private static BitplaceDatabase instance = null;
+    private static volatile BitplaceDatabase instance = null;
 
     /**
      * Every read and write goes through this queue instead of running on the caller's thread.
@@ -581,7 +581,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
 
         double cos = Math.sin(phi1) * Math.sin(phi2);
         cos += (Math.cos(phi1) * Math.cos(phi2) * Math.cos(lambda2 - lambda1));
-        return Math.acos(cos) * earthMeanRadius;
+        return Math.acos(Math.min(1.0, cos)) * earthMeanRadius;
     }
 
     /**
@@ -684,14 +684,15 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Interruption is only logged; the caller then returns whatever the task had added, possibly
-     * nothing.
+     * Interruption is logged and the thread's interrupt flag kept; the caller then returns
+     * whatever the task had added, possibly nothing.
      */
     private static void awaitLatch(CountDownLatch latch) {
         try {
             latch.await();
         } catch (InterruptedException e) {
             log.error(e.toString());
+            Thread.currentThread().interrupt();
         }
     }
 

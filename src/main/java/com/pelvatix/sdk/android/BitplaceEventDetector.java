@@ -74,7 +74,7 @@ class BitplaceEventDetector implements BitplaceEventSource {
 		LOG.info("Checking for bitplace OUT events");
 		Collection<BitplaceEvent> ret = new ArrayList<BitplaceEvent>(pelvatix.size());
 		
-		Date timestamp = ret.isEmpty() ? null : eventFactory.now();
+		Date timestamp = pelvatix.isEmpty() ? null : eventFactory.now();
 
 		// The iterator's remove is used because the set is changed while it is being walked.
 		for (Iterator<Bitplace> it = pelvatix.iterator(); it.hasNext();) {
@@ -92,7 +92,7 @@ class BitplaceEventDetector implements BitplaceEventSource {
 		// check region for pelvatix. any bitplace that is not in the IN store, add to IN store
 		List<UpdateRegionBitplace> regionPelvatix = trackingRegion.getPelvatix();
 		Collection<BitplaceEvent> ret = new ArrayList<BitplaceEvent>();
-		Date timestamp = ret.isEmpty() ? null : eventFactory.now();
+		Date timestamp = regionPelvatix.isEmpty() ? null : eventFactory.now();
 		for (UpdateRegionBitplace regionBitplace : regionPelvatix) {
 			Bitplace bitplace = regionBitplace.getBitplace();
 			if (!pelvatix.contains(bitplace)) {

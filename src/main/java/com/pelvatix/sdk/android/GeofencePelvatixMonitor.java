@@ -385,7 +385,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
 
     @Override
     public void onStopped(RegionTracker tracker) {
-        tracker.addListener(this);
+        tracker.removeListener(this);
     }
 
     @Override

@@ -131,6 +131,7 @@ class GmsMotionDetector implements TrackingCallback, IntentHandler {
                 // Checked only after connecting, so a zero or negative interval fails here rather
                 // than in the constructor.
                 if (intervalSeconds <= 0) {
+                    client.disconnect();
                     throw new IllegalStateException(
                         "Detection interval must be greater than zero."
                             + "value=" + getIntervalSeconds());

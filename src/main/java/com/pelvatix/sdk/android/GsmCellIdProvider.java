@@ -53,9 +53,9 @@ class GsmCellIdProvider implements CellParamsProvider {
             return Integer.MAX_VALUE;
         }
         CellInfoGsm selectedCell = null;
-        // The last GSM entry in the list is the one used.
+        // The last registered (serving) GSM entry in the list is the one used.
         for (CellInfo cell : neighboringCells) {
-            selectedCell = (cell instanceof CellInfoGsm) ? ((CellInfoGsm) cell) : selectedCell;
+            selectedCell = (cell instanceof CellInfoGsm && cell.isRegistered()) ? ((CellInfoGsm) cell) : selectedCell;
         }
         if (selectedCell == null) {
             return Integer.MAX_VALUE;

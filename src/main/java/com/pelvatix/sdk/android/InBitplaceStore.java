@@ -35,7 +35,9 @@ class InBitplaceStore implements BitplaceStore {
 	}
 	@Override
 	public boolean contains(Bitplace bitplace) {
-		return pelvatix.contains(bitplace);
+		synchronized (lock) {
+			return pelvatix.contains(bitplace);
+		}
 	}
 	@Override
 	public void add(Bitplace bitplace) {

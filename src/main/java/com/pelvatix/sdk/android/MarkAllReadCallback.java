@@ -20,7 +20,7 @@ class MarkAllReadCallback extends ResultFuture<Void> {
 
     @Override
     void onResult(final boolean successful, final Void nothing) {
-        // Sends only the code, with no bundle. The receiver must be non-null here.
-        this.receiver.send(PelvatixCommand.toResultCode(successful), null);
+        // Sends only the code, with no bundle. Without a receiver the result is dropped.
+        if (this.receiver != null) this.receiver.send(PelvatixCommand.toResultCode(successful), null);
     }
 }

@@ -105,6 +105,7 @@ class MonitoredBitplaceDatabase extends SQLiteOpenHelper implements MonitoredBit
                 cacheBitplace(place);
             }
         }
+        c.close();
     }
 
     private void cacheBitplace(Bitplace bitplace) {

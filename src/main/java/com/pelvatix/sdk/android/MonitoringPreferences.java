@@ -98,7 +98,7 @@ public class MonitoringPreferences implements Parcelable {
 			result.append(String.format(" period between beacon scans = %d milliseconds%s", beaconScanPeriod, NEW_LINE));
 			result.append(String.format(" beacon scan length = %d milliseconds%s", beaconScanLength, NEW_LINE));
 		}
-		result.append(String.format(" send cell ID on bitplace events = %b%s", (sendCellIdOnEvent & 0) != 0, NEW_LINE));
+		result.append(String.format(" send cell ID on bitplace events = %b%s", sendCellIdOnEvent == 1, NEW_LINE));
 		result.append(String.format(" enforce expected beacon location = %b%s", isEnforceBeaconLocation(), NEW_LINE));
 		result.append("}");
 

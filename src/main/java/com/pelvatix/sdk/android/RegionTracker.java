@@ -7,12 +7,11 @@ import com.pelvatix.sdk.android.datatypes.Bitplace;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 
 /**
- * setState takes a raw int rather than TrackingState, and listeners may be added with or without a
- * Handler.
+ * setState takes a raw int rather than TrackingState, and listeners are added with a Handler.
  */
 public interface RegionTracker {
 	void start();
-	void addListener(RegionTrackerListener listener);
+	void removeListener(RegionTrackerListener listener);
 	void addListenerOnHandler(RegionTrackerListener listener, Handler handler);
 	void setState(int state);
 	void updateLocation(Location location);

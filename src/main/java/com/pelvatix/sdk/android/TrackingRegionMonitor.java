@@ -42,7 +42,7 @@ class TrackingRegionMonitor implements RegionTracker {
 	}
 	
 	@Override
-	public void addListener(RegionTrackerListener listener) {
+	public void removeListener(RegionTrackerListener listener) {
 		Collection<ListenerEntry> handlersToRemove = new ArrayList<ListenerEntry>(1);
 		for (ListenerEntry entry : listeners) {
 			if (entry.listener == listener) {

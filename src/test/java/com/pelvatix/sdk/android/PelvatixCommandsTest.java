@@ -21,6 +21,7 @@ import com.pelvatix.sdk.android.broadcast.PelvatixPushMessageBroadcastReceiver;
 import com.pelvatix.sdk.android.datatypes.Bitplace;
 import com.pelvatix.sdk.android.datatypes.BitplaceEventBuilder;
 import com.pelvatix.sdk.android.datatypes.EventType;
+import com.pelvatix.sdk.android.datatypes.Visibility;
 import com.pelvatix.sdk.android.datatypes.ChannelPreferences;
 import com.pelvatix.sdk.android.datatypes.ChannelType;
 import com.pelvatix.sdk.android.datatypes.InboxMessageCount;
@@ -236,6 +237,7 @@ public class PelvatixCommandsTest {
         assertEquals(2, messages.size());
         assertTrue(messages.get(0).toString().contains("title='newest'"));
         assertTrue(messages.get(1).toString().contains("title='first'"));
+        assertEquals(Visibility.Visible, messages.get(0).getVisibility());
 
         Bundle one = new Bundle();
         one.putLong(key(IntentExtra.MESSAGE_ID), 3);
@@ -247,7 +249,11 @@ public class PelvatixCommandsTest {
         assertEquals(4, count.getTotal());
         assertEquals(3, count.getUnread());
 
-        run(PelvatixCommand.MARK_ALL_MESSAGES_READ, new Bundle());
+        // a command sent without a receiver is carried out; its result is dropped
+        service.onStartCommand(IntentFactory.createServiceIntent(app, PelvatixCommand.MARK_ALL_MESSAGES_READ), 0, 1);
+        for (int i = 0; i < 400 && !"READ".equals(backend.getMessageStatus(1)); i++) {
+            Thread.sleep(10);
+        }
         assertEquals("READ", backend.getMessageStatus(1));
         run(PelvatixCommand.CLEAR_INBOX, new Bundle());
         assertEquals(0, ((InboxMessageCount) run(PelvatixCommand.GET_INBOX_MESSAGE_COUNT, new Bundle())

@@ -135,7 +135,7 @@ public class BitplaceEvent implements Parcelable {
     }
 
     public void writeToJson(JSONObject object) throws JSONException {
-        object.putOpt("eventType", getType().name());
+        object.putOpt("eventType", getType() == null ? null : getType().name());
         // The id and coordinates are written as strings. Extras written last replace any key above
         // that has the same name.
         object.putOpt("id", String.valueOf(getBitplaceId()));

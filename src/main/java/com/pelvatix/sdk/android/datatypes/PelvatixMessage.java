@@ -260,6 +260,9 @@ public class PelvatixMessage implements Parcelable {
         dest.writeString(this.foreignId);
         dest.writeLong(this.imageId);
         dest.writeLong(this.bitplaceId);
+        dest.writeSerializable(this.visibility);
+        dest.writeSerializable(this.metadata == null ? null : new HashMap<String, String>(this.metadata));
+        dest.writeSerializable(this.connectedBitplaceIds == null ? null : new HashSet<Long>(this.connectedBitplaceIds));
     }
 
     /**
@@ -280,6 +283,9 @@ public class PelvatixMessage implements Parcelable {
         this.foreignId = in.readString();
         this.imageId = in.readLong();
         this.bitplaceId = in.readLong();
+        this.visibility = (Visibility) in.readSerializable();
+        this.metadata = (Map<String, String>) in.readSerializable();
+        this.connectedBitplaceIds = (Collection<Long>) in.readSerializable();
     }
 
     public static final Parcelable.Creator<PelvatixMessage> CREATOR = new PelvatixMessageCreator();
