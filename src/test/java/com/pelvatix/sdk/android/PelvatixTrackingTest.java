@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.JsonObject;
@@ -38,10 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityGsmBuilder;
+import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -189,6 +193,12 @@ public class PelvatixTrackingTest {
 
     @Test
     public void locationInsideABitplaceGivesInThenOutAtTheBackendAndTheApp() throws Exception {
+        // events name the serving GSM cell, not a neighbour listed after it
+        app.getSharedPreferences("BP_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putInt("MONITORING_PREFERENCES_SEND_CELL_INFO_ON_BITPLACE_EVENTS", 1).commit();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setAllCellInfo(Arrays.asList(
+            CellInfoGsmBuilder.newBuilder().setRegistered(true).setCellIdentity(CellIdentityGsmBuilder.newBuilder().setCid(100).build()).build(),
+            CellInfoGsmBuilder.newBuilder().setRegistered(false).setCellIdentity(CellIdentityGsmBuilder.newBuilder().setCid(200).build()).build()));
         PelvatixSDK.getInstance().startTracking();
         runServices();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -199,6 +209,7 @@ public class PelvatixTrackingTest {
         JsonObject in = backend.getEvents().get(0);
         assertEquals(1, backend.getEvents().size());
         assertEquals("7", in.get("id").getAsString());
+        assertEquals("100", in.get("trackingMode").getAsString());
         assertEquals(1, received.size());
         assertEquals(7, received.get(0).getBitplaceId());
 

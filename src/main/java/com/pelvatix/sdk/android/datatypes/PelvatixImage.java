@@ -38,8 +38,11 @@ public class PelvatixImage implements Parcelable {
 
         FileOutputStream os = new FileOutputStream(filename);
         int offset = 0;
-        os.write(data, offset, data.length);
-        os.close();
+        try {
+            os.write(data, offset, data.length);
+        } finally {
+            os.close();
+        }
         return filename;
     }
 
