@@ -97,11 +97,16 @@ public class NearSpeakTest {
         assertEquals("ns-hall", ((TagModel) detail.getSerializableExtra("NEARSPEAK_BRAODCAST_BEACON_FOUND_EXTRA")).getTagIdentifier());
     }
 
+    /** The first tag of the tag service's seed file, "Main hall". */
+    private static TagModel seededHall() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get(TagStubServer.SEED_FILE)), "UTF-8");
+        return new Gson().fromJson(JsonParser.parseString(seed).getAsJsonObject()
+                .getAsJsonArray("tags").get(0), TagModel.class);
+    }
+
     @Test
     public void detailShowsTagAndFollowsLinkedTag() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get(TagStubServer.SEED_FILE)), "UTF-8");
-        TagModel hall = new Gson().fromJson(JsonParser.parseString(seed).getAsJsonObject()
-                .getAsJsonArray("tags").get(0), TagModel.class);
+        TagModel hall = seededHall();
         Intent intent = new Intent(app, TagDetailActivity.class).putExtra("NEARSPEAK_BRAODCAST_BEACON_FOUND_EXTRA", hall);
         TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.activity_tagdetail_textview_title);
@@ -121,9 +126,7 @@ public class NearSpeakTest {
     /** Each screen keeps its own voice: a second one's stop leaves it, a restart brings a new one. */
     @Test
     public void detailScreensKeepTheirVoiceOverStopsAndRestarts() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get(TagStubServer.SEED_FILE)), "UTF-8");
-        TagModel hall = new Gson().fromJson(JsonParser.parseString(seed).getAsJsonObject()
-                .getAsJsonArray("tags").get(0), TagModel.class);
+        TagModel hall = seededHall();
         Intent intent = new Intent(app, TagDetailActivity.class).putExtra("NEARSPEAK_BRAODCAST_BEACON_FOUND_EXTRA", hall);
         ActivityController<TagDetailActivity> first = Robolectric.buildActivity(TagDetailActivity.class, intent).setup();
         Robolectric.buildActivity(TagDetailActivity.class, intent).setup();
