@@ -49,8 +49,8 @@ public class PushClient {
         new UnsubscribeThread(this, tag, url, apiKey, regId).start();
     }
 
-    public void sendReceipt (String url, String apiKey, String regId, Date ts, String md5, List<String> list) {
-        new ReceiptThread(this, ts, md5, list, url, apiKey, regId).start();
+    public void sendReceipt (String url, String apiKey, String regId, Date ts, String md5, List<String> customValues) {
+        new ReceiptThread(this, ts, md5, customValues, url, apiKey, regId).start();
     }
 
 }

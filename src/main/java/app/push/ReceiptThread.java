@@ -24,17 +24,17 @@ class ReceiptThread extends Thread {
     /**
      * Only the first ten elements are sent, and any further elements are ignored.
      */
-    final List list;
+    final List customValues;
     final String url;
     final String apiKey;
     final String regId;
 
-    ReceiptThread(PushClient client, Date date, String md5, List list,
+    ReceiptThread(PushClient client, Date date, String md5, List customValues,
                   String url, String apiKey, String regId) {
         this.client = client;
         this.date = date;
         this.md5 = md5;
-        this.list = list;
+        this.customValues = customValues;
         this.url = url;
         this.apiKey = apiKey;
         this.regId = regId;
@@ -48,19 +48,19 @@ class ReceiptThread extends Thread {
         JSONObject json;
         try {
             JSONObject receipt = new JSONObject();
-            // date and list must not be null. Failures there are not JSONExceptions, so they are
+            // date and customValues must not be null. Failures there are not JSONExceptions, so they are
             // not reported to the handler.
             receipt.put("ts", sdf.format(date));
             receipt.put("md5", String.valueOf(md5));
             json = new JSONObject();
             json.put("receipt", receipt);
             // at most ten custom values are sent
-            for(int i=0; i < list.size() && i < 10; i++) {
+            for(int i=0; i < customValues.size() && i < 10; i++) {
                 // Keys count from zero: three values give cust0, cust1 and cust2, and twelve
                 // values give cust0 to cust9 only.
                 String cust = "cust" + i;
                 // Custom values go inside the receipt object, next to ts and md5.
-                json.getJSONObject("receipt").put(cust, list.get(i));
+                json.getJSONObject("receipt").put(cust, customValues.get(i));
             }
         } catch (JSONException je) {
             Log.e(PushClient.TAG, "Error while creating JSON data.");

@@ -106,7 +106,7 @@ public class IncomingPushListenerService extends GcmListenerService {
             notificationManager.notify(0, notificationBuilder.build());
             // The receipt is sent only after the notification is posted, carrying the same text
             // that was shown.
-            postTask(new Thread(new ReceiptTask(IncomingPushListenerService.this, text)));
+            postTask(new ReceiptTask(IncomingPushListenerService.this, text));
         }
     }
 

@@ -92,8 +92,6 @@ public class PushNotificationManager {
 		PushClient client = new PushClient(handler);
 		String pushPassword = "YOUR_PUSH_API_PASSWORD";
 		String pushURL = preferences.getString("PUSH_API_URL", "https://pushapi.example");
-		String prefix = "";
-		language = prefix + language;
   	client.unsubscribe(pushURL, pushPassword, alias, language );
 	}
 
@@ -108,7 +106,7 @@ public class PushNotificationManager {
 		String pushPassword = "YOUR_PUSH_API_PASSWORD";
 		String pushURL = preferences.getString("PUSH_API_URL", "https://pushapi.example");
 		String alias = preferences.getString("USERDEFAULT_ALIAS", "");
-		String language = Locale.getDefault().getLanguage() + "";
+		String language = Locale.getDefault().getLanguage();
 		
     SubscribeHandler handler = new SubscribeHandler(preferences);
     PushClient client = new PushClient(handler);
@@ -120,19 +118,19 @@ public class PushNotificationManager {
 		
 		ReceiptHandler handler = new ReceiptHandler();
 		
-		ArrayList<String> urls = new ArrayList<>();
-		urls.add("Android");
+		ArrayList<String> customValues = new ArrayList<>();
+		customValues.add("Android");
 		PushClient client = new PushClient(handler);
 		String pushPassword = "YOUR_PUSH_API_PASSWORD";
 		String pushURL = preferences.getString("PUSH_API_URL", "https://pushapi.example");
 		String alias = preferences.getString("USERDEFAULT_ALIAS", "");
 		
-		Date time = (new Date());
+		Date time = new Date();
 		// The receipt identifies the message by the MD5 hash of its text, so identical texts give
 		// identical hashes.
 		String requestHash = AppUtils.md5Hash(message);
 		
-		client.sendReceipt(pushURL, pushPassword, alias, time, requestHash, urls);
+		client.sendReceipt(pushURL, pushPassword, alias, time, requestHash, customValues);
 	}
 
 
