@@ -32,7 +32,7 @@ public class NearSpeakBootReceiver extends BroadcastReceiver implements NearSpea
 				Handler handler = new Handler();
 				// Waits 30 seconds after boot before the check; this receiver is passed along as
 				// its listener.
-				handler.postDelayed(new BluetoothBootCheck(this, context), 30 * 1000);
+				handler.postDelayed(new BeaconServiceStarter(this, context), 30 * 1000);
 			}
 		}
 	}

@@ -8,11 +8,11 @@ import com.lanneria.nearspeaklibrary.NearSpeakManager;
  * When run, this creates the receiver's NearSpeak manager with both boolean flags true, whereas
  * TagDetailActivity passes both as false.
  */
-class BluetoothBootCheck implements Runnable {
+class BeaconServiceStarter implements Runnable {
     final NearSpeakBootReceiver receiver;
     final Context context;
 
-    BluetoothBootCheck(NearSpeakBootReceiver receiver, Context context) {
+    BeaconServiceStarter(NearSpeakBootReceiver receiver, Context context) {
         this.receiver = receiver;
         this.context = context;
     }
