@@ -238,7 +238,7 @@ public class TagDetailActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onNearSpeakTagReceived(TagModel tag, String s) {
+    public void onNearSpeakTagReceived(TagModel tag, String message) {
 
         // A tag is pushed to the history only if it differs from the shown one and matches the
         // pending request. Otherwise a message longer than one character is shown as an error
@@ -247,8 +247,8 @@ public class TagDetailActivity extends AppCompatActivity implements View.OnClick
             currentTag = tag;
             tagHistory.add(currentTag);
             updateTagView();
-        } else if (s != null && s.length() > 1) {
-            runOnUiThread(new Thread(new ErrorDialogTask(this, s)));
+        } else if (message != null && message.length() > 1) {
+            runOnUiThread(new Thread(new ErrorDialogTask(this, message)));
         }
         // The row spinner is hidden on every response, whether or not it led to a new tag.
         if (linkProgressBar != null) {
