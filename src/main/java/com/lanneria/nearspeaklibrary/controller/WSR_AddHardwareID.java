@@ -124,10 +124,10 @@ public class WSR_AddHardwareID extends AsyncTask<String, Integer, TagModel> {
     }
 
     @Override
-    protected void onPostExecute(TagModel jsonObj) {
+    protected void onPostExecute(TagModel tag) {
         Log.i(CLASSNAME, "onPostExecute");
         // Runs on the UI thread; a null model signals failure and mErrorMessage holds the reason,
         // which stays empty if the response parsed but Gson returned null.
-        mListener.onAddHardwareFinshed(jsonObj, mErrorMessage);
+        mListener.onAddHardwareFinshed(tag, mErrorMessage);
     }
 }

@@ -120,9 +120,9 @@ public class WSR_CreateTag extends AsyncTask<String, Integer, TagModel> {
     }
 
     @Override
-    protected void onPostExecute(TagModel jsonObj) {
+    protected void onPostExecute(TagModel tag) {
         Log.i(CLASSNAME, "onPostExecute");
         // Runs on the UI thread; a null model means failure and the message explains it.
-        mListener.onCreatTagFinshed(jsonObj, mErrorMessage);
+        mListener.onCreatTagFinshed(tag, mErrorMessage);
     }
 }

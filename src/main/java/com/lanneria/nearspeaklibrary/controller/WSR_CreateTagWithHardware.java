@@ -128,9 +128,9 @@ public class WSR_CreateTagWithHardware extends AsyncTask<String, Integer, TagMod
     }
 
     @Override
-    protected void onPostExecute(TagModel jsonObj) {
+    protected void onPostExecute(TagModel tag) {
         Log.i(CLASSNAME, "onPostExecute");
         // Called on the UI thread with a null model on any failure and the stored error text.
-        mListener.onCreatTagFinshed(jsonObj, mErrorMessage);
+        mListener.onCreatTagFinshed(tag, mErrorMessage);
     }
 }
