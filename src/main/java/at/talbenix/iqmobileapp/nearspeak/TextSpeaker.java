@@ -91,7 +91,7 @@ public class TextSpeaker implements TextToSpeech.OnInitListener {
     }
 
     public boolean speakTag(TagModel tag) {
-        boolean childreSpoken = false;
+        boolean childrenSpoken = false;
 
         String textToSpeak = "";
 
@@ -100,7 +100,7 @@ public class TextSpeaker implements TextToSpeech.OnInitListener {
         textToSpeak += tag.getTranslation().getText();
 
         if (tag.getLinkedTags() != null && tag.getLinkedTags().size() > 0) {
-            childreSpoken = true;
+            childrenSpoken = true;
             textToSpeak += ". " + context.getString(R.string.speak_strings_choose_child) + ": ";
 
             for (int i = 0; i < tag.getLinkedTags().size(); i++) {
@@ -110,6 +110,6 @@ public class TextSpeaker implements TextToSpeech.OnInitListener {
 
         speak(textToSpeak);
         // Returns whether linked tag names were appended.
-        return childreSpoken;
+        return childrenSpoken;
     }
 }
