@@ -135,7 +135,7 @@ public class TagDetailActivity extends AppCompatActivity implements View.OnClick
         if (currentTag.getImageUrl() != null && currentTag.getImageUrl().length() > 0) {
             // fetch only loads into Picasso's cache. ImageLoadCallback then either fills the view
             // or shows the default image.
-            Picasso.with(this).load(currentTag.getImageUrl()).fetch((new ImageLoadCallback(this)));
+            Picasso.with(this).load(currentTag.getImageUrl()).fetch(new ImageLoadCallback(this));
         } else {
             mImageView.setImageResource(R.drawable.acitivity_detail_default);
         }
