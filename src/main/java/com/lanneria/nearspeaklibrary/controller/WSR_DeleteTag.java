@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.lanneria.nearspeaklibrary.interfaces.IWSRTagDeletedListener;
 import com.lanneria.nearspeaklibrary.utils.Utils;
 import com.squareup.okhttp.MediaType;
@@ -62,8 +60,6 @@ public class WSR_DeleteTag extends AsyncTask<String, Integer, String> {
             Response response = client.newCall(request).execute();
 
             returnvalue = response.body().string();
-
-            Gson gson = new GsonBuilder().create();
 
             JSONObject jsonObject = null;
             try {
