@@ -14,7 +14,7 @@ import android.view.View;
 
 import at.talbenix.iqmobileapp.ApplicationObject;
 import at.talbenix.iqmobileapp.R;
-import at.talbenix.iqmobileapp.common.PhoneNumberReset;
+import at.talbenix.iqmobileapp.common.AppDialogs;
 import at.talbenix.iqmobileapp.nearspeak.TagDetailActivity;
 import at.talbenix.iqmobileapp.utils.AppUtils;
 
@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
 
     SlidingMenu slidingMenu;
     private SwipeLayout[] tiles;
-    private PhoneNumberReset dialogs;
+    private AppDialogs dialogs;
     private Tracker tracker;
     private final Handler handler = new Handler();
     private BitplaceEventsBroadcastReceiver bitplaceEventsReceiver;
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         tracker = ((ApplicationObject) getApplication()).getTracker();
-        dialogs = new PhoneNumberReset(this, tracker);
+        dialogs = new AppDialogs(this, tracker);
 
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMenu(R.layout.menu_sliding);

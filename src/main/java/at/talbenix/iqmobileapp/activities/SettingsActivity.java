@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import at.talbenix.iqmobileapp.ApplicationObject;
 import at.talbenix.iqmobileapp.R;
-import at.talbenix.iqmobileapp.common.PhoneNumberReset;
+import at.talbenix.iqmobileapp.common.AppDialogs;
 import at.talbenix.iqmobileapp.utils.AppUtils;
 import at.talbenix.iqmobileapp.push.PushNotificationManager;
 
@@ -181,8 +181,8 @@ public class SettingsActivity extends AppCompatActivity {
     public void onResetNumberClicked() {
         // Passes true to showPhoneNumberDialog. The displayed number is refreshed only when
         // loadPhoneNumber is called again.
-        PhoneNumberReset phoneNumberReset = new PhoneNumberReset(SettingsActivity.this, tracker);
-        phoneNumberReset.showPhoneNumberDialog(true);
+        AppDialogs dialogs = new AppDialogs(SettingsActivity.this, tracker);
+        dialogs.showPhoneNumberDialog(true);
     }
 
     /**

@@ -11,9 +11,9 @@ import com.google.android.gms.analytics.HitBuilders;
  * without opening settings.
  */
 class BluetoothCancelListener implements DialogInterface.OnClickListener {
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	
-	BluetoothCancelListener(PhoneNumberReset dialogs){
+	BluetoothCancelListener(AppDialogs dialogs){
 		this.dialogs = dialogs;
 	}
 	

@@ -12,9 +12,9 @@ import com.google.android.gms.analytics.HitBuilders;
  * the choice.
  */
 class BluetoothSettingsListener implements DialogInterface.OnClickListener {
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	
-	BluetoothSettingsListener(PhoneNumberReset dialogs){
+	BluetoothSettingsListener(AppDialogs dialogs){
 		this.dialogs = dialogs;
 	}
 	

@@ -12,9 +12,9 @@ import com.google.android.gms.analytics.HitBuilders;
  */
 class LocationDialogCancelListener implements DialogInterface.OnClickListener {
 	
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	
-	LocationDialogCancelListener(PhoneNumberReset dialogs){
+	LocationDialogCancelListener(AppDialogs dialogs){
 		this.dialogs = dialogs;
 	}
 	

@@ -12,9 +12,9 @@ import com.google.android.gms.analytics.HitBuilders;
  * two are told apart only by their label.
  */
 class LocationSettingsListener implements DialogInterface.OnClickListener {
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	
-	LocationSettingsListener(PhoneNumberReset dialogs){
+	LocationSettingsListener(AppDialogs dialogs){
 		this.dialogs = dialogs;
 	}
 	

@@ -14,10 +14,10 @@ import com.google.android.gms.analytics.HitBuilders;
  */
 class OpenUrlListener implements DialogInterface.OnClickListener {
 	
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	final String url;
 	
-	OpenUrlListener(PhoneNumberReset dialogs, String url){
+	OpenUrlListener(AppDialogs dialogs, String url){
 		this.dialogs = dialogs;
 		this.url = url;
 	}

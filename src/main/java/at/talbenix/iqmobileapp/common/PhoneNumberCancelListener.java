@@ -10,10 +10,10 @@ import at.talbenix.iqmobileapp.activities.MainActivity;
  */
 class PhoneNumberCancelListener implements DialogInterface.OnClickListener {
 	
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	final boolean fromSettings;
 	
-	PhoneNumberCancelListener(PhoneNumberReset dialogs, boolean fromSettings){
+	PhoneNumberCancelListener(AppDialogs dialogs, boolean fromSettings){
 		this.dialogs = dialogs;
 		this.fromSettings = fromSettings;
 	}

@@ -11,11 +11,11 @@ import at.talbenix.iqmobileapp.activities.SettingsActivity;
  */
 class PhoneNumberSaveListener implements DialogInterface.OnClickListener{
 	
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	final EditText phoneInput;
 	final boolean fromSettings;
 	
-	PhoneNumberSaveListener(PhoneNumberReset dialogs, EditText phoneInput, boolean fromSettings){
+	PhoneNumberSaveListener(AppDialogs dialogs, EditText phoneInput, boolean fromSettings){
 		this.dialogs = dialogs;
 		this.phoneInput = phoneInput;
 		this.fromSettings = fromSettings;

@@ -12,10 +12,10 @@ import com.google.android.gms.analytics.HitBuilders;
  */
 class PrivacyAcceptListener implements DialogInterface.OnClickListener{
 	
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	final boolean showPhoneNumber;
 	
-	PrivacyAcceptListener(PhoneNumberReset dialogs, boolean showPhoneNumber){
+	PrivacyAcceptListener(AppDialogs dialogs, boolean showPhoneNumber){
 		this.dialogs = dialogs;
 		this.showPhoneNumber = showPhoneNumber;
 	}

@@ -12,10 +12,10 @@ import com.google.android.gms.analytics.HitBuilders;
  */
 class PrivacyDeclineListener implements DialogInterface.OnClickListener {
 	
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	final boolean openWallet;
 	
-	PrivacyDeclineListener(PhoneNumberReset dialogs, boolean openWallet){
+	PrivacyDeclineListener(AppDialogs dialogs, boolean openWallet){
 		this.dialogs = dialogs;
 		this.openWallet = openWallet;
 	}

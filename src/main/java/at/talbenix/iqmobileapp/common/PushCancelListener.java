@@ -12,9 +12,9 @@ import com.google.android.gms.analytics.HitBuilders;
  */
 class PushCancelListener implements DialogInterface.OnClickListener {
 
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	
-	PushCancelListener(PhoneNumberReset dialogs){
+	PushCancelListener(AppDialogs dialogs){
 		this.dialogs = dialogs;
 	}
 	

@@ -12,9 +12,9 @@ import com.google.android.gms.analytics.HitBuilders;
  */
 class PushMessageOkListener implements DialogInterface.OnClickListener{
 	
-	final PhoneNumberReset dialogs;
+	final AppDialogs dialogs;
 	
-	PushMessageOkListener(PhoneNumberReset dialogs){
+	PushMessageOkListener(AppDialogs dialogs){
 		this.dialogs = dialogs;
 	}
 	

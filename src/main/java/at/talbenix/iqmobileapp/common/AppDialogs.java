@@ -24,13 +24,13 @@ import com.google.android.gms.analytics.Tracker;
  * Shows the app's startup and notification dialogs. The listener classes read this object's
  * context, preferences and tracker directly, which is why those fields are package-visible.
  */
-public class PhoneNumberReset {
+public class AppDialogs {
 
 	Context context;
 	SharedPreferences preferences;
 	Tracker tracker;
 	
-	public PhoneNumberReset(Context context, Tracker tracker){
+	public AppDialogs(Context context, Tracker tracker){
 		this.context=context;
 		// The flags and the phone number below are kept in the application's default shared
 		// preferences.
