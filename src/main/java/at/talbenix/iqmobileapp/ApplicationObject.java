@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApplicationObject extends Application {
 
-    private BackgroundPowerSaver beaconManager;
+    private BackgroundPowerSaver backgroundPowerSaver;
 
     private TicketApi ticketApi;
     private FacebookApi facebookApi;
@@ -53,7 +53,7 @@ public class ApplicationObject extends Application {
         // calls getTicketApi.
         initApis();
 
-        beaconManager = new BackgroundPowerSaver(this);
+        backgroundPowerSaver = new BackgroundPowerSaver(this);
 
         FontHelper.applyFont(this, "MONOSPACE", "fonts/GOTHIC.TTF");
 
