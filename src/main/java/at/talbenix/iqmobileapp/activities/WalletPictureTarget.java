@@ -1,6 +1,7 @@
 package at.talbenix.iqmobileapp.activities;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import at.talbenix.iqmobileapp.R;
@@ -29,9 +30,9 @@ class WalletPictureTarget implements Target {
     public void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
         if (reference.get() != null) {
             if (content.type.equalsIgnoreCase("coupon")) {
-                ((DeckChildView)reference.get()).onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             } else {
-                ((DeckChildView)reference.get()).onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             }
         }
     }
@@ -40,9 +41,9 @@ class WalletPictureTarget implements Target {
     public void onBitmapFailed(Drawable drawable) {
         if (reference.get() != null) {
             if (content.type.equalsIgnoreCase("coupon")) {
-                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             } else {
-                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             }
         }
     }
@@ -51,9 +52,9 @@ class WalletPictureTarget implements Target {
     public void onPrepareLoad(Drawable drawable) {
         if (reference.get() != null) {
             if (content.type.equalsIgnoreCase("coupon")) {
-                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             } else {
-                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, -12303292, content.message, content.logoUrl, content.qrCodeUrl);
+                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             }
         }
     }
