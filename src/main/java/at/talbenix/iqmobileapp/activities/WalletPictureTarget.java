@@ -17,10 +17,10 @@ import java.lang.ref.WeakReference;
 class WalletPictureTarget implements Target {
 
     final WalletActivity activity;
-    final WeakReference reference;
+    final WeakReference<DeckChildView<DeckContent>> reference;
     final DeckContent content;
 
-    WalletPictureTarget(WalletActivity activity, WeakReference deckChildViewHolder, DeckContent content) {
+    WalletPictureTarget(WalletActivity activity, WeakReference<DeckChildView<DeckContent>> deckChildViewHolder, DeckContent content) {
         this.activity = activity;
         reference = deckChildViewHolder;
         this.content = content;
@@ -30,9 +30,9 @@ class WalletPictureTarget implements Target {
     public void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
         if (reference.get() != null) {
             if (content.type.equalsIgnoreCase("coupon")) {
-                ((DeckChildView)reference.get()).onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
+                reference.get().onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             } else {
-                ((DeckChildView)reference.get()).onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
+                reference.get().onDataLoaded(content, bitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             }
         }
     }
@@ -41,9 +41,9 @@ class WalletPictureTarget implements Target {
     public void onBitmapFailed(Drawable drawable) {
         if (reference.get() != null) {
             if (content.type.equalsIgnoreCase("coupon")) {
-                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
+                reference.get().onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             } else {
-                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
+                reference.get().onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             }
         }
     }
@@ -52,9 +52,9 @@ class WalletPictureTarget implements Target {
     public void onPrepareLoad(Drawable drawable) {
         if (reference.get() != null) {
             if (content.type.equalsIgnoreCase("coupon")) {
-                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
+                reference.get().onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_coupon), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             } else {
-                ((DeckChildView)reference.get()).onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
+                reference.get().onDataLoaded(content, activity.defaultBitmap, activity.getResources().getDrawable(R.drawable.icon_ticket), content.title, Color.DKGRAY, content.message, content.logoUrl, content.qrCodeUrl);
             }
         }
     }
