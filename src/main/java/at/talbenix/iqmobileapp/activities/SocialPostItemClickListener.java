@@ -19,12 +19,12 @@ import java.util.ArrayList;
  */
 class SocialPostItemClickListener implements AdapterView.OnItemClickListener {
     final SocialMediaActivity activity;
-    final ArrayList items;
+    final ArrayList<FeedItem> items;
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // position indexes the list given at construction, so that list must match the adapter's
     // order.
-    switch (((FeedItem) items.get(position)).getType()) {
+    switch (items.get(position).getType()) {
         case FACEBOOK:
         activity.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(activity.getString(R.string.analytics_category_social_media))
@@ -32,10 +32,10 @@ class SocialPostItemClickListener implements AdapterView.OnItemClickListener {
                 .setLabel(this.activity.getString(R.string.analytics_label_fb)).build());
 
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://post/" + ((FeedItem)items.get(position)).getLink())));
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://post/" + items.get(position).getLink())));
         }
         catch (Exception e) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/" + ((FeedItem)items.get(position)).getLink())));
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/" + items.get(position).getLink())));
 
         }
         return;
@@ -48,10 +48,10 @@ class SocialPostItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // Same order for tweets, app first and then web. The ID goes into the app URL as the
             // status_id query parameter and into the web URL as a path segment.
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("twitter://status?" + "status_id=" + ((FeedItem)items.get(position)).getLink())));
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("twitter://status?" + "status_id=" + items.get(position).getLink())));
         }
         catch (Exception e) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/ExampleCompany/status/" + ((FeedItem)items.get(position)).getLink())));
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/ExampleCompany/status/" + items.get(position).getLink())));
 
         }
         return;
@@ -65,7 +65,7 @@ class SocialPostItemClickListener implements AdapterView.OnItemClickListener {
         // blog-post screen view is sent after the launch.
         Intent intent = new Intent(this.activity, WebViewActivity.class);
         intent.putExtra("INTENT_WEBVIEW_TYPE", InfoPage.BLOG);
-        intent.putExtra("INTENT_WEBVIEW_URL", ((FeedItem)items.get(position)).getLink());
+        intent.putExtra("INTENT_WEBVIEW_URL", items.get(position).getLink());
         intent.putExtra("INTENT_WEBVIEW_SHARE", true);
         this.activity.startActivity(intent);
         this.activity.tracker.setScreenName(this.activity.getString(R.string.analytics_screen_name_blog_post));
@@ -77,5 +77,5 @@ class SocialPostItemClickListener implements AdapterView.OnItemClickListener {
             }
             }
 
-    SocialPostItemClickListener(SocialMediaActivity socialMediaActivity, ArrayList arrayList) { activity = socialMediaActivity; items = arrayList; }
+    SocialPostItemClickListener(SocialMediaActivity socialMediaActivity, ArrayList<FeedItem> arrayList) { activity = socialMediaActivity; items = arrayList; }
 }
