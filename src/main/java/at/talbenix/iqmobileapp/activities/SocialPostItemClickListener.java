@@ -32,10 +32,10 @@ class SocialPostItemClickListener implements AdapterView.OnItemClickListener {
                 .setLabel(this.activity.getString(R.string.analytics_label_fb)).build());
 
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://post/" + items.get(position).getLink())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://post/" + items.get(position).getLink())));
         }
         catch (Exception e) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/" + items.get(position).getLink())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + items.get(position).getLink())));
 
         }
         return;
@@ -48,10 +48,10 @@ class SocialPostItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // Same order for tweets, app first and then web. The ID goes into the app URL as the
             // status_id query parameter and into the web URL as a path segment.
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("twitter://status?" + "status_id=" + items.get(position).getLink())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://status?" + "status_id=" + items.get(position).getLink())));
         }
         catch (Exception e) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/ExampleCompany/status/" + items.get(position).getLink())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExampleCompany/status/" + items.get(position).getLink())));
 
         }
         return;
