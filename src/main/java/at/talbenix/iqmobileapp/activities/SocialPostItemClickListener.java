@@ -77,5 +77,5 @@ class SocialPostItemClickListener implements AdapterView.OnItemClickListener {
             }
             }
 
-    SocialPostItemClickListener(SocialMediaActivity socialMediaActivity, ArrayList<FeedItem> arrayList) { activity = socialMediaActivity; items = arrayList; }
+    SocialPostItemClickListener(SocialMediaActivity socialMediaActivity, ArrayList<FeedItem> feedItems) { activity = socialMediaActivity; items = feedItems; }
 }
