@@ -18,17 +18,17 @@ class ImageTarget implements Target {
      * argument.
      */
     @Override
-    public void onBitmapLoaded(Bitmap aBitmap, LoadedFrom source) {
-        service.sendImageToWear(aBitmap);
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom source) {
+        service.sendImageToWear(bitmap);
     }
 
     @Override
-    public void onBitmapFailed(Drawable aDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
 
     }
 
     @Override
-    public void onPrepareLoad(Drawable aDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 

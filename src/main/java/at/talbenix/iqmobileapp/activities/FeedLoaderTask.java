@@ -24,13 +24,13 @@ class FeedLoaderTask extends AsyncTask<URL, Integer, Long> {
     }
 
     @Override
-    protected Long doInBackground(URL[] o) {
-        return fetchFeed(o);
+    protected Long doInBackground(URL[] urls) {
+        return fetchFeed(urls);
     }
 
     @Override
-    protected void onPostExecute(Long aLong) {
-        applyFeed(aLong);
+    protected void onPostExecute(Long result) {
+        applyFeed(result);
     }
 
     protected Long fetchFeed(URL... url) {

@@ -12,9 +12,9 @@ class PelvatixInitCallback implements CompletionCallback<Void> {
     final MainActivity activity;
 
     @Override
-    public void onResult(int i, Void aVoid) {
+    public void onResult(int resultCode, Void result) {
         // Only a successful status touches the SDK instance; failure just logs.
-        if (ResultCode.fromCode(i).isSuccess()) {
+        if (ResultCode.fromCode(resultCode).isSuccess()) {
             Log.d("ApplicationObject", "initPelvatixSDK - SUCCESSFULL");
             PelvatixSDK sdk = PelvatixSDK.getInstance();
 

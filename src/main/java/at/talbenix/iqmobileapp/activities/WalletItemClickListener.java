@@ -12,8 +12,8 @@ class WalletItemClickListener implements android.widget.AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.openWalletDetail(activity.deckContents.get(i));
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.openWalletDetail(activity.deckContents.get(position));
     }
 
 }
