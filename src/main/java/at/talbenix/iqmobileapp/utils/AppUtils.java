@@ -29,7 +29,7 @@ public class AppUtils
      */
     public static final Pattern emailPattern = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,15})+");
 
-    public static String md5Hash(String digest)
+    public static String md5Hash(String text)
     {
         MessageDigest md;
 
@@ -37,7 +37,7 @@ public class AppUtils
         {
             md = MessageDigest.getInstance("MD5");
 
-            md.update(digest.getBytes());
+            md.update(text.getBytes());
             byte byteData[] = md.digest();
 
             StringBuffer sb = new StringBuffer();
