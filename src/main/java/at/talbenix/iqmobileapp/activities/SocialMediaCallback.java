@@ -9,17 +9,17 @@ import retrofit2.Response;
 
 class SocialMediaCallback implements  Callback<SocialMediaResponse>{
     final SocialMediaActivity activity;
-    final FeedItem consumer;
+    final FeedItem item;
 
-    SocialMediaCallback(SocialMediaActivity activity, FeedItem consumer){
+    SocialMediaCallback(SocialMediaActivity activity, FeedItem item){
         this.activity = activity;
-        this.consumer = consumer;
+        this.item = item;
     }
 
     @Override
     public void onResponse(Call<SocialMediaResponse> call, Response<SocialMediaResponse> response) {
         if (response.body() != null) {
-            consumer.setSubtitle(response.body().getSubtitle());
+            item.setSubtitle(response.body().getSubtitle());
         }
     }
 
