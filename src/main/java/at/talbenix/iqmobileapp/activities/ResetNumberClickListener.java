@@ -16,8 +16,8 @@ class ResetNumberClickListener extends DebouncingOnClickListener {
       activity.onResetNumberClicked();
     }
 
-    ResetNumberClickListener(SettingsActivity$$ViewBinder switchBinder, SettingsActivity settingsActivity) {
-        binder = switchBinder;
+    ResetNumberClickListener(SettingsActivity$$ViewBinder viewBinder, SettingsActivity settingsActivity) {
+        binder = viewBinder;
         activity = settingsActivity;
     }
 }
