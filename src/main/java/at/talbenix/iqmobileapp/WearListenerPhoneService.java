@@ -136,8 +136,7 @@ public class WearListenerPhoneService extends WearableListenerService {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
-        Asset asset = Asset.createFromBytes(byteStream.toByteArray());
-        return asset;
+        return Asset.createFromBytes(byteStream.toByteArray());
     }
 
     void sendImageToWear(final Bitmap profileImage) {
