@@ -23,8 +23,7 @@ public class FeedItem implements Comparable {
 	@Override
 	public int compareTo(Object another) {
 		// Throws ClassCastException if compared with anything but a FeedItem.
-		FeedItem newsFeed = (FeedItem) another;
-		return compareDates(newsFeed);
+		return compareDates((FeedItem) another);
 	}
 
 	public FeedItem(String title, String date, SocialNetwork type, String link) {
