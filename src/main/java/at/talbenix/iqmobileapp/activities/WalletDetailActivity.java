@@ -1,6 +1,7 @@
 package at.talbenix.iqmobileapp.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -69,7 +70,7 @@ public class WalletDetailActivity extends AppCompatActivity {
             }
 
             if (content.message != null) {
-                mWebViewMessage.setBackgroundColor(0);
+                mWebViewMessage.setBackgroundColor(Color.TRANSPARENT);
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("<html><head><style type=\"text/css\">@font-face {font-family: Gothic;src: url(\"file:///android_asset/fonts/GOTHIC.TTF\")}body {font-family: Gothic;font-size: medium;text-align: justify;}</style></head><body>");
