@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         pushMessageReceiver = PelvatixPushMessageBroadcastReceiver.create(this, new PushMessageListener(this));
 
         // The start-up checks show dialogs, so they wait until the screen is up.
-        handler.post(new MainActivityRunnable(this));
+        handler.post(new DelayedActionRunnable(this));
         handleIntent(getIntent());
     }
 

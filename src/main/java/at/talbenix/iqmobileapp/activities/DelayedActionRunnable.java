@@ -1,10 +1,10 @@
 package at.talbenix.iqmobileapp.activities;
 
-class MainActivityRunnable implements Runnable {
+class DelayedActionRunnable implements Runnable {
 
     final MainActivity activity;
 
-    MainActivityRunnable(MainActivity activity){
+    DelayedActionRunnable(MainActivity activity){
         this.activity = activity;
     }
 
