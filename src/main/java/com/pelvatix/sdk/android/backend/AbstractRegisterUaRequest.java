@@ -19,15 +19,15 @@ public abstract class AbstractRegisterUaRequest extends Request {
 	}
 
 	/**
-	 * @param baseUrl base url
+	 * @param sessionAccessToken session access token
 	 * @param uaReleaseId application release identifier
 	 * @param customerId customer identifier
 	 * @param deviceToken token for the device
 	 */
-	public AbstractRegisterUaRequest(String baseUrl, String uaReleaseId,
+	public AbstractRegisterUaRequest(String sessionAccessToken, String uaReleaseId,
 			String customerId, String customerSecret, String deviceToken,
 			String sharedDeviceIdentifier) {
-		super(baseUrl);
+		super(sessionAccessToken);
 		// Goes through setUaReleaseId, which also clears the cached body.
 		setUaReleaseId(uaReleaseId);
 		this.customerId = customerId;

@@ -11,11 +11,11 @@ public class GetInboxMessageCountRequest extends Request {
 	/**
 	 * Creates a new instance
 	 * 
-	 * @param baseUrl
-	 *            base url
+	 * @param sessionAccessToken
+	 *            session access token
 	 */
-	public GetInboxMessageCountRequest(String baseUrl) {
-		super(baseUrl);
+	public GetInboxMessageCountRequest(String sessionAccessToken) {
+		super(sessionAccessToken);
 	}
 
 	@Override

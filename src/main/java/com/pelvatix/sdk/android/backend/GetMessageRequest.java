@@ -12,11 +12,11 @@ public class GetMessageRequest extends Request {
 
 	/**
 	 * Creates a new message request instance
-	 * @param baseUrl base url
+	 * @param sessionAccessToken session access token
 	 * @param messageId message identifier
 	 */
-	public GetMessageRequest(String baseUrl, long messageId) {
-		super(baseUrl);
+	public GetMessageRequest(String sessionAccessToken, long messageId) {
+		super(sessionAccessToken);
 		this.messageId = messageId;
 	}
 

@@ -22,20 +22,20 @@ public class GetTagIdsByTagsRequest extends Request {
 	/**
 	 * Creates a new instance
 	 * 
-	 * @param baseUrl base url
+	 * @param sessionAccessToken session access token
 	 */
-	public GetTagIdsByTagsRequest(String baseUrl, Tag[] tags) {
-		super(baseUrl);
+	public GetTagIdsByTagsRequest(String sessionAccessToken, Tag[] tags) {
+		super(sessionAccessToken);
 		setTags(tags);
 	}
 
 	/**
 	 * Creates a new instance
 	 * 
-	 * @param baseUrl base url
+	 * @param sessionAccessToken session access token
 	 */
-	public GetTagIdsByTagsRequest(String baseUrl, Tag[] tags, long tagTypeId) {
-		this(baseUrl, tags);
+	public GetTagIdsByTagsRequest(String sessionAccessToken, Tag[] tags, long tagTypeId) {
+		this(sessionAccessToken, tags);
 		this.tagTypeId  = tagTypeId;
 	}
 

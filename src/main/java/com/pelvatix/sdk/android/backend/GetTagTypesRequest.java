@@ -12,11 +12,11 @@ public class GetTagTypesRequest extends Request {
 	/**
 	 * Creates a new instance
 	 * 
-	 * @param baseUrl
-	 *            base url
+	 * @param sessionAccessToken
+	 *            session access token
 	 */
-	public GetTagTypesRequest(String baseUrl) {
-		super(baseUrl);
+	public GetTagTypesRequest(String sessionAccessToken) {
+		super(sessionAccessToken);
 	}
 
 	@Override

@@ -17,11 +17,11 @@ public class GetTagsByPelvatixRequest extends Request {
 	/**
 	 * Creates a new instance
 	 * 
-	 * @param baseUrl base-url
+	 * @param sessionAccessToken session access token
 	 * @param tagIds identifiers sent as "ids"
 	 */
-	public GetTagsByPelvatixRequest(String baseUrl, long[] tagIds) {
-		super(baseUrl);
+	public GetTagsByPelvatixRequest(String sessionAccessToken, long[] tagIds) {
+		super(sessionAccessToken);
 		this.tagIds = tagIds;
 	}
 

@@ -13,11 +13,11 @@ public class GetTagsByTagTypeRequest extends Request {
 	/**
 	 * Creates a new instance
 	 * 
-	 * @param baseUrl base url
+	 * @param sessionAccessToken session access token
 	 * @param tagTypeId tag type identifier
 	 */
-	public GetTagsByTagTypeRequest(String baseUrl, long tagTypeId) {
-		super(baseUrl);
+	public GetTagsByTagTypeRequest(String sessionAccessToken, long tagTypeId) {
+		super(sessionAccessToken);
 		setTagTypeId(tagTypeId);
 	}
 

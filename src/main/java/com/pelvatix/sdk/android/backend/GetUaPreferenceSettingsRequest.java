@@ -15,8 +15,8 @@ public class GetUaPreferenceSettingsRequest extends Request {
 		return getResponse();
 	}
 
-	public GetUaPreferenceSettingsRequest(String baseUrl) {
-		super(baseUrl);
+	public GetUaPreferenceSettingsRequest(String sessionAccessToken) {
+		super(sessionAccessToken);
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import org.json.JSONObject;
  * Request object for API method "uam/registerUa"
  */
 public class RegisterUaRequest extends AbstractRegisterUaRequest {
-	public RegisterUaRequest(String baseUrl, String uaReleaseId,
+	public RegisterUaRequest(String sessionAccessToken, String uaReleaseId,
 			String customerId, String customerSecret, String deviceToken,
 			String sharedDeviceIdentifier) {
-		super(baseUrl, uaReleaseId, customerId, customerSecret, deviceToken,
+		super(sessionAccessToken, uaReleaseId, customerId, customerSecret, deviceToken,
 				sharedDeviceIdentifier);
 	}
 

@@ -16,8 +16,8 @@ public class SetChannelPreferencesRequest extends Request {
 		return getResponse();
 	}
 
-	public SetChannelPreferencesRequest(ChannelPreferences channelPreferences, String baseUrl) {
-		super(baseUrl);
+	public SetChannelPreferencesRequest(ChannelPreferences channelPreferences, String sessionAccessToken) {
+		super(sessionAccessToken);
 
 		// Rejected up front, because getPath and buildJsonBody dereference it.
 		if (channelPreferences == null) throw new NullPointerException("channelPreferences must not be null");
