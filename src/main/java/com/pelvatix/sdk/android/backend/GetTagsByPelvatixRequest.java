@@ -12,17 +12,17 @@ public class GetTagsByPelvatixRequest extends Request {
 	/**
 	 * The caller's array is kept, not copied; its contents are read when the body is first built.
 	 */
-	private final long[] tagIds;
+	private final long[] bitplaceIds;
 
 	/**
 	 * Creates a new instance
 	 * 
 	 * @param sessionAccessToken session access token
-	 * @param tagIds identifiers sent as "ids"
+	 * @param bitplaceIds identifiers sent as "ids"
 	 */
-	public GetTagsByPelvatixRequest(String sessionAccessToken, long[] tagIds) {
+	public GetTagsByPelvatixRequest(String sessionAccessToken, long[] bitplaceIds) {
 		super(sessionAccessToken);
-		this.tagIds = tagIds;
+		this.bitplaceIds = bitplaceIds;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class GetTagsByPelvatixRequest extends Request {
 		JSONArray idsJson = new JSONArray();
 		// IDs go out as JSON numbers. An empty array sends "ids": [], and a null array throws
 		// NullPointerException.
-		for (long id : tagIds) {
+		for (long id : bitplaceIds) {
 			idsJson.put(id);
 		}
 		result.putOpt("ids", idsJson);
