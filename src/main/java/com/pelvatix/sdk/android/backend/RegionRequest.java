@@ -80,11 +80,11 @@ public abstract class RegionRequest extends Request {
 	this.longitude = longitude;
     }
 
-    protected double buildQueryString() {
+    protected double getLatitude() {
 	return latitude;
     }
 
-    protected double buildBodyString() {
+    protected double getLongitude() {
 	return longitude;
     }
 

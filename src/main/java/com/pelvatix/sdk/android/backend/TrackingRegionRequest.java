@@ -40,14 +40,13 @@ public class TrackingRegionRequest extends RegionRequest {
 	}
 
 	/**
-	 * buildQueryString() returns the latitude and buildBodyString() the longitude, so each gets
-	 * six decimals, e.g. "52.520000, 13.405000".
+	 * The latitude and longitude each get six decimals, e.g. "52.520000, 13.405000".
 	 */
 	@Override
 	public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>(1);
 
-        headers.put("X-BP-LOC", String.format("%f, %f", buildQueryString(), buildBodyString()));
+        headers.put("X-BP-LOC", String.format("%f, %f", getLatitude(), getLongitude()));
 
         return headers;
     }
