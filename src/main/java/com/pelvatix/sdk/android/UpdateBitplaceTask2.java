@@ -22,7 +22,7 @@ class UpdateBitplaceTask2 implements Runnable {
 
   @Override
   public void run() {
-    InboxStatusRequest req = InboxStatusRequest.forBitplace(service.getAppId(), bitplaceId, data);
+    InboxStatusRequest req = InboxStatusRequest.forMessage(service.getAppId(), bitplaceId, data);
     boolean result = service.sendRequest(req);
     callback.deliver(service.handler, result, bitplaceId);
   }

@@ -37,7 +37,7 @@ public class InboxStatusRequest extends Request {
 		this.readAll = readAll;
 	}
 	
-	public static InboxStatusRequest forBitplace(String sessionAccessToken, long messageId, MessageStatus status) {
+	public static InboxStatusRequest forMessage(String sessionAccessToken, long messageId, MessageStatus status) {
 		return new InboxStatusRequest(sessionAccessToken, messageId, status);
 	}
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class UpdateBitplaceRequest extends CreateBitplaceRequest {
 
-	protected UpdateBitplaceResponse response2 = new UpdateBitplaceResponse();
+	protected UpdateBitplaceResponse updateResponse = new UpdateBitplaceResponse();
 	
 	public UpdateBitplaceRequest(String sessionAccessToken, Bitplace bitplace) {
 		super(sessionAccessToken, bitplace);
