@@ -17,7 +17,7 @@ class ResetTask implements Runnable {
 
   @Override
   public void run() {
-    InboxStatusRequest req = InboxStatusRequest.reset(service.getAppId());
+    InboxStatusRequest req = InboxStatusRequest.markAllRead(service.getAppId());
     boolean success = service.sendRequest(req);
     callback.deliver(service.handler, success, null);
   }

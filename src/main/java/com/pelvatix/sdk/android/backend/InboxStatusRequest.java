@@ -45,7 +45,7 @@ public class InboxStatusRequest extends Request {
 		return new InboxStatusRequest(sessionAccessToken, true, false);
 	}
 
-	public static InboxStatusRequest reset(String sessionAccessToken) {
+	public static InboxStatusRequest markAllRead(String sessionAccessToken) {
 		return new InboxStatusRequest(sessionAccessToken, false, true);
 	}
 
