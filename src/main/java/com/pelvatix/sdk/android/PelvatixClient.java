@@ -21,7 +21,7 @@ import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 import com.pelvatix.sdk.android.datatypes.UAPreferenceSettings;
 import com.pelvatix.sdk.android.events.LoggableEventBuilder;
 import com.pelvatix.sdk.android.events.LoggerFactory;
-import com.pelvatix.sdk.android.backend.ApplicationRequest;
+import com.pelvatix.sdk.android.backend.BeaconUuidsRequest;
 import com.pelvatix.sdk.android.backend.BeaconEventRequest;
 import com.pelvatix.sdk.android.backend.BitplaceEventRequest;
 import com.pelvatix.sdk.android.backend.RegisterUaRequest;
@@ -260,7 +260,7 @@ class PelvatixClient {
 		List<String> monitoredBeaconIds = database.getMonitoredBeaconIds();
 		boolean success = monitoredBeaconIds != null && monitoredBeaconIds.size() > 0;
 		if (!success) {
-			ApplicationRequest request = new ApplicationRequest(getAppId());
+			BeaconUuidsRequest request = new BeaconUuidsRequest(getAppId());
 			success = sendRequest(request);
 			if (success) {
 				monitoredBeaconIds = request.getResponse().getResult();

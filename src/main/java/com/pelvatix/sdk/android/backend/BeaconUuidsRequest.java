@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Asks for beacon UUIDs. The body carries only what createJsonBody adds.
  */
-public class ApplicationRequest extends Request {
+public class BeaconUuidsRequest extends Request {
 
     private final BeaconUuidsResponse response = new BeaconUuidsResponse();
 
@@ -15,7 +15,7 @@ public class ApplicationRequest extends Request {
         return getResponse();
     }
 
-    public ApplicationRequest(String sessionAccessToken) {
+    public BeaconUuidsRequest(String sessionAccessToken) {
         super(sessionAccessToken);
     }
 
