@@ -107,7 +107,7 @@ class ServiceComponentFactory extends ComponentFactory {
      */
     @Override
     protected MonitorFactoryBase createPrimaryFactory() {
-        return new BeaconMonitoringFactory(this.service.getApplicationContext());
+        return new StandardLocationMonitorFactory(this.service.getApplicationContext());
     }
 
     @Override

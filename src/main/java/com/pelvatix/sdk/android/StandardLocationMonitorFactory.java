@@ -11,12 +11,12 @@ import org.slf4j.Logger;
  * Monitoring factory that wires a StandardLocationMonitor with location, beacon store and scan
  * settings.
  */
-class BeaconMonitoringFactory extends MonitoringServiceBase {
+class StandardLocationMonitorFactory extends MonitoringServiceBase {
 	private GpsEventListener monitor;
-	static final Logger logger = LoggerFactory.getLogger(BeaconMonitoringFactory.class);
+	static final Logger logger = LoggerFactory.getLogger(StandardLocationMonitorFactory.class);
 
 
-	BeaconMonitoringFactory(Context appContext) {
+	StandardLocationMonitorFactory(Context appContext) {
 		super(appContext);
 	}
 
