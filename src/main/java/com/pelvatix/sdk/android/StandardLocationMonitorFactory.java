@@ -8,11 +8,11 @@ import com.pelvatix.sdk.android.events.LoggerFactory;
 import org.slf4j.Logger;
 
 /**
- * Monitoring factory that wires a StandardLocationMonitor with location, beacon store and scan
- * settings.
+ * Monitoring factory that wires a StandardLocationMonitor with a location provider, GPS
+ * statistics and the default settings.
  */
 class StandardLocationMonitorFactory extends MonitoringServiceBase {
-	private GpsEventListener monitor;
+	private GpsEventListener statistics;
 	static final Logger logger = LoggerFactory.getLogger(StandardLocationMonitorFactory.class);
 
 
@@ -21,33 +21,33 @@ class StandardLocationMonitorFactory extends MonitoringServiceBase {
 	}
 
 
-	protected LocationProvider createLocationSource() {
-		LocationManager aLocationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-		return new AndroidLocationProvider(aLocationManager);
+	protected LocationProvider createLocationProvider() {
+		LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+		return new AndroidLocationProvider(locationManager);
 	}
 
 
 	/**
 	 * Lazily creates one UsageTimeTracker and reuses it for every monitor this factory creates.
 	 */
-	protected GpsEventListener getBeaconStore() {
-		if (monitor == null) {
-			monitor = new UsageTimeTracker(getContext());
+	protected GpsEventListener getStatistics() {
+		if (statistics == null) {
+			statistics = new UsageTimeTracker(getContext());
 		}
-		return monitor;
+		return statistics;
 	}
 
 
 	@Override
-	TrackingRegionEventFactory createMonitor(BitplaceEventListener beacons, StateChangeListener config, RegionTracker remote,
-											BitplaceStore locationMonitor, MonitoringPreferences prefs,
+	TrackingRegionEventFactory createMonitor(BitplaceEventListener eventNotifier, StateChangeListener bitplaceRegistry, RegionTracker regionProvider,
+											BitplaceStore bitplaceStore, MonitoringPreferences prefs,
 											LoggerFactory logger) {
 		// Arguments are built from prefs and this factory; configureMonitor must run afterwards so
 		// settings apply to the finished monitor.
-		StandardLocationMonitor beaconMonitor = new StandardLocationMonitor(beacons, config, remote, locationMonitor, getDetectorFactory(), createEventFactory(prefs),
-				createLocationSource(), getBeaconStore(), createLocationFilter(prefs), logger);
-		configure(beaconMonitor, prefs);
-		return beaconMonitor;
+		StandardLocationMonitor monitor = new StandardLocationMonitor(eventNotifier, bitplaceRegistry, regionProvider, bitplaceStore, getDetectorFactory(), createEventFactory(prefs),
+				createLocationProvider(), getStatistics(), createLocationFilter(prefs), logger);
+		configure(monitor, prefs);
+		return monitor;
 	}
 
 
