@@ -109,13 +109,13 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
             final RegionDiff diff = new RegionDiff(geofenceManager.getRemainingCapacity(),
                 from, to, bitplaceStore.getAll());
             // 1st old-region-only pelvatix not entered: their geofences are removed
-            addNewPelvatix(diff.getNewlyAdded(), changes);
+            removeOldPelvatix(diff.getNewlyAdded(), changes);
             // 2nd old-region-only pelvatix that are entered: watch for exit
             monitorEnterPelvatix(diff.getRetainedOld(), changes);
             // 3rd new-region-only pelvatix that are entered: watch for entry and exit
             monitorExitPelvatix(diff.getRetainedNew(), changes);
             // 4th new-region-only pelvatix not entered, as far as capacity allows
-            removePelvatix(diff.getToMonitor(), changes);
+            addNewPelvatix(diff.getToMonitor(), changes);
             // May be null before any location was reported.
             changes.setLocation(getLastLocation());
             analytics.logEvent(changes.build());
@@ -136,7 +136,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
         geofenceManager.addGeofences(request, pendingIntent);
     }
 
-    private void addNewPelvatix(final List<Bitplace> pelvatix, final LoggableEventBuilder changes) {
+    private void removeOldPelvatix(final List<Bitplace> pelvatix, final LoggableEventBuilder changes) {
         if (pelvatix.size() == 0) return;
         final List<String> geofenceIds = new ArrayList<>(pelvatix.size());
         for (final Bitplace place : pelvatix) {
@@ -181,7 +181,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
         }
     }
 
-    private void removePelvatix(final List<Bitplace> pelvatix, final LoggableEventBuilder changes) {
+    private void addNewPelvatix(final List<Bitplace> pelvatix, final LoggableEventBuilder changes) {
         if (pelvatix.size() == 0) return;
         final GeofencingRequest.Builder request = new GeofencingRequest.Builder();
         request.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER | GeofencingRequest.INITIAL_TRIGGER_EXIT);
