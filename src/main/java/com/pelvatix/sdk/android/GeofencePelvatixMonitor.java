@@ -348,7 +348,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
     /**
      * Removes by id every monitored bitplace geofence plus the main region geofence.
      */
-    final void syncMonitoredGeofences() {
+    final void removeMonitoredGeofences() {
         // delete all pelvatix geofences
         final List<String> geofences = new ArrayList<>(monitoredStore.size());
         for (final Bitplace place : monitoredStore.getAll()) {

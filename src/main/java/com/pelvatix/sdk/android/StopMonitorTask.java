@@ -20,7 +20,7 @@ import com.pelvatix.sdk.android.datatypes.EventType;
             // Geofences are removed only from a STARTED monitor. Any other non-stopped state only
             // clears the stores and reports exits.
             if (monitor.state == TrackingState.STARTED) {
-                monitor.syncMonitoredGeofences();
+                monitor.removeMonitoredGeofences();
                 monitor.removeAllGeofences();
             }
 
