@@ -26,14 +26,14 @@ public class LowPowerLocationListener implements LocationListener {
         final boolean accepted = monitor.isBelowThreshold(accuracy);
         StandardLocationMonitor.LOG.info(String.format("Low power tracking (%s) delivered new location with accuracy: %f, acceptable: %s", monitor.lowPowerProvider, accuracy, accepted ? "yes" : "no"));
         if (accepted) {
-            switchToHighPower();
+            switchToLowPower();
             monitor.onLocationUpdate(location);
         } else {
             scheduleHighPowerReactivation();
         }
     }
 
-    private void switchToHighPower() {
+    private void switchToLowPower() {
         if (monitor.isHighPowerEnabled()) {
             monitor.disableHighPowerTracking();
         }
