@@ -4,26 +4,26 @@ import com.pelvatix.sdk.android.datatypes.Tag;
 import com.pelvatix.sdk.android.backend.GetTagIdsByTagsRequest;
 
 /**
- * Resolves tag names to ids for a bitplace; the names are turned into Tag objects before the
+ * Resolves tag names to ids within a tag type; the names are turned into Tag objects before the
  * request is built.
  */
 class FetchTagIdsTask implements Runnable {
 
   final PelvatixClient service;
   final String[] tagNames;
-  final long bitplaceId;
+  final long tagTypeId;
   final ResultFuture<long[]> callback;
 
-  FetchTagIdsTask(PelvatixClient service, String[] tagNames, long bitplaceId, ResultFuture<long[]> callback) {
+  FetchTagIdsTask(PelvatixClient service, String[] tagNames, long tagTypeId, ResultFuture<long[]> callback) {
     this.service = service;
     this.tagNames = tagNames;
-    this.bitplaceId = bitplaceId;
+    this.tagTypeId = tagTypeId;
     this.callback = callback;
   }
 
   @Override
   public void run() {
-    GetTagIdsByTagsRequest req = new GetTagIdsByTagsRequest(service.getAppId(), Tag.fromNames(tagNames), bitplaceId);
+    GetTagIdsByTagsRequest req = new GetTagIdsByTagsRequest(service.getAppId(), Tag.fromNames(tagNames), tagTypeId);
     boolean success = service.sendRequest(req);
     long[] tagIds = req.getResponse().getResult();
     callback.deliver(service.handler, success, tagIds);

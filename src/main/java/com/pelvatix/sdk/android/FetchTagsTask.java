@@ -7,23 +7,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the tags of one bitplace and delivers them along with the send outcome.
+ * Fetches the tags of one tag type and delivers them along with the send outcome.
  */
 class FetchTagsTask implements Runnable {
 
   final PelvatixClient service;
-  final long bitplaceId;
+  final long tagTypeId;
   final ResultFuture<ArrayList<Tag>> callback;
 
-  FetchTagsTask(PelvatixClient service, long bitplaceId, ResultFuture<ArrayList<Tag>> callback) {
+  FetchTagsTask(PelvatixClient service, long tagTypeId, ResultFuture<ArrayList<Tag>> callback) {
     this.service = service;
-    this.bitplaceId = bitplaceId;
+    this.tagTypeId = tagTypeId;
     this.callback = callback;
   }
 
   @Override
   public void run() {
-    GetTagsByTagTypeRequest req = new GetTagsByTagTypeRequest(service.getAppId(), bitplaceId);
+    GetTagsByTagTypeRequest req = new GetTagsByTagTypeRequest(service.getAppId(), tagTypeId);
     boolean success = service.sendRequest(req);
     ArrayList<Tag> tags = req.getResponse().getResult();
     callback.deliver(service.handler, success, tags);
