@@ -17,19 +17,19 @@ class FetchMessagesTask implements Runnable {
   final PelvatixClient service;
   final int limit;
   final int offset;
-  final DistanceMode tagFilter;
-  final HiddenMessagesMode typeFilter;
+  final DistanceMode sortType;
+  final HiddenMessagesMode inboxFilter;
   final Location location;
   final ResultFuture<ArrayList<PelvatixMessage>> callback;
 
-  FetchMessagesTask(PelvatixClient service, int limit, int offset, DistanceMode tagFilter,
-                    HiddenMessagesMode typeFilter, Location location,
+  FetchMessagesTask(PelvatixClient service, int limit, int offset, DistanceMode sortType,
+                    HiddenMessagesMode inboxFilter, Location location,
                     ResultFuture<ArrayList<PelvatixMessage>> callback) {
     this.service = service;
     this.limit = limit;
     this.offset = offset;
-    this.tagFilter = tagFilter;
-    this.typeFilter = typeFilter;
+    this.sortType = sortType;
+    this.inboxFilter = inboxFilter;
     this.location = location;
     this.callback = callback;
   }
@@ -37,7 +37,7 @@ class FetchMessagesTask implements Runnable {
   @Override
   public void run() {
     GetInboxRequestBuilder reqBuilder = new GetInboxRequestBuilder(service.getAppId()).setPaginationCount(limit)
-        .setPaginationStart(offset).setSortType(tagFilter).setInboxFilter(typeFilter);
+        .setPaginationStart(offset).setSortType(sortType).setInboxFilter(inboxFilter);
     // Latitude and longitude are set only together and only when a location is given, so a null
     // location sends no position.
     if (location != null) {
