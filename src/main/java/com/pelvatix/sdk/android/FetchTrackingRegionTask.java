@@ -13,17 +13,17 @@ import com.pelvatix.sdk.android.backend.TrackingRegionRequest;
 class FetchTrackingRegionTask implements Runnable {
 	final PelvatixClient client;
 	final Location location;
-	final int limit;
+	final int bitplaceTypes;
 	final double radius;
 	final ResultFuture callback;
 
 
-	FetchTrackingRegionTask(PelvatixClient aClient, Location origin, int aNumToFetch, double aRange, ResultFuture aCallback) {
-		client = aClient;
-		location = origin;
-		limit = aNumToFetch;
-		radius = aRange;
-		callback = aCallback;
+	FetchTrackingRegionTask(PelvatixClient client, Location location, int bitplaceTypes, double radius, ResultFuture callback) {
+		this.client = client;
+		this.location = location;
+		this.bitplaceTypes = bitplaceTypes;
+		this.radius = radius;
+		this.callback = callback;
 	}
 
 
@@ -33,10 +33,10 @@ class FetchTrackingRegionTask implements Runnable {
 		final double lng = location.getLongitude();
 		boolean success = false;
 
-		// The cache lookup uses only position and limit; radius is used only for the backend
+		// The cache lookup uses only position and bitplace types; radius is used only for the backend
 		// request.
 		TrackingRegion trackingRegion =
-				client.database.getTrackingRegion(lat, lng, limit);
+				client.database.getTrackingRegion(lat, lng, bitplaceTypes);
 
 		if (trackingRegion != null) {
 			success = true;
@@ -46,14 +46,14 @@ class FetchTrackingRegionTask implements Runnable {
 
 		if (!success) {
 			final TrackingRegionRequest request = new TrackingRegionRequest(
-					client.getAppId(), lat, lng, radius, limit);
+					client.getAppId(), lat, lng, radius, bitplaceTypes);
 			success = client.sendRequest(request);
 			// Logs even on failure, before success is checked.
 			client.logFetchedTrackingRegion(request, location);
 
 			if (success) {
 				trackingRegion = request.getTrackingRegionResponse().getTrackingRegion();
-				client.cacheTrackingRegion(trackingRegion, limit);
+				client.cacheTrackingRegion(trackingRegion, bitplaceTypes);
 			}
 		}
 
