@@ -7,8 +7,8 @@ class DecrementPendingTask implements Runnable {
 	final PelvatixClient client;
 
 
-	DecrementPendingTask(PelvatixClient aClient) {
-		client = aClient;
+	DecrementPendingTask(PelvatixClient client) {
+		this.client = client;
 	}
 
 

@@ -11,9 +11,9 @@ class FetchInboxCountTask implements Runnable {
 	final ResultFuture callback;
 
 
-	FetchInboxCountTask(PelvatixClient aClient, ResultFuture aCallback) {
-		client = aClient;
-		callback = aCallback;
+	FetchInboxCountTask(PelvatixClient client, ResultFuture callback) {
+		this.client = client;
+		this.callback = callback;
 	}
 
 

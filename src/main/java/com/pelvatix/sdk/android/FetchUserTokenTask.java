@@ -10,9 +10,9 @@ class FetchUserTokenTask implements Runnable {
 	final ResultFuture callback;
 
 
-	FetchUserTokenTask(PelvatixClient aClient, ResultFuture aCallback) {
-		client = aClient;
-		callback = aCallback;
+	FetchUserTokenTask(PelvatixClient client, ResultFuture callback) {
+		this.client = client;
+		this.callback = callback;
 	}
 
 
