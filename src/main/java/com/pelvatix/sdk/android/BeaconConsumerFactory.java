@@ -15,14 +15,14 @@ class BeaconConsumerFactory implements BeaconConsumerProvider {
 	private final Service service;
 	private final int scanPeriod;
 	private final int betweenScanPeriod;
-	private final LoggerFactory config;
+	private final LoggerFactory eventLogger;
 
 
-	BeaconConsumerFactory(Service aService, int scanPeriod, int betweenScanPeriod, LoggerFactory aConfig) {
-		service = aService;
+	BeaconConsumerFactory(Service service, int scanPeriod, int betweenScanPeriod, LoggerFactory eventLogger) {
+		this.service = service;
 		this.scanPeriod = scanPeriod;
 		this.betweenScanPeriod = betweenScanPeriod;
-		config = aConfig;
+		this.eventLogger = eventLogger;
 	}
 
 
@@ -40,7 +40,7 @@ class BeaconConsumerFactory implements BeaconConsumerProvider {
 					Handler pipeline) {
 		// The scanner is started before it is returned, so callers always receive a running
 		// scanner.
-		BeaconScanner beaconConsumer = new BeaconScanner(getBeaconManager(), service, betweenScanPeriod, scanPeriod, config);
+		BeaconScanner beaconConsumer = new BeaconScanner(getBeaconManager(), service, betweenScanPeriod, scanPeriod, eventLogger);
 		beaconConsumer.addRegionListener(consumer, pipeline);
 		beaconConsumer.start();
 		return beaconConsumer;
