@@ -3,15 +3,15 @@ package com.pelvatix.sdk.android;
 import com.pelvatix.sdk.android.datatypes.BeaconBitplace;
 
 /**
- * Immutable pair of a beacon bitplace and whether the device is inside it.
+ * Immutable pair of a beacon bitplace and whether its IN was already reported by the backend lookup.
  */
 class BeaconBitplaceResult {
     private final BeaconBitplace beaconBitplace;
-    private final boolean inside;
+    private final boolean alreadyReported;
     
-    BeaconBitplaceResult(BeaconBitplace beaconBitplace, boolean inside) {
+    BeaconBitplaceResult(BeaconBitplace beaconBitplace, boolean alreadyReported) {
         this.beaconBitplace = beaconBitplace;
-        this.inside = inside;
+        this.alreadyReported = alreadyReported;
     }
     
     BeaconBitplace getBitplace() {
@@ -19,6 +19,6 @@ class BeaconBitplaceResult {
     }
     
     boolean isSuppressed() {
-        return inside;
+        return alreadyReported;
     }
 }
