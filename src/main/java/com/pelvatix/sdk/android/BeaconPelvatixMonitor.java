@@ -37,8 +37,8 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
    */
   private final Handler handler = createHandler();
 
-  private final BitplaceEventListener regionTracker;
-  final StateChangeListener bitplaceFilter;
+  private final BitplaceEventListener eventListener;
+  final StateChangeListener stateListener;
   final TrackingController beaconClient;
   private final BitplaceStore monitorStore;
   private final BitplaceLookup beaconLookup;
@@ -47,16 +47,16 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
   final LoggerFactory analytics;
 
   BeaconPelvatixMonitor(
-      BitplaceEventListener regionTracker,
-      StateChangeListener bitplaceFilter,
+      BitplaceEventListener eventListener,
+      StateChangeListener stateListener,
       BeaconConsumerProvider beaconConsumerProvider,
       BitplaceStore monitorStore,
       BitplaceLookup lookup,
       EventFactory eventFactory,
       BitplaceSource beaconSource,
       LoggerFactory analytics) {
-    this.regionTracker = regionTracker;
-    this.bitplaceFilter = bitplaceFilter;
+    this.eventListener = eventListener;
+    this.stateListener = stateListener;
     // The beacon client is given this monitor's handler, so its callbacks arrive on the same
     // thread as the monitoring tasks.
     this.beaconClient = beaconConsumerProvider.createTracker(this, handler);
@@ -172,7 +172,7 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
     LoggableEventBuilder analyticsEvent = new LoggableEventBuilder().withEvent(event);
     // The analytics entry is logged before the listener is told about the event.
     analytics.logEvent(analyticsEvent.build());
-    regionTracker.onBitplaceEvent(this, event, null, user);
+    eventListener.onBitplaceEvent(this, event, null, user);
   }
 
   @Override

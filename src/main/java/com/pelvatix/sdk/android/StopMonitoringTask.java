@@ -23,7 +23,7 @@ class StopMonitoringTask implements Runnable {
       // The state is set before the listener runs, so the listener already sees the monitor as
       // stopped.
       monitor.state = TrackingState.STOPPED;
-      monitor.bitplaceFilter.onStateChanged(monitor);
+      monitor.stateListener.onStateChanged(monitor);
     }
   }
 }
