@@ -129,7 +129,7 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
       // A repeated enter for a bitplace that is already active produces no second IN event.
       if (!monitorStore.contains(bp)) {
         monitorStore.add(bp);
-        // A suppressed lookup is still recorded, but it is reported as not user-facing.
+        // An IN the lookup already reported is still recorded, but not reported to the backend again.
         reportEvent(EventType.BitplaceIN, bp, !look.isSuppressed());
       }
     }
@@ -162,17 +162,17 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
     }
   }
 
-  private void reportEvent(EventType type, Bitplace bitplace, boolean user) {
+  private void reportEvent(EventType type, Bitplace bitplace, boolean reportToBackend) {
     // No location is passed, so beacon events carry none.
     BitplaceEvent event = eventFactory.createEvent(type, bitplace, null);
-    dispatchEvent(event, user);
+    dispatchEvent(event, reportToBackend);
   }
 
-  private void dispatchEvent(BitplaceEvent event, boolean user) {
+  private void dispatchEvent(BitplaceEvent event, boolean reportToBackend) {
     LoggableEventBuilder analyticsEvent = new LoggableEventBuilder().withEvent(event);
     // The analytics entry is logged before the listener is told about the event.
     analytics.logEvent(analyticsEvent.build());
-    eventListener.onBitplaceEvent(this, event, null, user);
+    eventListener.onBitplaceEvent(this, event, null, reportToBackend);
   }
 
   @Override
