@@ -7,13 +7,13 @@ import com.pelvatix.sdk.android.events.LoggerFactory;
  */
 abstract class ComponentFactory {
 
-    private final BitplaceEventListener settingsStore;
-    private final StateChangeListener callbackRegistry;
+    private final BitplaceEventListener eventListener;
+    private final StateChangeListener stateListener;
     private final PreferencesProvider preferencesStore;
 
-    ComponentFactory(BitplaceEventListener settingsStore, StateChangeListener callbackRegistry, PreferencesProvider preferencesStore) {
-        this.settingsStore = settingsStore;
-        this.callbackRegistry = callbackRegistry;
+    ComponentFactory(BitplaceEventListener eventListener, StateChangeListener stateListener, PreferencesProvider preferencesStore) {
+        this.eventListener = eventListener;
+        this.stateListener = stateListener;
         this.preferencesStore = preferencesStore;
     }
 
@@ -23,19 +23,19 @@ abstract class ComponentFactory {
      * that order. Reordering these arguments changes which tracker each monitoring mode gets.
      */
     MonitoringCoordinator createCoordinator() {
-        return new MonitoringCoordinator(getContext(), getCallbacks(),
+        return new MonitoringCoordinator(getEventListener(), getStateListener(),
                 createPrimaryFactory(), createSecondaryFactory(), createPassiveFactory(), createFallbackFactory(), createStateStore(),
                 createTrackerProvider(), createStatusReporter(),
                 createSessionStore(), createRegistryFactory(),
                 createMotionDetectorFactory(), this.preferencesStore, createEventLogger());
     }
 
-    protected BitplaceEventListener getContext() {
-        return this.settingsStore;
+    protected BitplaceEventListener getEventListener() {
+        return this.eventListener;
     }
 
-    protected StateChangeListener getCallbacks() {
-        return this.callbackRegistry;
+    protected StateChangeListener getStateListener() {
+        return this.stateListener;
     }
 
     /**
