@@ -19,12 +19,12 @@ abstract class ComponentFactory {
 
     /**
      * The coordinator takes its factories by position. The primary, secondary, passive, fallback
-     * and state-store factories fill its default, passive, active, batch and fallback slots, in
+     * and stub factories fill its default, passive, active, batch and fallback slots, in
      * that order. Reordering these arguments changes which tracker each monitoring mode gets.
      */
     MonitoringCoordinator createCoordinator() {
         return new MonitoringCoordinator(getEventListener(), getStateListener(),
-                createPrimaryFactory(), createSecondaryFactory(), createPassiveFactory(), createFallbackFactory(), createStateStore(),
+                createPrimaryFactory(), createSecondaryFactory(), createPassiveFactory(), createFallbackFactory(), createStubFactory(),
                 createTrackerProvider(), createStatusReporter(),
                 createSessionStore(), createRegistryFactory(),
                 createMotionDetectorFactory(), this.preferencesStore, createEventLogger());
@@ -47,7 +47,7 @@ abstract class ComponentFactory {
     protected abstract MonitorFactoryBase createPassiveFactory();
     protected abstract MonitorFactoryBase createFallbackFactory();
 
-    protected abstract StubMonitorFactory createStateStore();
+    protected abstract StubMonitorFactory createStubFactory();
     protected abstract LocationSourceFactory createTrackerProvider();
     protected abstract DetectorFactory createMotionDetectorFactory();
     protected abstract DetectorRegistryFactory createRegistryFactory();

@@ -126,7 +126,7 @@ class ServiceComponentFactory extends ComponentFactory {
     }
 
     @Override
-    protected StubMonitorFactory createStateStore() {
+    protected StubMonitorFactory createStubFactory() {
         return new StubMonitorFactory();
     }
 
