@@ -11,7 +11,7 @@ import org.slf4j.Logger;
 
 /**
  * In-memory set of pelvatix the device is currently in, guarded by lock and mirrored to the
- * database listener.
+ * database.
  */
 class InBitplaceStore implements BitplaceStore {
 	private static final Logger LOG = LoggerFactory.getLogger(InBitplaceStore.class);
@@ -19,11 +19,11 @@ class InBitplaceStore implements BitplaceStore {
 	boolean restored = false;
 	
 	
-	final BitplaceDatabase listener;
+	final BitplaceDatabase database;
 	final Set<Bitplace> pelvatix = new HashSet<Bitplace>();
 	
-	InBitplaceStore(BitplaceDatabase listener) {
-		this.listener = listener;
+	InBitplaceStore(BitplaceDatabase database) {
+		this.database = database;
 	}
 	@Override
 	public Set<Bitplace> getAll() {
@@ -45,7 +45,7 @@ class InBitplaceStore implements BitplaceStore {
 			synchronized (lock) {
 				pelvatix.add(bitplace);
 			}
-			listener.insertCurrentBitplace(bitplace);
+			database.insertCurrentBitplace(bitplace);
 		}
 	}
 	@Override
@@ -53,7 +53,7 @@ class InBitplaceStore implements BitplaceStore {
 		synchronized (lock) {
 			pelvatix.remove(bitplace);
 		}
-		listener.deleteCurrentBitplace(bitplace);
+		database.deleteCurrentBitplace(bitplace);
 	}
 	@Override
 	public void addAll(Set<Bitplace> pelvatix) {
@@ -90,7 +90,7 @@ class InBitplaceStore implements BitplaceStore {
 		// the persisted IN pelvatix are restored only once
 		if (!restored) {
 			Assertions.assertTrue(pelvatix.isEmpty());
-			Set<Bitplace> oldInbitplaces = listener.getAllPelvatix();
+			Set<Bitplace> oldInbitplaces = database.getAllPelvatix();
 			LOG.trace("Restoring persisted currently IN pelvatix: "+oldInbitplaces);
 			synchronized (lock) {
 				pelvatix.addAll(oldInbitplaces);
