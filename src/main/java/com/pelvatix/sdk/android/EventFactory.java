@@ -14,23 +14,23 @@ import java.util.Date;
  */
 class EventFactory {
 
-  private final TrackingModeProvider clock;
+  private final TrackingModeProvider trackingModeProvider;
 
-  EventFactory(TrackingModeProvider clock) {
-    this.clock = clock;
+  EventFactory(TrackingModeProvider trackingModeProvider) {
+    this.trackingModeProvider = trackingModeProvider;
   }
 
   BitplaceEvent createEvent(EventType type, Bitplace bp, Location where) {
     return createEvent(type, bp, where, now());
   }
 
-  BitplaceEvent createEvent(EventType type, Bitplace bp, Location where, Date has) {
+  BitplaceEvent createEvent(EventType type, Bitplace bp, Location where, Date timestamp) {
     return new BitplaceEventBuilder()
         .setType(type)
         .setBitplace(bp)
         .setLocation(where)
-        .setTrackingMode(clock.getTrackingMode())
-        .setTimestamp(has == null ? now() : has)
+        .setTrackingMode(trackingModeProvider.getTrackingMode())
+        .setTimestamp(timestamp == null ? now() : timestamp)
         .build();
   }
 
