@@ -25,7 +25,7 @@ import org.slf4j.Logger;
  * added, so it can report how many of the 100 slots remain.
  */
 class GeofenceManager extends FusedLocationClient {
-    private static final Logger LOG2 = LoggerFactory.getLogger(GeofenceManager.class);
+    private static final Logger LOG = LoggerFactory.getLogger(GeofenceManager.class);
     private static final int MAX_CONCURRENT_GEO_FENCES = 100;
 
     private final Set geofenceIds = new HashSet(MAX_CONCURRENT_GEO_FENCES);
@@ -44,11 +44,11 @@ class GeofenceManager extends FusedLocationClient {
         Assertions.assertNotMainThread();
         boolean b = false;
         if (!this.connect().isSuccess()) {
-            LOG2.error("Not possible to add geofences to monitor: the Pelvatix SDK cannot connect to Google mobile services. Is a reasonably up to date version of Google Play Services installed on this device?");
+            LOG.error("Not possible to add geofences to monitor: the Pelvatix SDK cannot connect to Google mobile services. Is a reasonably up to date version of Google Play Services installed on this device?");
         } else {
-            LOG2.debug("Connected to GoogleApiClient");
+            LOG.debug("Connected to GoogleApiClient");
             final Status status = LocationServices.GeofencingApi.addGeofences(getClient(), request, intent).await();
-            LOG2.debug("Requested addition of geofences -- status=" + status);
+            LOG.debug("Requested addition of geofences -- status=" + status);
             if (status.isSuccess()) {
                 for (Geofence f : request.getGeofences()) {
                     this.geofenceIds.add(f.getRequestId());
@@ -70,11 +70,11 @@ class GeofenceManager extends FusedLocationClient {
         Assertions.assertNotMainThread();
         boolean b = false;
         if (!this.connect().isSuccess()) {
-            LOG2.error("Not possible to remove geofences: the Pelvatix SDK cannot connect to Google mobile services. Is a reasonably up to date version of Google Play Services installed on this device?");
+            LOG.error("Not possible to remove geofences: the Pelvatix SDK cannot connect to Google mobile services. Is a reasonably up to date version of Google Play Services installed on this device?");
         } else {
-            LOG2.debug("Connected to GoogleApiClient");
+            LOG.debug("Connected to GoogleApiClient");
             final Status status = LocationServices.GeofencingApi.removeGeofences(getClient(), geofenceIds).await();
-            LOG2.debug("Requested removal of geofences -- status=" + status);
+            LOG.debug("Requested removal of geofences -- status=" + status);
             if (status.isSuccess()) {
                 this.geofenceIds.removeAll(geofenceIds);
             } else {
