@@ -42,7 +42,7 @@ class GeofenceManager extends FusedLocationClient {
      */
     boolean addGeofences(final GeofencingRequest request, final PendingIntent intent) {
         Assertions.assertNotMainThread();
-        boolean b = false;
+        boolean success = false;
         if (!this.connect().isSuccess()) {
             LOG.error("Not possible to add geofences to monitor: the Pelvatix SDK cannot connect to Google mobile services. Is a reasonably up to date version of Google Play Services installed on this device?");
         } else {
@@ -57,9 +57,9 @@ class GeofenceManager extends FusedLocationClient {
                 reportError(status, "adding geofences");
             }
             this.disconnectClient();
-            b |= status.isSuccess();
+            success |= status.isSuccess();
         }
-        return b;
+        return success;
     }
 
     /**
@@ -68,7 +68,7 @@ class GeofenceManager extends FusedLocationClient {
      */
     boolean removeGeofences(final List<String> geofenceIds) {
         Assertions.assertNotMainThread();
-        boolean b = false;
+        boolean success = false;
         if (!this.connect().isSuccess()) {
             LOG.error("Not possible to remove geofences: the Pelvatix SDK cannot connect to Google mobile services. Is a reasonably up to date version of Google Play Services installed on this device?");
         } else {
@@ -81,9 +81,9 @@ class GeofenceManager extends FusedLocationClient {
                 reportError(status, "removing geofences");
             }
             this.disconnectClient();
-            b |= status.isSuccess();
+            success |= status.isSuccess();
         }
-        return b;
+        return success;
     }
 
     /**
@@ -91,7 +91,7 @@ class GeofenceManager extends FusedLocationClient {
      */
     boolean removeAllGeofences(final PendingIntent intent) {
         Assertions.assertNotMainThread();
-        boolean b = false;
+        boolean success = false;
         if (this.connect().isSuccess()) {
             final Status status = LocationServices.GeofencingApi.removeGeofences(getClient(), intent).await();
             if (status.isSuccess()) {
@@ -100,9 +100,9 @@ class GeofenceManager extends FusedLocationClient {
                 reportError(status, "removing all geofences");
             }
             this.disconnectClient();
-            b = status.isSuccess();
+            success = status.isSuccess();
         }
-        return b;
+        return success;
     }
 
     /**
