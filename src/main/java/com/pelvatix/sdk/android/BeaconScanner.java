@@ -117,15 +117,15 @@ class BeaconScanner implements TrackingController,
             return;
         }
         state = ServiceState.STARTING;
-        beaconManager.addMonitorNotifier((org.altbeacon.beacon.MonitorNotifier) this);
-        beaconManager.addRangeNotifier((org.altbeacon.beacon.RangeNotifier) this);
+        beaconManager.addMonitorNotifier(this);
+        beaconManager.addRangeNotifier(this);
 
         // The latch is created before the registration below, so a callback arriving during that
         // call still counts it down.
         scanLatch = new CountDownLatch(1);
         registerScanCallback();
 
-        beaconManager.bind((BeaconConsumer) this);
+        beaconManager.bind(this);
 
         // Wait up to five seconds for the beacon service to connect.
         try {
