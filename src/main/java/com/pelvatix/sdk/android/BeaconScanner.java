@@ -285,9 +285,9 @@ class BeaconScanner implements TrackingController,
      */
     @Override
     public void didDetermineStateForRegion(int state, Region region) {
-        // Only 1 is dispatched: the library reports OUTSIDE on every start of monitoring, before
+        // Only INSIDE is dispatched: the library reports OUTSIDE on every start of monitoring, before
         // any scan, and real exits through didExitRegion.
-        if (state == 1) {
+        if (state == INSIDE) {
             didEnterRegion(region);
         }
     }
