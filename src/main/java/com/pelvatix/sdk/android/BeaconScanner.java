@@ -52,7 +52,7 @@ class BeaconScanner implements TrackingController,
     /**
      * Holds the regions currently being ranged, not those being monitored.
      */
-    private final Set<Region> monitoredRegions = new HashSet<>();
+    private final Set<Region> rangedRegions = new HashSet<>();
     private CountDownLatch scanLatch;
     private ServiceState state = ServiceState.STOPPED;
 
@@ -311,7 +311,7 @@ class BeaconScanner implements TrackingController,
         try {
             beaconManager.startRangingBeaconsInRegion(region);
             // Added only if ranging started without an exception.
-            monitoredRegions.add(region);
+            rangedRegions.add(region);
         } catch (RemoteException exception) {
             LOG.error("Exception when starting ranging for beacons in region: " + region,
                 exception);
@@ -321,7 +321,7 @@ class BeaconScanner implements TrackingController,
     private void stopRanging(Region region) {
         try {
             beaconManager.stopRangingBeaconsInRegion(region);
-            monitoredRegions.remove(region);
+            rangedRegions.remove(region);
         } catch (RemoteException exception) {
             LOG.error("Exception when stopping ranging for beacons in region: " + region,
                 exception);
@@ -373,7 +373,7 @@ class BeaconScanner implements TrackingController,
             if (key.isComplete()) {
                 handler.post(new NotifyBeaconTask(this, key));
             } else {
-                if (monitoredRegions.contains(region)) {
+                if (rangedRegions.contains(region)) {
                     stopRanging(region);
                 }
             }
