@@ -56,8 +56,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
      * setTransactionSuccessful, endTransaction rolls back, so a failure leaves no partial schema.
      */
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        final SQLiteDatabase db = sqLiteDatabase;
+    public void onCreate(SQLiteDatabase db) {
         db.beginTransaction();
         try {
             createBitplaceTable(db);
@@ -139,7 +138,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
      * events.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         onCreate(sqLiteDatabase);
     }
 
