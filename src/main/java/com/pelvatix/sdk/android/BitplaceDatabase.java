@@ -216,7 +216,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
                 new String[]{String.valueOf(bitplace.getBitplaceId())},
                 SQLiteDatabase.CONFLICT_FAIL);
         // Zero rows updated means no row with this id exists yet.
-        if (!(newRowId != 0)) {
+        if (newRowId == 0) {
             newRowId = db.insert("Bitplace", null, values);
         }
 
@@ -355,7 +355,7 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
 
         // Only a stored 1 counts as a beacon; a missing column means a plain Bitplace.
         if (isBeaconCol != -1) {
-            isBeacon = cursor.getInt(isBeaconCol) == 1 ? true : false;
+            isBeacon = cursor.getInt(isBeaconCol) == 1;
         }
 
         final Bitplace entry;
