@@ -63,9 +63,6 @@ class GsmCellIdProvider implements CellParamsProvider {
         // CellIdentityGsm reports Integer.MAX_VALUE when the cid is unknown, which matches the
         // marker.
         int cid = selectedCell.getCellIdentity().getCid();
-        if (cid == Integer.MAX_VALUE) {
-            cid = Integer.MAX_VALUE;
-        }
         return cid;
     }
 
