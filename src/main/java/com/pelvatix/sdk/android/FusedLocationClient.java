@@ -123,8 +123,7 @@ class FusedLocationClient extends GoogleClientConnection {
             LOG.debug("Connected to GoogleApiClient");
 
             // This may itself be null when no location is known.
-            Location location = LocationServices.FusedLocationApi.getLastLocation(getClient());
-            result = location;
+            result = LocationServices.FusedLocationApi.getLastLocation(getClient());
             // Disconnects after each read, so every call pays for a new connection.
             disconnectClient();
         }
