@@ -13,7 +13,7 @@ interface DetectorFactory {
     /**
      * Creates a motion detector that reports to the listener on the given looper.
      */
-    public TrackingCallback createDetector(MovementListener monitoredRegion,
+    public TrackingCallback createDetector(MovementListener listener,
                                            Looper callbackLooper,
                                            MonitoringPreferences monitoringPreferences,
                                            LoggerFactory eventLog);

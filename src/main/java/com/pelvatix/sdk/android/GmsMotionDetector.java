@@ -65,7 +65,7 @@ class GmsMotionDetector implements TrackingCallback, IntentHandler {
     private long lastUpdateMillis;
 
 	GmsMotionDetector(
-        MovementListener monitoredRegion,
+        MovementListener listener,
         Looper callbackLooper,
         Context applicationContext,
         PendingIntent updateIntent,
@@ -76,7 +76,7 @@ class GmsMotionDetector implements TrackingCallback, IntentHandler {
             throw new IllegalArgumentException("Context cannot be null.");
         }
 
-        if (monitoredRegion == null || callbackLooper == null) {
+        if (listener == null || callbackLooper == null) {
             throw new IllegalArgumentException("Required non-null listener and looper.");
         }
 
@@ -84,7 +84,7 @@ class GmsMotionDetector implements TrackingCallback, IntentHandler {
         this.pendingIntent = updateIntent;
 		this.intervalSeconds = intervalSeconds;
 		this.eventLog = eventLog;
-		this.listener = monitoredRegion;
+		this.listener = listener;
 		this.handler = new Handler(callbackLooper);
 	}
 
