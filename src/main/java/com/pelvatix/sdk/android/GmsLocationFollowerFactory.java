@@ -18,8 +18,8 @@ class GmsLocationFollowerFactory implements LocationSourceFactory {
         return createFollower(regionProvider, preferences);
     }
 
-    GmsLocationFollowerFactory(FusedLocationClient monitorFactory, PendingIntent pendingIntent, Context ctx) {
-        this.apiConnector = monitorFactory;
+    GmsLocationFollowerFactory(FusedLocationClient apiConnector, PendingIntent pendingIntent, Context ctx) {
+        this.apiConnector = apiConnector;
         this.pendingIntent = pendingIntent;
         // Keeps the application context, or null when none is given.
         this.context = ctx != null ? ctx.getApplicationContext() : null;
