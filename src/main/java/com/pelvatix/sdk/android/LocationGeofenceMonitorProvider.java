@@ -23,7 +23,7 @@ class LocationGeofenceMonitorProvider extends MonitoringServiceBase {
     /**
      * Returns a new FusedLocationClient on every call, so each monitor gets its own.
      */
-    protected FusedLocationClient getMonitorFactory() {
+    protected FusedLocationClient createLocationClient() {
         return new FusedLocationClient(getContext());
     }
 
@@ -35,7 +35,7 @@ class LocationGeofenceMonitorProvider extends MonitoringServiceBase {
                                                  final MonitoringPreferences monitoringPreferences,
                                                  final LoggerFactory eventLogger) {
         final GmsGeoPelvatixMonitor monitor = new GmsGeoPelvatixMonitor(eventNotifier, registry,
-                regionProvider, bitplaceStore, getDetectorFactory(), createEventFactory(monitoringPreferences), getMonitorFactory(),
+                regionProvider, bitplaceStore, getDetectorFactory(), createEventFactory(monitoringPreferences), createLocationClient(),
                 pendingIntent, createLocationFilter(monitoringPreferences), eventLogger);
         configure(monitor, monitoringPreferences);
         return monitor;
