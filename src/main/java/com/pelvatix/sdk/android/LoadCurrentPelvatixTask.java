@@ -16,9 +16,9 @@ class LoadCurrentPelvatixTask implements Runnable {
 	final CountDownLatch latch;
 
 
-	LoadCurrentPelvatixTask(BitplaceDatabase database, Set doneSignal, CountDownLatch latch) {
+	LoadCurrentPelvatixTask(BitplaceDatabase database, Set pelvatix, CountDownLatch latch) {
 		this.database = database;
-		pelvatix = doneSignal;
+		this.pelvatix = pelvatix;
 		this.latch = latch;
 	}
 
