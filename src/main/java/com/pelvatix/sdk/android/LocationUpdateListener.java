@@ -4,8 +4,8 @@ import android.location.Location;
 
 public interface LocationUpdateListener {
 	/**
-	 * Distance is in kilometres; PelvatixService passes every argument to its backend region
-	 * fetch.
+	 * PelvatixService passes every argument to its backend region fetch: the radius and the
+	 * bitplace type flags of the requested tracking region.
 	 */
-	void onLocationUpdate(final Location bestLocation, final double distanceTraveledInKm, final int beaconsObserved, final RegionCallback callback);
+	void onLocationUpdate(final Location bestLocation, final double radius, final int bitplaceTypes, final RegionCallback callback);
 }
