@@ -11,21 +11,21 @@ import org.json.JSONObject;
  */
 public class PelvatixWithinRegionResponse extends RegionResponse {
 	/**
-	 * The etag is accepted but not used by either parser here.
+	 * The language argument is accepted but not used by either parser here.
 	 */
 	@Override
-	protected Object parseBitplace(JSONObject json, String etag)
+	protected Object parseBitplace(JSONObject json, String language)
 			throws JSONException {
-		return parseStandardBitplace(json, etag);
+		return parseStandardBitplace(json, language);
 	}
 	
 	@Override
-	protected Object parseBeacon(JSONObject json, String etag)
+	protected Object parseBeacon(JSONObject json, String language)
 			throws JSONException {
-		return parseBeaconBitplace(json, etag);
+		return parseBeaconBitplace(json, language);
 	}
 
-	protected Bitplace parseStandardBitplace(JSONObject json, String etag) throws JSONException {
+	protected Bitplace parseStandardBitplace(JSONObject json, String language) throws JSONException {
 		Bitplace result = Bitplace.fromJson(json);
 		// Each parsed bitplace is labelled with the requested detail level; beacons get the same
 		// treatment.
@@ -33,7 +33,7 @@ public class PelvatixWithinRegionResponse extends RegionResponse {
 		return result;
 	}
 
-	protected Bitplace parseBeaconBitplace(JSONObject json, String etag) throws JSONException {
+	protected Bitplace parseBeaconBitplace(JSONObject json, String language) throws JSONException {
 		BeaconBitplace result = new BeaconBitplace();
 		result.readFromJson(json);
 		result.setLabel(getLanguage());
