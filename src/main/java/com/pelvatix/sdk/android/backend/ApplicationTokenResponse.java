@@ -5,7 +5,7 @@ import org.json.JSONException;
 public class ApplicationTokenResponse extends BackendResponse {
 
     /**
-     * Returns "" when the data has no "bitplaceApplicationToken" key, so a missing token is an
+     * Returns "" when the data has no "pelvatixApplicationToken" key, so a missing token is an
      * empty string and never null.
      */
     public String getResult() {
