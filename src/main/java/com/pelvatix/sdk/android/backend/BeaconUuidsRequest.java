@@ -31,9 +31,7 @@ public class BeaconUuidsRequest extends Request {
 
     @Override
     protected JSONObject buildJsonBody() throws JSONException {
-        JSONObject json = createJsonBody();
-
-        return json;
+        return createJsonBody();
     }
 
     /**

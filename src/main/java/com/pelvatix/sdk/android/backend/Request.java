@@ -167,8 +167,7 @@ public abstract class Request {
 	}
 
 	public Map<String, String> getHeaders() {
-		HashMap<String, String> result = new HashMap<String, String>(0);
-		return result;
+		return new HashMap<String, String>(0);
 	}
 
 	@Override

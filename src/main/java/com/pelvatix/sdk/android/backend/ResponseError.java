@@ -37,8 +37,7 @@ public class ResponseError {
 	}
 
 	public boolean isRecoverable() {
-		Integer codeKey = getCode();
-		return recoverableCodes.contains(codeKey);
+		return recoverableCodes.contains(getCode());
 	}
 
 	@Override
