@@ -2,8 +2,6 @@ package com.pelvatix.sdk.android;
 
 import android.os.Bundle;
 
-import com.pelvatix.sdk.android.datatypes.PelvatixPushMessage;
-
 /**
  * Handler for local notifications of incoming GCM messages.
  * 
@@ -13,7 +11,7 @@ final class GcmMessageHandler implements ServiceCommand {
     @Override
     public void execute(final PelvatixService service, final Bundle data) {
         // Needs a non-null bundle. A missing extra passes null on to the service.
-        service.broadcastPushMessage((PelvatixPushMessage) data
+        service.broadcastPushMessage(data
                 .getParcelable(IntentExtra.PUSH_MESSAGE.getKey()));
     }
 }
