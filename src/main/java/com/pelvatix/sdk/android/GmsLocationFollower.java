@@ -69,18 +69,18 @@ class GmsLocationFollower extends LocationSource implements IntentHandler {
     public boolean handleIntent(final Intent i) {
         // Returns true whenever the intent carries a location, even when the filter rejects it, so
         // the intent counts as handled. Returns false only when there is no location extra.
-        boolean b = false;
+        boolean handled = false;
         final Location location = i.getParcelableExtra("com.google.android.location.LOCATION");
         if (location == null) {
             // no location in intent
         } else if (!filter.acceptsIntent(i)) {
-            b = true;
+            handled = true;
         } else {
-            b = true;
+            handled = true;
             // for the sake of thread safety, a pending Runnable is posted on the follower's handler thread.
             this.handler.post(new FollowerLocationRunnable(this, location));
         }
-        return b;
+        return handled;
     }
 
     /**
