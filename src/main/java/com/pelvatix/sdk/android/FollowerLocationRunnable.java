@@ -6,9 +6,9 @@ class FollowerLocationRunnable implements Runnable {
     final GmsLocationFollower follower;
     final Location location;
 
-    FollowerLocationRunnable(final GmsLocationFollower fol, final Location loc) {
-        this.follower = fol;
-        this.location = loc;
+    FollowerLocationRunnable(final GmsLocationFollower follower, final Location location) {
+        this.follower = follower;
+        this.location = location;
     }
 
     @Override
