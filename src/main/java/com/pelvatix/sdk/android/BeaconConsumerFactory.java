@@ -36,12 +36,12 @@ class BeaconConsumerFactory implements BeaconConsumerProvider {
 
 
 	@Override
-	public BeaconScanner createTracker(BitplaceRegionListener consumer,
-					Handler pipeline) {
+	public BeaconScanner createTracker(BitplaceRegionListener listener,
+					Handler handler) {
 		// The scanner is started before it is returned, so callers always receive a running
 		// scanner.
 		BeaconScanner beaconConsumer = new BeaconScanner(getBeaconManager(), service, betweenScanPeriod, scanPeriod, eventLogger);
-		beaconConsumer.addRegionListener(consumer, pipeline);
+		beaconConsumer.addRegionListener(listener, handler);
 		beaconConsumer.start();
 		return beaconConsumer;
 	}
