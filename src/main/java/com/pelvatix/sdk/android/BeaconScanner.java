@@ -336,7 +336,7 @@ class BeaconScanner implements TrackingController,
         if (regionBeacon == null) {
             stopRanging(region);
         } else {
-            Set<BeaconKey> beaconArray = new HashSet<>(collection.size());
+            Set<BeaconKey> beaconKeys = new HashSet<>(collection.size());
 
             // Beacons that can't be converted to a complete BeaconKey are skipped.
             for (Beacon beacon : collection) {
@@ -348,7 +348,7 @@ class BeaconScanner implements TrackingController,
                     );
 
                     if (key.isComplete()) {
-                        beaconArray.add(key);
+                        beaconKeys.add(key);
                     }
                 } catch (Exception e) {
                     Assertions.fail();
@@ -356,9 +356,9 @@ class BeaconScanner implements TrackingController,
             }
 
             // With no complete beacon found, ranging continues until a later pass finds one.
-            if (beaconArray.size() > 0) {
+            if (beaconKeys.size() > 0) {
                 // The listener is notified later on the handler; ranging stops right away.
-                handler.post(new NotifyScanResultTask(this, regionBeacon, beaconArray));
+                handler.post(new NotifyScanResultTask(this, regionBeacon, beaconKeys));
                 stopRanging(region);
             }
         }
