@@ -6,16 +6,16 @@ import android.os.Looper;
  * Runtime checks that throw AssertionError regardless of whether JVM assertions are enabled.
  */
 class Assertions {
-	static void assertTrue(boolean aCondition) {
-		if (!aCondition) {
+	static void assertTrue(boolean condition) {
+		if (!condition) {
 			throw new AssertionError();
 		}
 	}
 
 
-	static void assertTrueWithMessage(boolean aCondition, Object aDescription) {
-		if (!aCondition) {
-			throw new AssertionError(aDescription);
+	static void assertTrueWithMessage(boolean condition, Object description) {
+		if (!condition) {
+			throw new AssertionError(description);
 		}
 	}
 
@@ -29,26 +29,26 @@ class Assertions {
 	}
 
 
-	static void assertSameLooper(Looper anExpected) {
-		assertSame(anExpected, Looper.myLooper());
+	static void assertSameLooper(Looper expected) {
+		assertSame(expected, Looper.myLooper());
 	}
 
 
 	/**
 	 * Compares by reference, not equals; the actual value becomes the error message.
 	 */
-	static void assertSame(Object anExpected, Object anActual) {
-		assertTrueWithMessage(anActual == anExpected, anActual);
+	static void assertSame(Object expected, Object actual) {
+		assertTrueWithMessage(actual == expected, actual);
 	}
 
 
-	static void assertNull(Object anObject) {
-		assertTrue(anObject == null);
+	static void assertNull(Object object) {
+		assertTrue(object == null);
 	}
 
 
-	static void assertNotNull(Object anObject) {
-		assertTrue(anObject != null);
+	static void assertNotNull(Object object) {
+		assertTrue(object != null);
 	}
 
 
