@@ -184,10 +184,10 @@ class PelvatixClient {
 	}
 
 
-	public void setInboxMessageStatus(long bitplaceId,
-						  MessageStatus eventType,
+	public void setInboxMessageStatus(long messageId,
+						  MessageStatus status,
 									  ResultFuture<Long> resultTarget) {
-		postTask(new UpdateBitplaceTask2(this, bitplaceId, eventType, resultTarget));
+		postTask(new SetInboxMessageStatusTask(this, messageId, status, resultTarget));
 	}
 
 
