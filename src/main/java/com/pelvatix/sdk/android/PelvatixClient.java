@@ -52,7 +52,7 @@ class PelvatixClient {
 	private final RegistrationInfo registrationInfo;
 	final UserPreferences userPreferences;
 	private final String appId;
-	private final BackendHandler beaconTracker;
+	private final BackendHandler backendHandler;
 	final BitplaceDatabase database;
 	private final UserAgentBuilder userAgent;
 	private final RequestFactory requestFactory;
@@ -92,7 +92,7 @@ class PelvatixClient {
 		config = sdkConfig;
 		Assertions.assertNotNull(callbackThread);
 		handler = callbackThread;
-		beaconTracker = BackendHandler.create();
+		backendHandler = BackendHandler.create();
 		Assertions.assertNotNull(db);
 		database = db;
 		Assertions.assertNotNull(userAgent);
@@ -109,8 +109,8 @@ class PelvatixClient {
 	}
 
 
-	void cacheBitplace(Bitplace aBitplace) {
-		database.saveBitplace(aBitplace);
+	void cacheBitplace(Bitplace bitplace) {
+		database.saveBitplace(bitplace);
 	}
 
 
@@ -176,10 +176,10 @@ class PelvatixClient {
 	}
 
 
-	void getMessages(int offset, int limit, DistanceMode channelType, HiddenMessagesMode messageType,
+	void getMessages(int offset, int limit, DistanceMode sortType, HiddenMessagesMode filter,
 					   Location position,
 					   ResultFuture<ArrayList<PelvatixMessage>> resultTarget) {
-		postTask(new FetchMessagesTask(this, limit, offset, channelType, messageType, position,
+		postTask(new FetchMessagesTask(this, limit, offset, sortType, filter, position,
 				resultTarget));
 	}
 
@@ -401,8 +401,8 @@ class PelvatixClient {
 		synchronized (pendingTasksLock) {
 			++pendingTasks;
 		}
-		beaconTracker.post(task);
-		beaconTracker.post(new DecrementPendingTask(this));
+		backendHandler.post(task);
+		backendHandler.post(new DecrementPendingTask(this));
 	}
 
 
@@ -427,22 +427,20 @@ class PelvatixClient {
 	 */
 	boolean sendRequest(Request request) {
 		request.setAuthToken(sessionStore.getToken());
-		RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
-		if (aJob.execute(request).isUnauthorized()) {
+		RequestExecutor executor = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
+		if (executor.execute(request).isUnauthorized()) {
 			boolean success = registerUserAgent();
 			if (success) {
 				request.setAuthToken(sessionStore.getToken());
-				aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
-				aJob.execute(request);
+				executor = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
+				executor.execute(request);
 			} else {
 				// Registration failure aborts the retry and reports the request as failed.
 				return false;
 			}
 		}
 		// Reflects the retry's outcome when a retry happened, otherwise the first attempt's.
-		boolean success = aJob.isSuccessful();
-
-		return success;
+		return executor.isSuccessful();
 	}
 
 
@@ -481,9 +479,9 @@ class PelvatixClient {
 							advertisingId);
 			request.setInstanceId(registrationInfo.getRegistrationId());
 
-			final RequestExecutor aJob = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
+			final RequestExecutor executor = requestFactory.create(userAgent.getUserAgent(), registrationInfo.getBaseApiUrl(), registrationInfo.getReleaseId());
 
-			aJob.execute(request);
+			executor.execute(request);
 			final RegisterUaResponse response = request.getRegistrationResponse();
 
 			eventLogger.logEvent(new LoggableEventBuilder()
@@ -495,7 +493,7 @@ class PelvatixClient {
 									(request.getRegistrationResponse().getSessionToken() != null ? "[redacted]" : null))
 					.build());
 
-			if (aJob.isSuccessful()) {
+			if (executor.isSuccessful()) {
 				registrationInfo.setRegistrationId(response.getRegistrationId());
 				registrationInfo.setRegistered(currentReleaseId, lastRegisteredVersion);
 				final String newAppId = response.getSessionToken();
@@ -505,7 +503,7 @@ class PelvatixClient {
 				eventLogger.setRegistrationId(currentReleaseId);
 				eventLogger.setAccessToken(newAppId);
 			}
-			success = aJob.isSuccessful();
+			success = executor.isSuccessful();
 		}
 		return success;
 	}
