@@ -458,8 +458,8 @@ class PelvatixClient {
 		boolean success = false;
 		if (pushToken != null && !pushToken.equals("")) {
 			final String currentReleaseId = registrationInfo.getReleaseId();
-			final String lastRegisteredVersion = registrationInfo.getClientId();
-			final String appVersion = registrationInfo.getApiKey();
+			final String customerId = registrationInfo.getCustomerId();
+			final String customerSecret = registrationInfo.getCustomerSecret();
 			final String advertisingId;
 			try {
 				// Registration cannot proceed without an advertising id, so its absence fails the
@@ -473,8 +473,8 @@ class PelvatixClient {
 					new RegisterUaRequest(
 							getAppId(),
 							currentReleaseId,
-							lastRegisteredVersion,
-							appVersion,
+							customerId,
+							customerSecret,
 							pushToken,
 							advertisingId);
 			request.setInstanceId(registrationInfo.getRegistrationId());
@@ -495,7 +495,7 @@ class PelvatixClient {
 
 			if (executor.isSuccessful()) {
 				registrationInfo.setRegistrationId(response.getRegistrationId());
-				registrationInfo.setRegistered(currentReleaseId, lastRegisteredVersion);
+				registrationInfo.setRegistered(currentReleaseId, customerId);
 				final String newAppId = response.getSessionToken();
 				sessionStore.setAppId(newAppId);
 				sessionStore.setToken(response.getToken());

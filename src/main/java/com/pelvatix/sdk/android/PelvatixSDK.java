@@ -30,7 +30,7 @@ public class PelvatixSDK {
 
 	private PreferencesStore store;
 	private SessionStore registration;
-	private RegistrationInfo locationTracker;
+	private RegistrationInfo registrationInfo;
 	private UserPreferences inboxManager;
 	LoggerFactory analytics;
 	private PelvatixPushMessageBroadcastReceiver pushReceiver;
@@ -137,7 +137,7 @@ public class PelvatixSDK {
 		// persisted state.
 		INSTANCE.store = store;
 		INSTANCE.registration = store;
-		INSTANCE.locationTracker = store;
+		INSTANCE.registrationInfo = store;
 		INSTANCE.inboxManager = store;
 
 		// Credentials are persisted before they are held in memory.
@@ -163,7 +163,7 @@ public class PelvatixSDK {
 	}
 
 	private boolean isLocationReady() {
-		return locationTracker.isEnabled();
+		return registrationInfo.isRegistrationOutdated();
 	}
 
 	private void updateRegistration(final CompletionCallback<Void> callback) {

@@ -124,18 +124,18 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
     }
 
     @Override
-    public void setRegistered(String instanceId, String customerId) {
-        this.putString(BP_LAST_REGISTERED_UA_RELEASE_ID, instanceId);
+    public void setRegistered(String releaseId, String customerId) {
+        this.putString(BP_LAST_REGISTERED_UA_RELEASE_ID, releaseId);
         this.putString(LAST_REGISTERED_CUSTOMER_ID, customerId);
     }
 
     @Override
-    public String getClientId() {
+    public String getCustomerId() {
         return this.getString(BP_LAST_PROVIDED_CUSTOMER_ID);
     }
 
     @Override
-    public String getApiKey() {
+    public String getCustomerSecret() {
         return this.getString(BP_LAST_PROVIDED_CUSTOMER_SECRET);
     }
 
@@ -144,14 +144,14 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
         return this.getString(BP_LAST_PROVIDED_UA_RELEASE_ID);
     }
     @Override
-    public boolean isEnabled() {
+    public boolean isRegistrationOutdated() {
         // True when either registered id is empty or the registered pair differs from the last
         // provided pair. For example, after saveProvidedCredentials with a new customer id, this
-        // stays true until setRegisteredIds stores the matching pair.
+        // stays true until setRegistered stores the matching pair.
         return this.getRegisteredUaReleaseId().equals("")
             || this.getRegisteredCustomerId().equals("")
             || !this.getRegisteredUaReleaseId().equals(this.getReleaseId())
-            || !this.getRegisteredCustomerId().equals(this.getClientId());
+            || !this.getRegisteredCustomerId().equals(this.getCustomerId());
     }
 
     @Override
