@@ -29,9 +29,9 @@ public class PelvatixSDK {
 	private CustomerCredentials credentials;
 
 	private PreferencesStore store;
-	private SessionStore registration;
+	private SessionStore sessionStore;
 	private RegistrationInfo registrationInfo;
-	private UserPreferences inboxManager;
+	private UserPreferences userPreferences;
 	LoggerFactory analytics;
 	private PelvatixPushMessageBroadcastReceiver pushReceiver;
 
@@ -44,8 +44,7 @@ public class PelvatixSDK {
 	public static final long getLastSyncTime() {
 		// This is static and does not check the initialized flag, so it can be called before
 		// start().
-		long lastSync = PreferencesStore.getLaunchStamp();
-		return lastSync;
+		return PreferencesStore.getLaunchStamp();
 	}
 
 	/**
@@ -102,18 +101,18 @@ public class PelvatixSDK {
 	}
 
 	/**
-	 * Only the first matching branch runs. If location is enabled, the GCM registration is
-	 * refreshed. Otherwise, if not registered, the token is fetched. Otherwise, if the session id
+	 * Only the first matching branch runs. If the registration is outdated, the GCM registration is
+	 * refreshed. Otherwise, if not registered, the token is fetched. Otherwise, if the push token
 	 * differs, the device registers with GCM. Otherwise success is reported at once. The callback
 	 * must be non-null. In the first three branches it is reached only if the context is still
 	 * held; if not, no result is ever delivered.
 	 */
 	private void runStartup(final CompletionCallback<Void> callback) {
-		if (isLocationReady()) {
+		if (isRegistrationOutdated()) {
 			updateRegistration(callback);
-		} else if (needsGcmRegistration()) {
+		} else if (needsApplicationToken()) {
 			refreshToken(callback);
-		} else if (isAppVersionChanged()) {
+		} else if (isPushTokenUnregistered()) {
 			registerDevice(callback);
 		} else {
 			callback.onResult(ResultCode.RESULT_SUCCESS.getCode(), null);
@@ -136,9 +135,9 @@ public class PelvatixSDK {
 		// One PreferencesStore object fills all four roles below, so they always read the same
 		// persisted state.
 		INSTANCE.store = store;
-		INSTANCE.registration = store;
+		INSTANCE.sessionStore = store;
 		INSTANCE.registrationInfo = store;
-		INSTANCE.inboxManager = store;
+		INSTANCE.userPreferences = store;
 
 		// Credentials are persisted before they are held in memory.
 		INSTANCE.store.saveProvidedCredentials(newCredentials, appKey);
@@ -162,7 +161,7 @@ public class PelvatixSDK {
 		return initialized;
 	}
 
-	private boolean isLocationReady() {
+	private boolean isRegistrationOutdated() {
 		return registrationInfo.isRegistrationOutdated();
 	}
 
@@ -180,8 +179,8 @@ public class PelvatixSDK {
 		}
 	}
 
-	private boolean needsGcmRegistration() {
-		return !registration.isRegistered();
+	private boolean needsApplicationToken() {
+		return !sessionStore.isRegistered();
 	}
 
 	private void refreshToken(final CompletionCallback<Void> callback) {
@@ -198,12 +197,12 @@ public class PelvatixSDK {
 		}
 	}
 
-	private boolean isAppVersionChanged() {
-		String lastSessionId = store.getPushToken();
-		// True when no session id is stored yet ("") or when it differs from the stored session
-		// token. getSessionId must not return null.
-		return lastSessionId.equals("")
-				|| !store.getRegisteredPushToken().equals(lastSessionId);
+	private boolean isPushTokenUnregistered() {
+		String pushToken = store.getPushToken();
+		// True when no push token is stored yet ("") or when it differs from the registered push
+		// token. getPushToken must not return null.
+		return pushToken.equals("")
+				|| !store.getRegisteredPushToken().equals(pushToken);
 	}
 
 	private void registerDevice(final CompletionCallback<Void> callback) {
