@@ -22,7 +22,7 @@ class FetchUserTokenTask implements Runnable {
 		boolean success = client.sendRequest(request);
 		if (success) {
 			final String token = request.getResponse().getResult();
-			client.sessionStore.setToken(token);
+			client.sessionStore.setApplicationToken(token);
 		}
 		callback.deliver(client.handler, success, null);
 	}

@@ -498,7 +498,7 @@ class PelvatixClient {
 				registrationInfo.setRegistered(currentReleaseId, customerId);
 				final String newAppId = response.getSessionToken();
 				sessionStore.setAppId(newAppId);
-				sessionStore.setToken(response.getToken());
+				sessionStore.setApplicationToken(response.getToken());
 				userPreferences.setRegisteredPushToken(pushToken);
 				eventLogger.setRegistrationId(currentReleaseId);
 				eventLogger.setAccessToken(newAppId);

@@ -182,7 +182,7 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
     }
 
     @Override
-    public void setToken(String applicationToken) {
+    public void setApplicationToken(String applicationToken) {
         this.putString(BP_PELVATIX_APPLICATION_TOKEN, applicationToken);
     }
 

@@ -6,7 +6,7 @@ package com.pelvatix.sdk.android;
 interface SessionStore {
 	void setAppId(String session);
 
-	void setToken(String token);
+	void setApplicationToken(String token);
 
 	String getToken();
 
