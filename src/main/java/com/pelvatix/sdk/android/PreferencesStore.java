@@ -225,11 +225,11 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
     /**
      * Stores the latest GCM registration id; null is stored as an empty string.
      *
-     * @param sessionToken gcm registration id
+     * @param pushToken gcm registration id
      */
     @Override
-    public void setPushToken(String sessionToken) {
-        this.putString(LAST_OBTAINED_GCM_TOKEN, sessionToken == null ? "" : sessionToken);
+    public void setPushToken(String pushToken) {
+        this.putString(LAST_OBTAINED_GCM_TOKEN, pushToken == null ? "" : pushToken);
     }
 
     /**
@@ -247,8 +247,8 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
     }
 
     @Override
-    public void setRegisteredPushToken(String sessionToken) {
-        this.putString(LAST_GCM_TOKEN_SENT_TO_BACKEND, sessionToken);
+    public void setRegisteredPushToken(String pushToken) {
+        this.putString(LAST_GCM_TOKEN_SENT_TO_BACKEND, pushToken);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.pelvatix.sdk.android;
 
 /**
- * Stores and returns the current session's token and id.
+ * Stores and returns the obtained push token and the one registered with the backend.
  */
 interface UserPreferences {
 	void setPushToken(String token);
-	void setRegisteredPushToken(String sessionId);
+	void setRegisteredPushToken(String pushToken);
 	String getPushToken();
 	void resetRegisteredPushToken();
 	String getRegisteredPushToken();
