@@ -4,18 +4,18 @@ package com.pelvatix.sdk.android;
  * Runnable that forwards a single beacon event to the scanner's listener.
  */
 class NotifyBeaconTask implements Runnable {
-	final BeaconScanner service;
+	final BeaconScanner scanner;
 	final BeaconKey beacon;
 
 
-	NotifyBeaconTask(BeaconScanner aService, BeaconKey aBeacon) {
-		service = aService;
-		beacon = aBeacon;
+	NotifyBeaconTask(BeaconScanner scanner, BeaconKey beacon) {
+		this.scanner = scanner;
+		this.beacon = beacon;
 	}
 
 
 	@Override
 	public void run() {
-		service.listener.onExited(service, beacon);
+		scanner.listener.onExited(scanner, beacon);
 	}
 }

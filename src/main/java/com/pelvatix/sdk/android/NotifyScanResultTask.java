@@ -7,20 +7,20 @@ import java.util.Set;
  * listener.
  */
 class NotifyScanResultTask implements Runnable {
-	final BeaconScanner service;
+	final BeaconScanner scanner;
 	final BeaconKey beacon;
 	final Set beacons;
 
 
-	NotifyScanResultTask(BeaconScanner aService, BeaconKey aBeacon, Set aProcessed) {
-		service = aService;
-		beacon = aBeacon;
-		beacons = aProcessed;
+	NotifyScanResultTask(BeaconScanner scanner, BeaconKey beacon, Set beacons) {
+		this.scanner = scanner;
+		this.beacon = beacon;
+		this.beacons = beacons;
 	}
 
 
 	@Override
 	public void run() {
-		service.listener.onEnteredWithFilter(service, beacon, beacons);
+		scanner.listener.onEnteredWithFilter(scanner, beacon, beacons);
 	}
 }

@@ -8,9 +8,9 @@ class RefreshRegistrationTask implements Runnable {
 	final ResultFuture callback;
 
 
-	RefreshRegistrationTask(PelvatixClient aClient, ResultFuture aCallback) {
-		client = aClient;
-		callback = aCallback;
+	RefreshRegistrationTask(PelvatixClient client, ResultFuture callback) {
+		this.client = client;
+		this.callback = callback;
 	}
 
 

@@ -11,9 +11,9 @@ class RegisterApplicationTask implements Runnable {
 	final ResultFuture callback;
 
 
-	RegisterApplicationTask(PelvatixClient aClient, ResultFuture<Void> aCallback) {
-		client = aClient;
-		callback = aCallback;
+	RegisterApplicationTask(PelvatixClient client, ResultFuture<Void> callback) {
+		this.client = client;
+		this.callback = callback;
 	}
 
 

@@ -11,9 +11,9 @@ class ReportEventTask implements Runnable {
 	final BitplaceEvent event;
 
 
-	ReportEventTask(PelvatixClient aClient, BitplaceEvent anEvent) {
-		client = aClient;
-		event = anEvent;
+	ReportEventTask(PelvatixClient client, BitplaceEvent event) {
+		this.client = client;
+		this.event = event;
 	}
 
 

@@ -13,8 +13,8 @@ class SaveBitplaceTask implements Runnable {
 	final ResultFuture callback;
 
 
-	SaveBitplaceTask(PelvatixClient aClient, Bitplace bitplace, ResultFuture callback) {
-		client = aClient;
+	SaveBitplaceTask(PelvatixClient client, Bitplace bitplace, ResultFuture callback) {
+		this.client = client;
 		this.bitplace = bitplace;
 		this.callback = callback;
 	}

@@ -10,9 +10,9 @@ class UpdateAppTokenTask implements Runnable {
 	final String token;
 
 
-	UpdateAppTokenTask(PelvatixClient aClient, String aToken) {
-		client = aClient;
-		token = aToken;
+	UpdateAppTokenTask(PelvatixClient client, String token) {
+		this.client = client;
+		this.token = token;
 	}
 
 

@@ -13,8 +13,8 @@ class UpdateBitplaceTask implements Runnable {
 	final ResultFuture callback;
 
 
-	UpdateBitplaceTask(PelvatixClient aClient, Bitplace bitplace, ResultFuture callback) {
-		client = aClient;
+	UpdateBitplaceTask(PelvatixClient client, Bitplace bitplace, ResultFuture callback) {
+		this.client = client;
 		this.bitplace = bitplace;
 		this.callback = callback;
 	}
