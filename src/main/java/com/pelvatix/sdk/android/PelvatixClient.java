@@ -352,7 +352,7 @@ class PelvatixClient {
 
 	void updatePushToken() {
 		String pushToken = userPreferences.getPushToken();
-		postTask(new UpdateAppTokenTask(this, pushToken));
+		postTask(new UpdatePushTokenTask(this, pushToken));
 	}
 
 

@@ -5,12 +5,12 @@ import com.pelvatix.sdk.android.backend.ConfirmPushRequest;
 /**
  * Sends the given push token to the backend; the result is ignored.
  */
-class UpdateAppTokenTask implements Runnable {
+class UpdatePushTokenTask implements Runnable {
 	final PelvatixClient client;
 	final String token;
 
 
-	UpdateAppTokenTask(PelvatixClient client, String token) {
+	UpdatePushTokenTask(PelvatixClient client, String token) {
 		this.client = client;
 		this.token = token;
 	}
