@@ -371,7 +371,7 @@ class BeaconScanner implements TrackingController,
         if (key != null) {
             // Incomplete keys produce no exit notification here; only their ranging is stopped.
             if (key.isComplete()) {
-                handler.post(new NotifyBeaconTask(this, key));
+                handler.post(new NotifyBeaconExitTask(this, key));
             } else {
                 if (rangedRegions.contains(region)) {
                     stopRanging(region);

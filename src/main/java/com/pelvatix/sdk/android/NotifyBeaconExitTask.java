@@ -3,12 +3,12 @@ package com.pelvatix.sdk.android;
 /**
  * Runnable that forwards a single beacon event to the scanner's listener.
  */
-class NotifyBeaconTask implements Runnable {
+class NotifyBeaconExitTask implements Runnable {
 	final BeaconScanner scanner;
 	final BeaconKey beacon;
 
 
-	NotifyBeaconTask(BeaconScanner scanner, BeaconKey beacon) {
+	NotifyBeaconExitTask(BeaconScanner scanner, BeaconKey beacon) {
 		this.scanner = scanner;
 		this.beacon = beacon;
 	}
