@@ -24,9 +24,9 @@ class RegisterApplicationTask implements Runnable {
 		if (pushToken.equals("")) {
 			pushToken = client.fetchGcmToken();
 		}
-		boolean hasAppId = pushToken != null && !pushToken.equals("");
+		boolean hasPushToken = pushToken != null && !pushToken.equals("");
 		boolean success = false;
-		if (hasAppId) {
+		if (hasPushToken) {
 			boolean alreadyRegistered =
 					pushToken.equals(
 							client.userPreferences.getRegisteredPushToken());
@@ -41,6 +41,6 @@ class RegisterApplicationTask implements Runnable {
 				success = true;
 			}
 		}
-		callback.deliver(client.handler, hasAppId && success, null);
+		callback.deliver(client.handler, hasPushToken && success, null);
 	}
 }
