@@ -64,7 +64,7 @@ public abstract class AbstractLocationTracker implements RegionTrackerListener, 
     }
 
     @Override
-    public RegionTrackerListener createRegionTrimBuilder() {
+    public RegionTrackerListener getRegionListener() {
 
         return this;
     }
@@ -73,24 +73,24 @@ public abstract class AbstractLocationTracker implements RegionTrackerListener, 
      * Queues a start; it takes effect only from STOPPED.
      */
     @Override
-    public void createRegionsCacheEvent() {
+    public void start() {
         getHandler().post(new StartTrackingRunnable(this));
     }
 
     @Override
-    public void createRegionRegistrationEvent() {
+    public void stop() {
         // Queues a stop; it takes effect from STARTED or PAUSED.
         getHandler().post(new StopTrackingRunnable(this));
     }
 
     @Override
-    public void createRegionTrimEvent() {
+    public void pause() {
         // Queues a pause; it takes effect only from STARTED.
         getHandler().post(new PauseTrackingRunnable(this));
     }
 
     @Override
-    public void createReportingEvent() {
+    public void resume() {
         // Queues a resume; it takes effect only from PAUSED.
         getHandler().post(new ResumeTrackingRunnable(this));
     }
@@ -99,7 +99,7 @@ public abstract class AbstractLocationTracker implements RegionTrackerListener, 
      * Returns the current state; transitions are made by the posted runnables on the handler.
      */
     @Override
-    public TrackingState createRegionCacheRetrievalEvent() {
+    public TrackingState getState() {
         return state;
     }
 

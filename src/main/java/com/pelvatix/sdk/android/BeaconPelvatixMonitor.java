@@ -75,12 +75,12 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
   }
 
   @Override
-  public void createRegionsCacheEvent() {
+  public void start() {
     handler.post(new StartMonitoringTask(this));
   }
 
   @Override
-  public TrackingState createRegionCacheRetrievalEvent() {
+  public TrackingState getState() {
     return state;
   }
 
@@ -181,22 +181,22 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
   }
 
   @Override
-  public void createRegionTrimEvent() {
+  public void pause() {
     handler.post(new PauseMonitoringTask(this));
   }
 
   @Override
-  public void createReportingEvent() {
+  public void resume() {
     handler.post(new ResumeMonitoringTask(this));
   }
 
   @Override
-  public void createRegionRegistrationEvent() {
+  public void stop() {
     handler.post(new StopMonitoringTask(this));
   }
 
   @Override
-  public RegionTrackerListener createRegionTrimBuilder() {
+  public RegionTrackerListener getRegionListener() {
     return this;
   }
 

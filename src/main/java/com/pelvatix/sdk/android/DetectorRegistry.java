@@ -18,7 +18,7 @@ class DetectorRegistry implements StateChangeListener {
 
         for (TrackingRegionEventFactory otherSession : sessions) {
             if (otherSession != session) {
-                if (otherSession.createRegionCacheRetrievalEvent() != TrackingState.STOPPED) {
+                if (otherSession.getState() != TrackingState.STOPPED) {
                     anyRunning = true;
                     break;
                 }

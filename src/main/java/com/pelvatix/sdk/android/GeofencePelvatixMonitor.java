@@ -67,7 +67,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
      * Starts monitoring on the handler thread
      */
     @Override
-    public void createRegionsCacheEvent() {
+    public void start() {
         // A start while already started does nothing, because StartMonitorTask acts only from
         // STOPPED.
         handler.post(new StartMonitorTask(this));
@@ -84,7 +84,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
         // This runs on the handler thread with the state already STARTED, so the posted stop runs
         // after this task and removes the geofences.
         if (!geofenceManager.requestUpdates(request, pendingIntent)) {
-            createRegionRegistrationEvent();
+            stop();
         }
     }
 
@@ -101,7 +101,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
     @Override
     public void onRegionChanged(final TrackingRegion from, final TrackingRegion to) {
         // While not started, region changes register no geofences and log nothing.
-        if (createRegionCacheRetrievalEvent() == TrackingState.STARTED) {
+        if (getState() == TrackingState.STARTED) {
             final LoggableEventBuilder changes = new LoggableEventBuilder();
             // The main region geofence is added again with its fixed id on every change.
             addMainRegionGeofence(to);
@@ -122,7 +122,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
             // Reached when capacity ran out. The last bitplace that still fit is passed, and it is
             // null when none fit.
             if (diff.isOverLimit()) {
-                reporter.checkBitplace(diff.getLastAdded(), createRegionTrimBuilder());
+                reporter.checkBitplace(diff.getLastAdded(), getRegionListener());
             }
         }
     }
@@ -328,12 +328,12 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
     }
 
     @Override
-    public void createRegionTrimEvent() {
+    public void pause() {
 
     }
 
     @Override
-    public void createReportingEvent() {
+    public void resume() {
 
     }
 
@@ -341,7 +341,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
      * Stops monitoring on the handler thread
      */
     @Override
-    public void createRegionRegistrationEvent() {
+    public void stop() {
         handler.post(new StopMonitorTask(this));
     }
 
@@ -361,7 +361,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
     }
 
     @Override
-    public TrackingState createRegionCacheRetrievalEvent() {
+    public TrackingState getState() {
         return state;
     }
 
@@ -369,7 +369,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
      * @return {@code this} monitor as the region tracker listener
      */
     @Override
-    public RegionTrackerListener createRegionTrimBuilder() {
+    public RegionTrackerListener getRegionListener() {
         return this;
     }
 

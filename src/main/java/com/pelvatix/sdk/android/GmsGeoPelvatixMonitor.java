@@ -86,7 +86,7 @@ public class GmsGeoPelvatixMonitor extends AbstractLocationTracker implements In
         final boolean success = playServicesClient.requestUpdates(createTrackingRequest(), pendingIntent);
 
         if (!success) {
-            createRegionRegistrationEvent();
+            stop();
         }
 
         final LoggableEvent analyticsEvent = new LoggableEventBuilder().

@@ -18,7 +18,7 @@ class GmsLocationDelivery implements Runnable {
     public void run() {
         // The state is checked when the task runs, not when it was posted, so updates queued
         // before a stop are dropped.
-        if (monitor.createRegionCacheRetrievalEvent() == TrackingState.STARTED) {
+        if (monitor.getState() == TrackingState.STARTED) {
             final float accuracy = locationIntent.location.getAccuracy();
             // Locations at or above the threshold are only logged and never reach the tracker.
             final boolean isAccurate = monitor.isBelowThreshold(accuracy);

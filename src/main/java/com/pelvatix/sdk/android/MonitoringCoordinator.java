@@ -113,7 +113,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
 
     /**
      * Must run on the handler thread. The motion detector is created and registered for intents
-     * here, but it is started later by createRegionsCacheEvent.
+     * here, but it is started later by start().
      */
     final void startTrackers() {
         startMotionDetector();
@@ -171,7 +171,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
     private TrackingRegionEventFactory createTracker(MonitorFactoryBase factory, MonitoringPreferences preferences) {
         TrackingRegionEventFactory tracker = factory.createMonitor(context, this.trackerRegistry,
                 statusReporter, this.sessionStore, preferences, this.eventLogger);
-        RegionTrackerListener regionListener = tracker.createRegionTrimBuilder();
+        RegionTrackerListener regionListener = tracker.getRegionListener();
         if (regionListener != null) {
             regionListener.onStarted(this.statusReporter);
         }
@@ -199,7 +199,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
      */
     private void destroyTracker(TrackingRegionEventFactory tracker) {
         if (tracker != null) {
-            RegionTrackerListener regionListener = tracker.createRegionTrimBuilder();
+            RegionTrackerListener regionListener = tracker.getRegionListener();
             if (regionListener != null) {
                 regionListener.onStopped(this.statusReporter);
             }
@@ -246,7 +246,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
                 .setLocation(getLastLocation())
                 .build());
             // An error is handled like MOVING: the trackers get a reporting event.
-            createReportingEvent();
+            resume();
         }
 
         @Override
@@ -260,10 +260,10 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
             // unexpected.
             switch (state) {
                 case NOT_MOVING:
-                    createRegionTrimEvent();
+                    pause();
                     break;
                 case MOVING:
-                    createReportingEvent();
+                    resume();
                     break;
                 default:
                     Assertions.fail();
@@ -282,7 +282,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
 
     /**
      * Only removes the detector from intent dispatch. stop() is called by
-     * createRegionRegistrationEvent, not here.
+     * the coordinator's own stop(), not here.
      */
     private void stopMotionDetector() {
         if (this.motionDetector != null) {
@@ -318,7 +318,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
     }
 
     @Override
-    public RegionTrackerListener createRegionTrimBuilder() {
+    public RegionTrackerListener getRegionListener() {
         // The coordinator has no region listener of its own.
         return null;
     }
@@ -328,11 +328,11 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
      * STOPPED, so repeated start requests never stack trackers.
      */
     @Override
-    public void createRegionsCacheEvent() {
+    public void start() {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                if(createRegionCacheRetrievalEvent() != TrackingState.STOPPED) {
+                if(getState() != TrackingState.STOPPED) {
                     LOG.warn("Pelvatix Monitoring cannot be started as it is still ongoing.");
                     return;
                 }
@@ -347,8 +347,8 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
                 // entries left from an earlier session.
                 sessionStore.clear();
                 startTrackers();
-                primaryTracker.createRegionsCacheEvent();
-                secondaryTracker.createRegionsCacheEvent();
+                primaryTracker.start();
+                secondaryTracker.start();
                 // Started last because its callbacks post work that dereferences both trackers.
                 motionDetector.start();
             }
@@ -360,11 +360,11 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
      * not released here; that happens in trackerCallback.onAllStopped.
      */
     @Override
-    public void createRegionRegistrationEvent() {
+    public void stop() {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (createRegionCacheRetrievalEvent() == TrackingState.STOPPED) {
+                if (getState() == TrackingState.STOPPED) {
                     return;
                 }
 
@@ -375,34 +375,34 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
                     .build());
 
                 motionDetector.stop();
-                primaryTracker.createRegionRegistrationEvent();
-                secondaryTracker.createRegionRegistrationEvent();
+                primaryTracker.stop();
+                secondaryTracker.stop();
             }
         });
     }
 
     /**
      * Expects started trackers: both fields are null after releaseTrackers. The same holds for
-     * createReportingEvent.
+     * resume().
      */
     @Override
-    public void createRegionTrimEvent() {
+    public void pause() {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                primaryTracker.createRegionTrimEvent();
-                secondaryTracker.createRegionTrimEvent();
+                primaryTracker.pause();
+                secondaryTracker.pause();
             }
         });
     }
 
     @Override
-    public void createReportingEvent() {
+    public void resume() {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                primaryTracker.createReportingEvent();
-                secondaryTracker.createReportingEvent();
+                primaryTracker.resume();
+                secondaryTracker.resume();
             }
         });
     }
@@ -412,7 +412,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
      * paused; anything else is STARTED. For example, PAUSED plus STOPPED gives STARTED.
      */
     @Override
-    public TrackingState createRegionCacheRetrievalEvent() {
+    public TrackingState getState() {
         TrackingState state1 = getTrackerState(this.primaryTracker);
         TrackingState state2 = getTrackerState(this.secondaryTracker);
 
@@ -422,7 +422,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
     }
 
     private TrackingState getTrackerState(TrackingRegionEventFactory tracker) {
-        return tracker == null ? TrackingState.STOPPED : tracker.createRegionCacheRetrievalEvent();
+        return tracker == null ? TrackingState.STOPPED : tracker.getState();
     }
 
     /**

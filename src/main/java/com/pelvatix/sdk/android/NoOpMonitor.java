@@ -5,28 +5,28 @@ package com.pelvatix.sdk.android;
  */
 class NoOpMonitor implements TrackingRegionEventFactory {
 	@Override
-	public void createRegionsCacheEvent() {
+	public void start() {
 	}
 
 	@Override
-	public void createRegionRegistrationEvent() {
+	public void stop() {
 	}
 
 	@Override
-	public void createRegionTrimEvent() {
+	public void pause() {
 	}
 
 	@Override
-	public void createReportingEvent() {
+	public void resume() {
 	}
 
 	@Override
-	public TrackingState createRegionCacheRetrievalEvent() {
+	public TrackingState getState() {
 		return TrackingState.STOPPED;
 	}
 
 	@Override
-	public RegionTrackerListener createRegionTrimBuilder() {
+	public RegionTrackerListener getRegionListener() {
 		return null;
 	}
 }

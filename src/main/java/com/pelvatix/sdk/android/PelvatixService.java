@@ -152,7 +152,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	}
 
 	final void startTracking() {
-		monitoring.createRegionsCacheEvent();
+		monitoring.start();
 		preferences.setLocationTrackingActive(true);
 		// Schedules the notification task on the main thread 65 s (65000 ms) after tracking
 		// starts.
@@ -165,14 +165,14 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 		if (!isMonitoring()) {
 			preferences.setLocationTrackingActive(false);
 		} else {
-			monitoring.createRegionRegistrationEvent();
+			monitoring.stop();
 		}
 		handler.restartTimer();
 	}
 
 	private boolean isMonitoring() {
 		// PAUSED counts as monitoring; only STOPPED does not.
-		return monitoring.createRegionCacheRetrievalEvent() != TrackingState.STOPPED;
+		return monitoring.getState() != TrackingState.STOPPED;
 	}
 
 	@Override

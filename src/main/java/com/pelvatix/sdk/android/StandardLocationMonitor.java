@@ -134,7 +134,7 @@ class StandardLocationMonitor extends AbstractLocationTracker {
                                 .build()
                 );
                 LOG.error("Not possible to track user's location: the system returned no available location providers. Are all location provides disabled? Is location access disabled system-wide?");
-                this.createRegionRegistrationEvent();
+                this.stop();
             } else {
                 this.lowPowerListener = createLowPowerListener();
                 // Updates come at most every 30000 ms (30 s) and only after 30 m of movement,

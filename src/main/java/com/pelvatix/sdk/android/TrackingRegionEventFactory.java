@@ -7,20 +7,20 @@ package com.pelvatix.sdk.android;
  */
 interface TrackingRegionEventFactory {
 	/** Starts tracking. */
-	void createRegionsCacheEvent();
+	void start();
 
 	/** Stops tracking. */
-	void createRegionRegistrationEvent();
+	void stop();
 
 	/** Pauses tracking. */
-	void createRegionTrimEvent();
+	void pause();
 
 	/** Resumes paused tracking. */
-	void createReportingEvent();
+	void resume();
 
 	/** The tracking state. */
-	TrackingState createRegionCacheRetrievalEvent();
+	TrackingState getState();
 
 	/** The listener for tracking region changes, or null. */
-	RegionTrackerListener createRegionTrimBuilder();
+	RegionTrackerListener getRegionListener();
 }
