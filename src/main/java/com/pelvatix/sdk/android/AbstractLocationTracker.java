@@ -17,7 +17,7 @@ import org.slf4j.Logger;
  * Base for location tracking: filters fixes, keeps the last accepted one, and turns the current
  * tracking region into bitplace events. State changes are posted to the subclass handler.
  */
-public abstract class AbstractLocationTracker implements RegionTrackerListener, LastLocationProvider, TrackingRegionEventFactory {
+public abstract class AbstractLocationTracker implements RegionTrackerListener, LastLocationProvider, PelvatixMonitor {
 
     private static final Logger logger = LoggerFactory.getLogger(AbstractLocationTracker.class);
 

@@ -21,7 +21,7 @@ import org.slf4j.Logger;
  * Turns beacon enter and exit callbacks into bitplace IN and OUT events. All state changes run on
  * the monitor's own handler thread.
  */
-class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionListener, TrackingRegionEventFactory {
+class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionListener, PelvatixMonitor {
 
   static final Logger log = LoggerFactory.getLogger(BeaconPelvatixMonitor.class);
 

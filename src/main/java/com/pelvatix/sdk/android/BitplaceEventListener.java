@@ -8,5 +8,5 @@ import com.pelvatix.sdk.android.datatypes.BitplaceEvent;
  * Told of each bitplace event a tracker detects.
  */
 interface BitplaceEventListener {
-	void onBitplaceEvent(TrackingRegionEventFactory source, BitplaceEvent event, Location location, boolean reportToBackend);
+	void onBitplaceEvent(PelvatixMonitor source, BitplaceEvent event, Location location, boolean reportToBackend);
 }

@@ -5,7 +5,7 @@ import java.util.Collection;
 
 class DetectorRegistry implements StateChangeListener {
 
-    private final Collection<TrackingRegionEventFactory> sessions = new ArrayList<>();
+    private final Collection<PelvatixMonitor> sessions = new ArrayList<>();
     private final RegistryCallback callback;
 
     DetectorRegistry(RegistryCallback callback) {
@@ -13,10 +13,10 @@ class DetectorRegistry implements StateChangeListener {
     }
 
     @Override
-    public void onStateChanged(TrackingRegionEventFactory session) {
+    public void onStateChanged(PelvatixMonitor session) {
         boolean anyRunning = false;
 
-        for (TrackingRegionEventFactory otherSession : sessions) {
+        for (PelvatixMonitor otherSession : sessions) {
             if (otherSession != session) {
                 if (otherSession.getState() != TrackingState.STOPPED) {
                     anyRunning = true;
@@ -30,11 +30,11 @@ class DetectorRegistry implements StateChangeListener {
         }
     }
 
-    void removeSession(TrackingRegionEventFactory session) {
+    void removeSession(PelvatixMonitor session) {
         sessions.remove(session);
     }
 
-    void addSession(TrackingRegionEventFactory session)  {
+    void addSession(PelvatixMonitor session)  {
         // Duplicates are allowed; removeSession removes only one occurrence.
         sessions.add(session);
     }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Monitors pelvatix with Play services geofences and reports BitplaceIN and BitplaceOUT events. <br/>
  * Also handles location updates.
  */
-public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocationProvider, IntentHandler, TrackingRegionEventFactory {
+public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocationProvider, IntentHandler, PelvatixMonitor {
 
     private final RegionTracker reporter;
     private final BitplaceEventListener eventListener;

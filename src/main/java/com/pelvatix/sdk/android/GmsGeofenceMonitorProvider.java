@@ -31,7 +31,7 @@ class GmsGeofenceMonitorProvider extends MonitoringServiceBase {
     }
 
     @Override
-    TrackingRegionEventFactory createMonitor(final BitplaceEventListener eventNotifier,
+    PelvatixMonitor createMonitor(final BitplaceEventListener eventNotifier,
                                                  final StateChangeListener bitplaceRegistry,
                                                  final RegionTracker regionProvider,
                                                  final BitplaceStore bitplaceStore,
@@ -70,7 +70,7 @@ class GmsGeofenceMonitorProvider extends MonitoringServiceBase {
      * Nothing is configured; the preferences reach the monitor only through the event factory.
      */
     @Override
-    protected void configure(TrackingRegionEventFactory monitor, final MonitoringPreferences preferences) {
+    protected void configure(PelvatixMonitor monitor, final MonitoringPreferences preferences) {
         // no-op
     }
 }

@@ -28,7 +28,7 @@ class LocationGeofenceMonitorProvider extends MonitoringServiceBase {
     }
 
     @Override
-    TrackingRegionEventFactory createMonitor(final BitplaceEventListener eventNotifier,
+    PelvatixMonitor createMonitor(final BitplaceEventListener eventNotifier,
                                                  final StateChangeListener registry,
                                                  final RegionTracker regionProvider,
                                                  final BitplaceStore bitplaceStore,
@@ -46,7 +46,7 @@ class LocationGeofenceMonitorProvider extends MonitoringServiceBase {
      * type is logged and left unconfigured.
      */
     @Override
-    protected void configure(final TrackingRegionEventFactory monitor, final MonitoringPreferences preferences) {
+    protected void configure(final PelvatixMonitor monitor, final MonitoringPreferences preferences) {
         if (!(monitor instanceof GmsGeoPelvatixMonitor)) {
             LOG.error(String.format("%s not an instance of %s. Skipping configuration.", monitor, GmsGeoPelvatixMonitor.class));
         } else {

@@ -27,7 +27,7 @@ abstract class MonitorFactoryBase {
     return context;
   }
 
-  abstract TrackingRegionEventFactory createMonitor(
+  abstract PelvatixMonitor createMonitor(
       BitplaceEventListener regionTracker,
       StateChangeListener bitplaceFilter,
       RegionTracker observer,
@@ -35,7 +35,7 @@ abstract class MonitorFactoryBase {
       MonitoringPreferences prefs,
       LoggerFactory analytics);
 
-  protected abstract void configure(TrackingRegionEventFactory monitor, MonitoringPreferences prefs);
+  protected abstract void configure(PelvatixMonitor monitor, MonitoringPreferences prefs);
 
   protected EventFactory createEventFactory(MonitoringPreferences prefs) {
     // Type 1 selects telephony-based tracking modes; any other value uses the default provider.

@@ -19,7 +19,7 @@ import org.slf4j.Logger;
  * Coordinates the primary and secondary trackers, the fallback location tracker and the motion detector.
  * All start, stop, pause and resume requests are handled on a dedicated handler thread.
  */
-class MonitoringCoordinator implements LastLocationProvider, IntentHandler, TrackingRegionEventFactory {
+class MonitoringCoordinator implements LastLocationProvider, IntentHandler, PelvatixMonitor {
 
     static final Logger LOG = LoggerFactory.getLogger(MonitoringCoordinator.class);
 
@@ -28,8 +28,8 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
      * and releaseTrackers. getTrackerState treats a null tracker as STOPPED.
      */
     TrackingCallback motionDetector;
-    TrackingRegionEventFactory primaryTracker;
-    TrackingRegionEventFactory secondaryTracker;
+    PelvatixMonitor primaryTracker;
+    PelvatixMonitor secondaryTracker;
     final StateChangeListener listener;
     private final MonitorFactoryBase defaultFactory;
     private final MonitorFactoryBase passiveFactory;
@@ -168,8 +168,8 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
      * registry, then it joins intent dispatch if it handles intents. destroyTracker undoes them in
      * the same order.
      */
-    private TrackingRegionEventFactory createTracker(MonitorFactoryBase factory, MonitoringPreferences preferences) {
-        TrackingRegionEventFactory tracker = factory.createMonitor(context, this.trackerRegistry,
+    private PelvatixMonitor createTracker(MonitorFactoryBase factory, MonitoringPreferences preferences) {
+        PelvatixMonitor tracker = factory.createMonitor(context, this.trackerRegistry,
                 statusReporter, this.sessionStore, preferences, this.eventLogger);
         RegionTrackerListener regionListener = tracker.getRegionListener();
         if (regionListener != null) {
@@ -197,7 +197,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
     /**
      * Accepts null, so releaseTrackers can run whether or not the trackers were created.
      */
-    private void destroyTracker(TrackingRegionEventFactory tracker) {
+    private void destroyTracker(PelvatixMonitor tracker) {
         if (tracker != null) {
             RegionTrackerListener regionListener = tracker.getRegionListener();
             if (regionListener != null) {
@@ -421,7 +421,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Trac
                 ? TrackingState.PAUSED : TrackingState.STARTED;
     }
 
-    private TrackingState getTrackerState(TrackingRegionEventFactory tracker) {
+    private TrackingState getTrackerState(PelvatixMonitor tracker) {
         return tracker == null ? TrackingState.STOPPED : tracker.getState();
     }
 

@@ -3,7 +3,7 @@ package com.pelvatix.sdk.android;
 /**
  * A tracker that tracks nothing: the stand-in where a kind of monitoring is off or unavailable.
  */
-class NoOpMonitor implements TrackingRegionEventFactory {
+class NoOpMonitor implements PelvatixMonitor {
 	@Override
 	public void start() {
 	}

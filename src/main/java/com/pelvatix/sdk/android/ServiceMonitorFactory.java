@@ -29,10 +29,10 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
   }
 
   @Override
-  TrackingRegionEventFactory createMonitor(BitplaceEventListener regionTracker, StateChangeListener bitplaceFilter,
+  PelvatixMonitor createMonitor(BitplaceEventListener regionTracker, StateChangeListener bitplaceFilter,
                         RegionTracker observer, BitplaceStore monitorStore,
                         MonitoringPreferences prefs, LoggerFactory analytics) {
-    TrackingRegionEventFactory monitor;
+    PelvatixMonitor monitor;
     // A NoOpMonitor is created without calling onMonitorCreated.
     if (!isBluetoothLeSupported(service.getApplicationContext())) {
       monitor = new NoOpMonitor();
@@ -53,7 +53,7 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
   }
 
   @Override
-  protected void configure(TrackingRegionEventFactory monitor, MonitoringPreferences prefs) {
+  protected void configure(PelvatixMonitor monitor, MonitoringPreferences prefs) {
     // do nothing
   }
 

@@ -39,7 +39,7 @@ class StandardLocationMonitorFactory extends MonitoringServiceBase {
 
 
 	@Override
-	TrackingRegionEventFactory createMonitor(BitplaceEventListener eventNotifier, StateChangeListener bitplaceRegistry, RegionTracker regionProvider,
+	PelvatixMonitor createMonitor(BitplaceEventListener eventNotifier, StateChangeListener bitplaceRegistry, RegionTracker regionProvider,
 											BitplaceStore bitplaceStore, MonitoringPreferences prefs,
 											LoggerFactory logger) {
 		// Arguments are built from prefs and this factory; configureMonitor must run afterwards so
@@ -56,7 +56,7 @@ class StandardLocationMonitorFactory extends MonitoringServiceBase {
 	 * exception escapes.
 	 */
 	@Override
-	protected void configure(TrackingRegionEventFactory monitor, MonitoringPreferences prefs) {
+	protected void configure(PelvatixMonitor monitor, MonitoringPreferences prefs) {
 		if (!(monitor instanceof StandardLocationMonitor)) {
 			logger.error(String.format("%s not an instance of %s. Skipping configuration.", monitor, StandardLocationMonitor.class));
 		} else {

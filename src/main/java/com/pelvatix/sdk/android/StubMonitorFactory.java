@@ -10,7 +10,7 @@ class StubMonitorFactory extends MonitorFactoryBase {
     }
 
     @Override
-    TrackingRegionEventFactory createMonitor(BitplaceEventListener eventListener,
+    PelvatixMonitor createMonitor(BitplaceEventListener eventListener,
                                              StateChangeListener stateChangeListener,
                                              RegionTracker regionTracker,
                                              BitplaceStore pelvatixDatabase,
@@ -21,7 +21,7 @@ class StubMonitorFactory extends MonitorFactoryBase {
     }
 
     @Override
-    protected void configure(TrackingRegionEventFactory monitor,
+    protected void configure(PelvatixMonitor monitor,
                              MonitoringPreferences monitoringPreferences) {
 
     }

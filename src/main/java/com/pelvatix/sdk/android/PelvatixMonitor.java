@@ -5,7 +5,7 @@ package com.pelvatix.sdk.android;
  * beacon monitor, or the coordinator of them): started, stopped, paused and resumed, with its
  * state and the listener it wants tracking region changes on.
  */
-interface TrackingRegionEventFactory {
+interface PelvatixMonitor {
 	/** Starts tracking. */
 	void start();
 
