@@ -176,7 +176,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	}
 
 	@Override
-	public void onStateChanged(final PelvatixMonitor stateEvent) {
+	public void onStateChanged(final PelvatixMonitor monitor) {
 		// Every reported state change clears the tracking flag and restarts the stop timer.
 		preferences.setLocationTrackingActive(false);
 		handler.restartTimer();
@@ -211,7 +211,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	}
 
 	@Override
-	public void onBitplaceEvent(PelvatixMonitor eventFactory, BitplaceEvent bitplaceEvent, final Location location, final boolean cellIdRequired) {
+	public void onBitplaceEvent(PelvatixMonitor source, BitplaceEvent bitplaceEvent, final Location location, final boolean cellIdRequired) {
 		logger.info("Triggered BitplaceEvent: " + bitplaceEvent);
 		// Only events that need a cell ID are reported to the backend, but every event is
 		// broadcast locally.

@@ -4,5 +4,5 @@ public interface StateChangeListener {
 	/**
 	 * PelvatixService reacts to any state change by clearing its persisted tracking flag.
 	 */
-	void onStateChanged(final PelvatixMonitor stateEvent);
+	void onStateChanged(final PelvatixMonitor monitor);
 }
