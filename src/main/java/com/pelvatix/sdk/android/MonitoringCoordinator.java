@@ -41,7 +41,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
     final LoggerFactory eventLogger;
     private final DetectorRegistry trackerRegistry;
     private final PreferencesProvider settings;
-    private final BitplaceEventListener context;
+    private final BitplaceEventListener eventListener;
     private final MonitorFactoryBase fallbackFactory;
     private final LocationSourceFactory trackerProvider;
     /**
@@ -50,7 +50,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
      */
     private LastLocationProvider activeTracker;
 
-    MonitoringCoordinator(BitplaceEventListener context, StateChangeListener listener,
+    MonitoringCoordinator(BitplaceEventListener eventListener, StateChangeListener listener,
         MonitorFactoryBase defaultFactory, MonitorFactoryBase passiveFactory, MonitorFactoryBase activeFactory,
         MonitorFactoryBase batchFactory, MonitorFactoryBase fallbackFactory,
         LocationSourceFactory trackerProvider, RegionTracker statusReporter, BitplaceStore sessionStore,
@@ -71,7 +71,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
         // trackerCallback is a field initializer, and those run before this constructor body, so
         // the registry always receives a non-null callback.
         this.trackerRegistry = createRegistry(registryFactory);
-        this.context = context;
+        this.eventListener = eventListener;
         this.settings = settings;
     }
 
@@ -169,7 +169,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
      * the same order.
      */
     private PelvatixMonitor createTracker(MonitorFactoryBase factory, MonitoringPreferences preferences) {
-        PelvatixMonitor tracker = factory.createMonitor(context, this.trackerRegistry,
+        PelvatixMonitor tracker = factory.createMonitor(eventListener, this.trackerRegistry,
                 statusReporter, this.sessionStore, preferences, this.eventLogger);
         RegionTrackerListener regionListener = tracker.getRegionListener();
         if (regionListener != null) {
