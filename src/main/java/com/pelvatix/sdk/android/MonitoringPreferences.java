@@ -11,7 +11,7 @@ public class MonitoringPreferences implements Parcelable {
 	private final int monitoringMode;
 	private final int geoMethod;
 	private final int mockLocationPolicy;
-	private final int beaconScanMode;
+	private final int activityDetectionInterval;
 	private final int beaconScanPeriod;
 	private final int beaconScanLength;
 	private final int sendCellIdOnEvent;
@@ -21,7 +21,7 @@ public class MonitoringPreferences implements Parcelable {
 		this.monitoringMode = builder.getMonitoringMode();
 		this.geoMethod = builder.getGeoMethod();
 		this.mockLocationPolicy = builder.getMockLocationPolicy();
-		this.beaconScanMode = builder.getBeaconScanMode();
+		this.activityDetectionInterval = builder.getActivityDetectionInterval();
 		this.beaconScanPeriod = builder.getBeaconScanPeriod();
 		this.beaconScanLength = builder.getBeaconScanLength();
 		this.sendCellIdOnEvent = builder.getSendCellIdOnEvent();
@@ -36,8 +36,8 @@ public class MonitoringPreferences implements Parcelable {
 		return mockLocationPolicy;
 	}
 
-	public int getBeaconScanMode() {
-		return beaconScanMode;
+	public int getActivityDetectionInterval() {
+		return activityDetectionInterval;
 	}
 
 	public int getMonitoringMode() {
@@ -115,7 +115,7 @@ public class MonitoringPreferences implements Parcelable {
 		dest.writeInt(monitoringMode);
 		dest.writeInt(geoMethod);
 		dest.writeInt(mockLocationPolicy);
-		dest.writeInt(beaconScanMode);
+		dest.writeInt(activityDetectionInterval);
 		dest.writeInt(beaconScanPeriod);
 		dest.writeInt(beaconScanLength);
 		dest.writeInt(sendCellIdOnEvent);
@@ -126,7 +126,7 @@ public class MonitoringPreferences implements Parcelable {
 		this.monitoringMode = source.readInt();
 		this.geoMethod = source.readInt();
 		this.mockLocationPolicy = source.readInt();
-		this.beaconScanMode = source.readInt();
+		this.activityDetectionInterval = source.readInt();
 		this.beaconScanPeriod = source.readInt();
 		this.beaconScanLength = source.readInt();
 		this.sendCellIdOnEvent = source.readInt();

@@ -7,7 +7,7 @@ class MonitoringPreferencesBuilder {
 	private int monitoringMode = getDefaultMonitoringMode();
 	private int geoMethod = getDefaultGeoMethod();
 	private int mockLocationPolicy = getDefaultMockLocationPolicy();
-	private int beaconScanMode = getDefaultBeaconScanMode();
+	private int activityDetectionInterval = getDefaultActivityDetectionInterval();
 	private int beaconScanPeriod = getDefaultBeaconScanPeriod();
 	private int beaconScanLength = getDefaultBeaconScanLength();
 	private int sendCellIdOnEvent = getDefaultSendCellIdOnEvent();
@@ -28,7 +28,7 @@ class MonitoringPreferencesBuilder {
 	}
 
 	/** The activity detection interval, in seconds. */
-	int getDefaultBeaconScanMode() {
+	int getDefaultActivityDetectionInterval() {
 		return 60;
 	}
 
@@ -65,8 +65,8 @@ class MonitoringPreferencesBuilder {
 		return this;
 	}
 
-	MonitoringPreferencesBuilder setBeaconScanMode(int beaconScanMode) {
-		this.beaconScanMode = beaconScanMode;
+	MonitoringPreferencesBuilder setActivityDetectionInterval(int activityDetectionInterval) {
+		this.activityDetectionInterval = activityDetectionInterval;
 		return this;
 	}
 
@@ -102,8 +102,8 @@ class MonitoringPreferencesBuilder {
 		return mockLocationPolicy;
 	}
 
-	int getBeaconScanMode() {
-		return beaconScanMode;
+	int getActivityDetectionInterval() {
+		return activityDetectionInterval;
 	}
 
 	int getBeaconScanPeriod() {

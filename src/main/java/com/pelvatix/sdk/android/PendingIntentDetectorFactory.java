@@ -32,7 +32,7 @@ class PendingIntentDetectorFactory implements DetectorFactory {
 
 		// The value is passed as the detection interval in seconds. GmsMotionDetector.start throws
 		// if it is zero or negative.
-		int intervalSeconds = monitoringPreferences.getBeaconScanMode();
+		int intervalSeconds = monitoringPreferences.getActivityDetectionInterval();
 		
 		TrackingCallback detector = new GmsMotionDetector(monitoredRegion, callbackLooper,
 			context, pendingIntent, intervalSeconds, eventLog);

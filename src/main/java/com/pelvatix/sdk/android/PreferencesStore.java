@@ -313,7 +313,7 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
             .setMonitoringMode(preferences.getInt(MONITORING_PREFERENCES_MONITORING_MODE, builder.getDefaultMonitoringMode()))
             .setGeoMethod(preferences.getInt(MONITORING_PREFERENCES_MONITORING_METHOD, builder.getDefaultGeoMethod()))
             .setMockLocationPolicy(preferences.getInt(MONITORING_PREFERENCES_MOCK_LOCATIONS_POLICY, builder.getDefaultMockLocationPolicy()))
-            .setBeaconScanMode(preferences.getInt(MONITORING_PREFERENCES_ACTIVITY_DETECTION_UPDATE_INTERVAL_SECONDS, builder.getDefaultBeaconScanMode()))
+            .setActivityDetectionInterval(preferences.getInt(MONITORING_PREFERENCES_ACTIVITY_DETECTION_UPDATE_INTERVAL_SECONDS, builder.getDefaultActivityDetectionInterval()))
             .setBeaconScanPeriod(preferences.getInt(MONITORING_PREFERENCES_PERIOD_BETWEEN_BEACON_SCANS_MILLIS, builder.getDefaultBeaconScanPeriod()))
             .setBeaconScanLength(preferences.getInt(MONITORING_PREFERENCES_BEACON_SCAN_LENGTH, builder.getDefaultBeaconScanLength()))
             .setSendCellIdOnEvent(preferences.getInt(MONITORING_PREFERENCES_SEND_CELL_INFO_ON_BITPLACE_EVENTS, builder.getDefaultSendCellIdOnEvent()))
