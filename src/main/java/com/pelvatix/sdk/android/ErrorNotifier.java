@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 /**
- * Runs on the callback looper and reports a failed connection through onUpdate.
+ * Runs on the callback looper and reports a failed connection through onError.
  */
 class ErrorNotifier implements Runnable {
     final GmsMotionDetector detector;
@@ -12,6 +12,6 @@ class ErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        detector.listener.onUpdate();
+        detector.listener.onError();
     }
 }

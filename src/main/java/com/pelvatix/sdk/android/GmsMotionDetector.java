@@ -122,7 +122,7 @@ class GmsMotionDetector implements TrackingCallback, IntentHandler {
             // connection attempt completes.
             ConnectionResult result = client.blockingConnect();
             if (!result.isSuccess()) {
-                // The listener learns of the failure through onUpdate, posted to the callback
+                // The listener learns of the failure through onError, posted to the callback
                 // looper.
                 notifyFailure();
             } else {

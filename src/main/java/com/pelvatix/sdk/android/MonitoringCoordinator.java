@@ -239,7 +239,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
     private final MovementListener motionListener = new MovementListener() {
 
         @Override
-        public void onUpdate() {
+        public void onError() {
             eventLogger.logEvent(new LoggableEventBuilder()
                 .setName("MotionDetectionUpdate")
                 .setDescription("MotionStateDetector reported an error.")

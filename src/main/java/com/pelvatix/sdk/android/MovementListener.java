@@ -1,9 +1,9 @@
 package com.pelvatix.sdk.android;
 
 /**
- * onUpdate carries no data; only state changes include a MovementState.
+ * onError carries no data; only state changes include a MovementState.
  */
 public interface MovementListener {
-    void onUpdate();
+    void onError();
     void onMovementStateChanged(MovementState movementState);
 }
