@@ -25,7 +25,7 @@ class PendingIntentDetectorFactory implements DetectorFactory {
 	}
 	
 	@Override
-	public TrackingCallback createDetector(MovementListener monitoredRegion,
+	public TrackingCallback createDetector(MovementListener movementListener,
                                                    Looper callbackLooper,
                                                    MonitoringPreferences monitoringPreferences,
                                                    LoggerFactory eventLog) {
@@ -34,9 +34,7 @@ class PendingIntentDetectorFactory implements DetectorFactory {
 		// if it is zero or negative.
 		int intervalSeconds = monitoringPreferences.getActivityDetectionInterval();
 		
-		TrackingCallback detector = new GmsMotionDetector(monitoredRegion, callbackLooper,
+		return new GmsMotionDetector(movementListener, callbackLooper,
 			context, pendingIntent, intervalSeconds, eventLog);
-
-		return detector;
 	}
 }
