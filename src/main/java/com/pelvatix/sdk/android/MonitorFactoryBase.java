@@ -28,10 +28,10 @@ abstract class MonitorFactoryBase {
   }
 
   abstract PelvatixMonitor createMonitor(
-      BitplaceEventListener regionTracker,
-      StateChangeListener bitplaceFilter,
-      RegionTracker observer,
-      BitplaceStore monitorStore,
+      BitplaceEventListener eventListener,
+      StateChangeListener stateListener,
+      RegionTracker regionTracker,
+      BitplaceStore bitplaceStore,
       MonitoringPreferences prefs,
       LoggerFactory analytics);
 

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 abstract class MonitoringServiceBase extends MonitorFactoryBase {
     private BitplaceEventDetectorFactory detectorFactory;
-    private LocationFilterFactory monitorFactory;
+    private LocationFilterFactory filterFactory;
     
     MonitoringServiceBase(Context context) {
         super(context);
@@ -20,11 +20,11 @@ abstract class MonitoringServiceBase extends MonitorFactoryBase {
         return detectorFactory;
     }
     
-    private LocationFilterFactory getMonitorFactory() {
-        if (monitorFactory == null) {
-            monitorFactory = new LocationFilterFactory(getContext());
+    private LocationFilterFactory getFilterFactory() {
+        if (filterFactory == null) {
+            filterFactory = new LocationFilterFactory(getContext());
         }
-        return monitorFactory;
+        return filterFactory;
     }
     
     
@@ -32,6 +32,6 @@ abstract class MonitoringServiceBase extends MonitorFactoryBase {
      * Each call asks the shared factory for a new filter built from prefs.
      */
     protected LocationFilter createLocationFilter(MonitoringPreferences prefs) {
-        return getMonitorFactory().createFilter(prefs);
+        return getFilterFactory().createFilter(prefs);
     }
 }

@@ -15,7 +15,7 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
 
   private final Service service;
 
-  private BeaconConsumerProvider monitorFactory;
+  private BeaconConsumerProvider consumerProvider;
 
   private final BitplaceLookup lookup;
 
@@ -29,8 +29,8 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
   }
 
   @Override
-  PelvatixMonitor createMonitor(BitplaceEventListener regionTracker, StateChangeListener bitplaceFilter,
-                        RegionTracker observer, BitplaceStore monitorStore,
+  PelvatixMonitor createMonitor(BitplaceEventListener eventListener, StateChangeListener stateListener,
+                        RegionTracker regionTracker, BitplaceStore bitplaceStore,
                         MonitoringPreferences prefs, LoggerFactory analytics) {
     PelvatixMonitor monitor;
     // A NoOpMonitor is created without calling onMonitorCreated.
@@ -38,10 +38,10 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
       monitor = new NoOpMonitor();
     } else {
       monitor = new BeaconPelvatixMonitor(
-          regionTracker,
-          bitplaceFilter,
+          eventListener,
+          stateListener,
           getBeaconConsumerProvider(prefs, analytics),
-          monitorStore,
+          bitplaceStore,
           lookup,
           createEventFactory(prefs),
           prefs.isEnforceBeaconLocation() ? new EmptyBitplaceSource() : source,
@@ -59,15 +59,15 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
 
   protected BeaconConsumerProvider getBeaconConsumerProvider(MonitoringPreferences prefs, LoggerFactory analytics) {
     // Created once and then reused, so scan periods and analytics from later prefs are ignored.
-    if (monitorFactory == null) {
-      monitorFactory = new BeaconConsumerFactory(
+    if (consumerProvider == null) {
+      consumerProvider = new BeaconConsumerFactory(
           service,
           prefs.getBeaconScanLength(),
           prefs.getBeaconScanPeriod(),
           analytics
       );
     }
-    return monitorFactory;
+    return consumerProvider;
   }
 
   private static boolean isBluetoothLeSupported(Context context) {
