@@ -84,7 +84,7 @@ class NearestRegionLoader implements Runnable {
 				// Candidates exist but none is close enough, so null is added to results.
 				region = null;
 			} else {
-				region = (CacheTrackingRegion) nearestCandidates.iterator().next();
+				region = nearestCandidates.iterator().next();
 				// The pelvatix are read within the same transaction as the region row.
 				region.addPelvatix(database.getPelvatixForRegion(region.getId(), db));
 			}

@@ -114,7 +114,7 @@ public class PelvatixGCMIntentService extends IntentService {
 	 */
 	private static String getExtraString(Bundle extras, String extrasKey) {
 
-		return (String) String.valueOf(extras.get(extrasKey));
+		return String.valueOf(extras.get(extrasKey));
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class PelvatixGCMIntentService extends IntentService {
 				logger.error("Empty or null value with key {" + extrasKey + "} in GCM message");
 			}
 
-			result = (long) Long.valueOf(tmp);
+			result = Long.valueOf(tmp);
 
 		} catch (Exception e) {
 

@@ -179,7 +179,7 @@ public class PelvatixMessage implements Parcelable {
                 connectedBitplaceId = (Long) rawObj;
             } else if (rawObj instanceof Integer) {
                 // Unboxes, widens to long, then reboxes, so an entry like 42 becomes the Long 42.
-                connectedBitplaceId = (Long) (long) (Integer) rawObj;
+                connectedBitplaceId = (long) (Integer) rawObj;
             } else if (rawObj instanceof String) {
                 try {
                     connectedBitplaceId = Long.valueOf((String) rawObj);
