@@ -35,9 +35,9 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 
 	private static final Logger logger = LoggerFactory.getLogger(PelvatixService.class);
 
-	private SessionStore stateStore;
-	private RegistrationInfo dataStore;
-	private LoggerFactory settings;
+	private SessionStore sessionStore;
+	private RegistrationInfo registrationInfo;
+	private LoggerFactory eventLogger;
 	PreferencesStore preferences;
 	MonitoringCoordinator monitoring;
 	PelvatixClient communicator;
@@ -55,10 +55,10 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 
 		// One preferences object also serves as the session store and the registration store.
 		preferences = PreferencesStore.getInstance(getApplicationContext());
-		stateStore = preferences;
-		dataStore = preferences;
+		sessionStore = preferences;
+		registrationInfo = preferences;
 
-		// Order matters: settings feed the communicator, dbHelper feeds monitoring, and
+		// Order matters: the event logger feeds the communicator, dbHelper feeds monitoring, and
 		// restoreState needs both monitoring and preferences.
 		initHandler();
 		configure();
@@ -75,16 +75,16 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	}
 
 	private void configure() {
-		settings = LoggerFactory.getInstance(getApplicationContext());
-		settings.setBitplaceId(PreferencesStore.getLaunchStamp());
-		settings.setRegistrationId(dataStore.getReleaseId());
-		settings.setAccessToken(stateStore.getToken());
+		eventLogger = LoggerFactory.getInstance(getApplicationContext());
+		eventLogger.setBitplaceId(PreferencesStore.getLaunchStamp());
+		eventLogger.setRegistrationId(registrationInfo.getReleaseId());
+		eventLogger.setAccessToken(sessionStore.getToken());
 	}
 
 	private final void createCommunicator() {
 		communicator = new PelvatixClient(getApplication(), receiver, new Handler(), preferences, preferences, preferences, preferences,
 				preferences, BitplaceDatabase.getInstance(getApplicationContext()), new UserAgentBuilder(getApplicationContext()),
-				new RequestFactory(), settings);
+				new RequestFactory(), eventLogger);
 	}
 
 	private final void initDbHelper() {
@@ -96,7 +96,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 		Assertions.assertNull(monitoring);
 		final ServiceTrackingApi trackingApi = new ServiceTrackingApi(this);
 		final ServiceRegionsApi regionsApi = new ServiceRegionsApi(this);
-		monitoring = new ServiceComponentFactory(this, this, preferences, this, dbHelper, this, trackingApi, regionsApi, settings).createCoordinator();
+		monitoring = new ServiceComponentFactory(this, this, preferences, this, dbHelper, this, trackingApi, regionsApi, eventLogger).createCoordinator();
 		// Monitoring is the only intent handler, so the list is sized for one.
 		intentHandlers.add(monitoring);
 	}
