@@ -14,13 +14,13 @@ class StopIfIdleTask implements Runnable {
 
   @Override
   public void run() {
-    boolean unused;
+    boolean idle;
     synchronized (service.pendingTasks) {
       // This compares references, not values, so it is true only when the field holds the cached
       // Integer instance that Integer.valueOf(0) returns.
-      unused = service.pendingTasks == Integer.valueOf(0);
+      idle = service.pendingTasks == Integer.valueOf(0);
     }
-    if (unused) {
+    if (idle) {
       service.config.onUpdate();
     }
   }
