@@ -129,9 +129,9 @@ class PelvatixClient {
 	}
 
 
-	void findPelvatix(double latitude, double longitude, double radius, int limit,
+	void findPelvatix(double latitude, double longitude, double radius, int bitplaceTypes,
 							ResultFuture<ArrayList<Bitplace>> resultTarget) {
-		postTask(new FetchNearbyPelvatixTask(this, latitude, longitude, radius, limit, resultTarget));
+		postTask(new FetchNearbyPelvatixTask(this, latitude, longitude, radius, bitplaceTypes, resultTarget));
 	}
 
 
@@ -245,10 +245,10 @@ class PelvatixClient {
 
 
 	void fetchTrackingRegion(Location currentLocation,
-							 double range, int numToFetch,
+							 double radius, int bitplaceTypes,
 							 ResultFuture<TrackingRegion> resultTarget) {
 		Assertions.assertNotNull(currentLocation);
-		postTask(new FetchTrackingRegionTask(this, currentLocation, numToFetch, range, resultTarget));
+		postTask(new FetchTrackingRegionTask(this, currentLocation, bitplaceTypes, radius, resultTarget));
 	}
 
 
@@ -344,9 +344,9 @@ class PelvatixClient {
 	}
 
 
-	void cacheTrackingRegion(TrackingRegion trackingRegion, int limit) {
+	void cacheTrackingRegion(TrackingRegion trackingRegion, int bitplaceTypes) {
 		CacheTrackingRegion cacheTrackingRegion = new CacheTrackingRegion(trackingRegion);
-		database.saveTrackingRegion(cacheTrackingRegion, limit);
+		database.saveTrackingRegion(cacheTrackingRegion, bitplaceTypes);
 	}
 
 

@@ -206,8 +206,8 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	}
 
 	@Override
-	public void onLocationUpdate(final Location location, final double distanceTravelledInKm, final int beaconsObserved, final RegionCallback callback) {
-		communicator.fetchTrackingRegion(location, distanceTravelledInKm, beaconsObserved, new TrackingRegionCallback(this, callback));
+	public void onLocationUpdate(final Location location, final double radius, final int bitplaceTypes, final RegionCallback callback) {
+		communicator.fetchTrackingRegion(location, radius, bitplaceTypes, new TrackingRegionCallback(this, callback));
 	}
 
 	@Override

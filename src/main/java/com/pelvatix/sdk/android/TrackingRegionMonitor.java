@@ -21,9 +21,9 @@ class TrackingRegionMonitor implements RegionTracker {
 	private final LoggerFactory eventSink;
 	private Location location;
 	/**
-	 * Starts with every accuracy flag set until setState changes it.
+	 * Starts with every bitplace type flag set until setState changes it.
 	 */
-	private int accuracyLevel = BitFlags.flagAll;
+	private int bitplaceTypes = BitFlags.flagAll;
 	private final Collection<ListenerEntry> listeners = new ArrayList<ListenerEntry>();
 	boolean regionUpdatePending = false;
 	TrackingRegion trackingRegion;
@@ -53,8 +53,8 @@ class TrackingRegionMonitor implements RegionTracker {
 	}
 	
 	@Override
-	public void setState(int accuracyLevel) {
-		this.accuracyLevel = accuracyLevel;
+	public void setState(int bitplaceTypes) {
+		this.bitplaceTypes = bitplaceTypes;
 		start();
 	}
 	
@@ -123,7 +123,7 @@ class TrackingRegionMonitor implements RegionTracker {
 		// nothing is requested before a location is known.
 		if (location != null && !regionUpdatePending) {
 			regionUpdatePending = true;
-			locationRequester.onLocationUpdate(location, 800.0, accuracyLevel, new RegionUpdateCallback(this));
+			locationRequester.onLocationUpdate(location, 800.0, bitplaceTypes, new RegionUpdateCallback(this));
 		}
 	}
 	
