@@ -65,7 +65,7 @@ class TrackingRegionMonitor implements RegionTracker {
 		if (location != null) {
 			this.location = location;
 			if (!isLocationInRegion()) {
-				requestLocationUpdate();
+				requestTrackingRegion();
 			}
 		}
 	}
@@ -81,7 +81,7 @@ class TrackingRegionMonitor implements RegionTracker {
 		// The region is dropped and exit is signalled before a fresh region is requested.
 		trackingRegion = null;
 		notifyExit();
-		requestLocationUpdate();
+		requestTrackingRegion();
 	}
 	
 	/**
@@ -118,7 +118,7 @@ class TrackingRegionMonitor implements RegionTracker {
 		}
 	}
 
-	private void requestLocationUpdate() {
+	private void requestTrackingRegion() {
 		// At most one request is outstanding. RegionUpdateCallback clears the pending flag, and
 		// nothing is requested before a location is known.
 		if (location != null && !regionUpdatePending) {
