@@ -154,9 +154,9 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	final void startTracking() {
 		monitoring.start();
 		preferences.setLocationTrackingActive(true);
-		// Schedules the notification task on the main thread 65 s (65000 ms) after tracking
+		// Schedules the stale-record purge on the main thread 65 s (65000 ms) after tracking
 		// starts.
-		new Handler(Looper.getMainLooper()).postDelayed(new ServiceNotificationTask(this), TimeUnit.SECONDS.toMillis(65));
+		new Handler(Looper.getMainLooper()).postDelayed(new PurgeStaleRecordsTask(this), TimeUnit.SECONDS.toMillis(65));
 	}
 
 	final void stopTracking() {

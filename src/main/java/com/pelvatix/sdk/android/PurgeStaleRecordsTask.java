@@ -1,14 +1,14 @@
 package com.pelvatix.sdk.android;
 
 /**
- * Runs the service's pending work while location tracking is active.
+ * Purges stale cached records while location tracking is active.
  * 
  */
-class ServiceNotificationTask implements Runnable {
+class PurgeStaleRecordsTask implements Runnable {
 
 	final PelvatixService service;
 
-	ServiceNotificationTask(final PelvatixService service) {
+	PurgeStaleRecordsTask(final PelvatixService service) {
 		this.service = service;
 	}
 
