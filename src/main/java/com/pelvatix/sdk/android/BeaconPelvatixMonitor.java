@@ -105,7 +105,7 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
         // Beacons the device is currently inside keep being monitored so that their exit can still
         // be reported.
         if (!monitorStore.contains(bitplace)) {
-          beaconClient.removeListener(toBeaconKey(bitplace));
+          beaconClient.removeBeacon(toBeaconKey(bitplace));
         }
       }
     }
@@ -115,7 +115,7 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
     if (trackingRegion != null) {
       for (UpdateRegionBitplace updateRegionBp : trackingRegion.getBeaconPelvatix()) {
         BeaconBitplace bitplace = (BeaconBitplace) updateRegionBp.getBitplace();
-        beaconClient.addListener(toBeaconKey(bitplace));
+        beaconClient.addBeacon(toBeaconKey(bitplace));
       }
     }
   }
@@ -140,7 +140,7 @@ class BeaconPelvatixMonitor implements RegionTrackerListener, BitplaceRegionList
     Assertions.assertSameLooper(handler.getLooper());
     // Every detected key is put under monitoring. The from key is not used.
     for (BeaconKey key : to) {
-      beaconClient.addListener(key);
+      beaconClient.addBeacon(key);
     }
   }
 

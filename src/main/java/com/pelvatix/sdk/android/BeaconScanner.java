@@ -202,7 +202,7 @@ class BeaconScanner implements TrackingController,
     }
 
     @Override
-    public void addListener(BeaconKey beaconKey) {
+    public void addBeacon(BeaconKey beaconKey) {
         Region region = toRegion(beaconKey);
 
         // A key that cannot be turned into a region is dropped after logging.
@@ -217,7 +217,7 @@ class BeaconScanner implements TrackingController,
     }
 
     @Override
-    public void removeListener(BeaconKey beaconKey) {
+    public void removeBeacon(BeaconKey beaconKey) {
         Region region = toRegion(beaconKey);
 
         if (region != null) {

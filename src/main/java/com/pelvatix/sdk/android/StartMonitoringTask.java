@@ -25,7 +25,7 @@ class StartMonitoringTask implements Runnable {
       // This adds nothing when the source is the empty one; in that case the beacons come from
       // region changes.
       for (BeaconKey key : monitor.beaconSource.getPelvatix()) {
-        monitor.beaconClient.addListener(key);
+        monitor.beaconClient.addBeacon(key);
       }
     }
   }

@@ -16,7 +16,7 @@ interface TrackingController {
     /**
      * Adds a beacon key to be tracked.
      */
-    void addListener(BeaconKey beaconKey);
+    void addBeacon(BeaconKey beaconKey);
 
     /**
      * Registers a listener for region events, called through the given handler.
@@ -32,7 +32,7 @@ interface TrackingController {
     /**
      * Removes a tracked beacon key.
      */
-    void removeListener(BeaconKey beaconKey);
+    void removeBeacon(BeaconKey beaconKey);
 
     /**
      * Releases the tracking component.
