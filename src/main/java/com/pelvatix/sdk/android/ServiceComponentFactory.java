@@ -14,23 +14,23 @@ class ServiceComponentFactory extends ComponentFactory {
 
     private final Service service;
 
-    private final BitplaceLookup motionHandler;
-    private final BitplaceSource pushHandler;
+    private final BitplaceLookup bitplaceLookup;
+    private final BitplaceSource bitplaceSource;
     private final BitplaceDatabase database;
-    private final LocationUpdateListener store;
+    private final LocationUpdateListener locationUpdateListener;
     private RegionTracker statusReporter;
     private BitplaceStore sessionStore;
     private DetectorRegistryFactory registryFactory;
     private final LoggerFactory eventLogger;
 
-    ServiceComponentFactory(BitplaceEventListener settingsStore, StateChangeListener callbackRegistry, PreferencesProvider preferencesStore, LocationUpdateListener store, BitplaceDatabase database, Service service,
-                            BitplaceLookup motionHandler, BitplaceSource pushHandler, LoggerFactory eventLogger) {
+    ServiceComponentFactory(BitplaceEventListener settingsStore, StateChangeListener callbackRegistry, PreferencesProvider preferencesStore, LocationUpdateListener locationUpdateListener, BitplaceDatabase database, Service service,
+                            BitplaceLookup bitplaceLookup, BitplaceSource bitplaceSource, LoggerFactory eventLogger) {
         super(settingsStore, callbackRegistry, preferencesStore);
-        this.store = store;
+        this.locationUpdateListener = locationUpdateListener;
         this.database = database;
         this.service = service;
-        this.motionHandler = motionHandler;
-        this.pushHandler = pushHandler;
+        this.bitplaceLookup = bitplaceLookup;
+        this.bitplaceSource = bitplaceSource;
         this.eventLogger = eventLogger;
     }
 
@@ -38,8 +38,8 @@ class ServiceComponentFactory extends ComponentFactory {
         return this.service;
     }
 
-    protected LocationUpdateListener getStore() {
-        return this.store;
+    protected LocationUpdateListener getLocationUpdateListener() {
+        return this.locationUpdateListener;
     }
 
     protected BitplaceDatabase getDatabase() {
@@ -67,7 +67,7 @@ class ServiceComponentFactory extends ComponentFactory {
         if (this.statusReporter == null) {
             // Uses the logger passed to the constructor, the same one createEventLogger hands to
             // the coordinator.
-            this.statusReporter = new TrackingRegionMonitor(getStore(), createEventLogger());
+            this.statusReporter = new TrackingRegionMonitor(getLocationUpdateListener(), createEventLogger());
         }
         return this.statusReporter;
     }
@@ -122,7 +122,7 @@ class ServiceComponentFactory extends ComponentFactory {
 
     @Override
     protected MonitorFactoryBase createFallbackFactory() {
-        return new ServiceMonitorFactory(this.service, this.motionHandler, this.pushHandler);
+        return new ServiceMonitorFactory(this.service, this.bitplaceLookup, this.bitplaceSource);
     }
 
     @Override
