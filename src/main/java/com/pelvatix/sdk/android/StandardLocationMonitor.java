@@ -59,12 +59,12 @@ class StandardLocationMonitor extends AbstractLocationTracker {
         HandlerThread t = new HandlerThread("GeoPelvatixMonitorHandlerThread", Process.THREAD_PRIORITY_BACKGROUND);
         t.start();
 
-        final MonitorHandler rvl = new MonitorHandler(t.getLooper());
+        final MonitorHandler monitorHandler = new MonitorHandler(t.getLooper());
         final MessageCallback accuracyCheck = new AccuracyCheckCallback(this);
-        rvl.registerCallback(MonitorMessage.CHECK_HIGH_POWER_LOCATION_TRACKING_ACCURACY, accuracyCheck);
+        monitorHandler.registerCallback(MonitorMessage.CHECK_HIGH_POWER_LOCATION_TRACKING_ACCURACY, accuracyCheck);
         final MessageCallback highPowerEnabledCallback = new HighPowerEnableCallback(this);
-        rvl.registerCallback(MonitorMessage.ENABLE_HIGH_POWER_LOCATION_TRACKING, highPowerEnabledCallback);
-        return rvl;
+        monitorHandler.registerCallback(MonitorMessage.ENABLE_HIGH_POWER_LOCATION_TRACKING, highPowerEnabledCallback);
+        return monitorHandler;
     }
 
     @Override
