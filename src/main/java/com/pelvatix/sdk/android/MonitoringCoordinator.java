@@ -292,20 +292,20 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
     }
 
     /**
-     * Mode 1 maps to flagOne, 2 to flagTwo, and anything else to flagAll. These are the same mode
+     * Mode 1 maps to geofenceFlag, 2 to beaconFlag, and anything else to allFlags. These are the same mode
      * values selectFactory uses.
      */
     private void applyPreferences(MonitoringPreferences prefs) {
         int flags;
         switch (prefs.getMonitoringMode()) {
             case 1:
-                flags = BitFlags.flagOne;
+                flags = BitFlags.geofenceFlag;
                 break;
             case 2:
-                flags = BitFlags.flagTwo;
+                flags = BitFlags.beaconFlag;
                 break;
             default:
-                flags = BitFlags.flagAll;
+                flags = BitFlags.allFlags;
                 break;
         }
         this.statusReporter.setState(flags);

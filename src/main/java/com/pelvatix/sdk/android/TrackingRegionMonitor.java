@@ -23,7 +23,7 @@ class TrackingRegionMonitor implements RegionTracker {
 	/**
 	 * Starts with every bitplace type flag set until setState changes it.
 	 */
-	private int bitplaceTypes = BitFlags.flagAll;
+	private int bitplaceTypes = BitFlags.allFlags;
 	private final Collection<ListenerEntry> listeners = new ArrayList<ListenerEntry>();
 	boolean regionUpdatePending = false;
 	TrackingRegion trackingRegion;

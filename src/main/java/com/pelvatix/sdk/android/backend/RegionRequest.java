@@ -53,10 +53,10 @@ public abstract class RegionRequest extends Request {
 	// Zero or both flags leave "type" out. Otherwise flag one gives GEOFENCE and flag two gives
 	// BEACON.
 	if (!BitFlags.isZero(this.type) && !BitFlags.matchesBoth(this.type)) {
-	    if (BitFlags.hasFlagOne(this.type)) {
+	    if (BitFlags.hasGeofenceFlag(this.type)) {
 		type = "GEOFENCE";
 	    }
-	    else if (BitFlags.hasFlagTwo(this.type)) {
+	    else if (BitFlags.hasBeaconFlag(this.type)) {
 		type = "BEACON";
 	    }
 	}

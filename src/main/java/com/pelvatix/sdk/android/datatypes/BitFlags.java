@@ -5,9 +5,9 @@ package com.pelvatix.sdk.android.datatypes;
  * beacon bitplaces.
  */
 public final class BitFlags {
-    public static final int flagOne = 1;
-    public static final int flagTwo = 2;
-    public static final int flagAll = flagOne | flagTwo;
+    public static final int geofenceFlag = 1;
+    public static final int beaconFlag = 2;
+    public static final int allFlags = geofenceFlag | beaconFlag;
 
     private BitFlags() {
     }
@@ -17,14 +17,14 @@ public final class BitFlags {
     }
 
     public static boolean matchesBoth(int flags) {
-        return (flags & flagAll) == flagAll;
+        return (flags & allFlags) == allFlags;
     }
 
-    public static boolean hasFlagOne(int flags) {
-        return (flags & flagOne) != 0;
+    public static boolean hasGeofenceFlag(int flags) {
+        return (flags & geofenceFlag) != 0;
     }
 
-    public static boolean hasFlagTwo(int flags) {
-        return (flags & flagTwo) != 0;
+    public static boolean hasBeaconFlag(int flags) {
+        return (flags & beaconFlag) != 0;
     }
 }
