@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class BitplaceEvent implements Parcelable {
 
     private EventType eventType;
-    private long eventId;
+    private long bitplaceId;
     private String bitplaceName;
     private String foreignBitplaceId;
     private String trackingMode = "";
@@ -33,7 +33,7 @@ public class BitplaceEvent implements Parcelable {
      */
     BitplaceEvent(BitplaceEventBuilder builder) {
         this.eventType = builder.eventType;
-        this.eventId = builder.eventId;
+        this.bitplaceId = builder.bitplaceId;
         this.bitplaceName = builder.bitplaceName;
         this.foreignBitplaceId = builder.foreignBitplaceId;
         this.trackingMode = builder.trackingMode;
@@ -53,7 +53,7 @@ public class BitplaceEvent implements Parcelable {
      */
     BitplaceEvent(Parcel p) {
         this.eventType = (EventType) p.readSerializable();
-        this.eventId = p.readLong();
+        this.bitplaceId = p.readLong();
         this.foreignBitplaceId = p.readString();
         this.trackingMode = p.readString();
         this.latitude = p.readDouble();
@@ -71,7 +71,7 @@ public class BitplaceEvent implements Parcelable {
     }
 
     public long getBitplaceId() {
-        return eventId;
+        return bitplaceId;
     }
 
     public String getBitplaceName() {
@@ -109,7 +109,7 @@ public class BitplaceEvent implements Parcelable {
         latitude = obj.optDouble("latitude");
         longitude = obj.optDouble("longitude");
         trackingMode = obj.optString("trackingMode");
-        eventId = obj.optLong("id");
+        bitplaceId = obj.optLong("id");
         foreignBitplaceId = obj.optString("foreignBitplaceID");
 
         // An absent or empty value leaves timestamp unchanged. "1500" gives 1,500,000 ms. A value
@@ -169,7 +169,7 @@ public class BitplaceEvent implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeSerializable(eventType);
-        parcel.writeLong(eventId);
+        parcel.writeLong(bitplaceId);
         parcel.writeString(foreignBitplaceId);
         parcel.writeString(trackingMode);
         parcel.writeDouble(latitude);

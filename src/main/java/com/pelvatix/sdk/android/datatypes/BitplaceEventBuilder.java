@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 /** Builds a {@link BitplaceEvent}. */
 public class BitplaceEventBuilder {
     EventType eventType;
-    long eventId;
+    long bitplaceId;
     String bitplaceName;
     String foreignBitplaceId;
     String trackingMode = "";
@@ -27,14 +27,14 @@ public class BitplaceEventBuilder {
     }
 
     public BitplaceEventBuilder setBitplace(Bitplace bitplace) {
-        this.eventId = bitplace.getBitplaceId();
+        this.bitplaceId = bitplace.getBitplaceId();
         this.bitplaceName = bitplace.getName();
         this.foreignBitplaceId = bitplace.getForeignId();
         return this;
     }
 
     public BitplaceEventBuilder setBitplaceId(long bitplaceId) {
-        this.eventId = bitplaceId;
+        this.bitplaceId = bitplaceId;
         return this;
     }
 
