@@ -145,7 +145,7 @@ public class PelvatixSDK {
 		INSTANCE.credentials = newCredentials;
 		INSTANCE.appContextRef = new WeakReference<Context>(appContext);
 		LoggerFactory analytics = LoggerFactory.getInstance(appContext);
-		analytics.setBitplaceId(PreferencesStore.getLaunchStamp());
+		analytics.setSdkBuild(PreferencesStore.getLaunchStamp());
 		// The tokens and ids are copied into analytics once, at start; later changes in the store
 		// are not pushed here.
 		analytics.setAccessToken(store.getToken());

@@ -76,7 +76,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 
 	private void configure() {
 		eventLogger = LoggerFactory.getInstance(getApplicationContext());
-		eventLogger.setBitplaceId(PreferencesStore.getLaunchStamp());
+		eventLogger.setSdkBuild(PreferencesStore.getLaunchStamp());
 		eventLogger.setRegistrationId(registrationInfo.getReleaseId());
 		eventLogger.setAccessToken(sessionStore.getToken());
 	}

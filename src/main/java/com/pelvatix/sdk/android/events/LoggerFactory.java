@@ -14,7 +14,7 @@ public class LoggerFactory {
 
     private String registrationId;
     private String accessToken;
-    private long bitplaceId;
+    private long sdkBuild;
 
     public static Logger getLogger(Class<?> type) {
         return org.slf4j.LoggerFactory.getLogger(type);
@@ -39,11 +39,11 @@ public class LoggerFactory {
         this.accessToken = accessToken;
     }
 
-    public void setBitplaceId(long bitplaceId) {
-        this.bitplaceId = bitplaceId;
+    public void setSdkBuild(long sdkBuild) {
+        this.sdkBuild = sdkBuild;
     }
 
     public void logEvent(LoggableEvent event) {
-        LOG.debug("[{} {}] {}", registrationId, bitplaceId, event);
+        LOG.debug("[{} {}] {}", registrationId, sdkBuild, event);
     }
 }
