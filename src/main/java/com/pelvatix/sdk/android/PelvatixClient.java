@@ -500,7 +500,7 @@ class PelvatixClient {
 				sessionStore.setAppId(newAppId);
 				sessionStore.setApplicationToken(response.getToken());
 				userPreferences.setRegisteredPushToken(pushToken);
-				eventLogger.setRegistrationId(currentReleaseId);
+				eventLogger.setReleaseId(currentReleaseId);
 				eventLogger.setAccessToken(newAppId);
 			}
 			success = executor.isSuccessful();

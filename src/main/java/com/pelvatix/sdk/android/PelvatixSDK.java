@@ -149,7 +149,7 @@ public class PelvatixSDK {
 		// The tokens and ids are copied into analytics once, at start; later changes in the store
 		// are not pushed here.
 		analytics.setAccessToken(store.getToken());
-		analytics.setRegistrationId(store.getReleaseId());
+		analytics.setReleaseId(store.getReleaseId());
 		INSTANCE.analytics = analytics;
 		// The push receiver is created with the caller's context, not the application context.
 		INSTANCE.registerPushReceiver(context);

@@ -77,7 +77,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	private void configure() {
 		eventLogger = LoggerFactory.getInstance(getApplicationContext());
 		eventLogger.setSdkBuild(PreferencesStore.getLaunchStamp());
-		eventLogger.setRegistrationId(registrationInfo.getReleaseId());
+		eventLogger.setReleaseId(registrationInfo.getReleaseId());
 		eventLogger.setAccessToken(sessionStore.getToken());
 	}
 

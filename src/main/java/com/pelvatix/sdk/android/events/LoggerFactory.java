@@ -12,7 +12,7 @@ public class LoggerFactory {
     private static final Logger LOG = getLogger(LoggerFactory.class);
     private static LoggerFactory instance;
 
-    private String registrationId;
+    private String releaseId;
     private String accessToken;
     private long sdkBuild;
 
@@ -27,12 +27,12 @@ public class LoggerFactory {
         return instance;
     }
 
-    public void setRegistrationId(String registrationId) {
-        this.registrationId = registrationId;
+    public void setReleaseId(String releaseId) {
+        this.releaseId = releaseId;
     }
 
-    public void setRegistrationId(long registrationId) {
-        setRegistrationId(String.valueOf(registrationId));
+    public void setReleaseId(long releaseId) {
+        setReleaseId(String.valueOf(releaseId));
     }
 
     public void setAccessToken(String accessToken) {
@@ -44,6 +44,6 @@ public class LoggerFactory {
     }
 
     public void logEvent(LoggableEvent event) {
-        LOG.debug("[{} {}] {}", registrationId, sdkBuild, event);
+        LOG.debug("[{} {}] {}", releaseId, sdkBuild, event);
     }
 }
