@@ -117,7 +117,7 @@ public final class PelvatixBackendServer {
         customers.clear();
     }
 
-    // --- tracking (job P2) test hooks ---
+    // --- tracking test hooks ---
     private volatile boolean eventsDown;
 
     /** While down, tm/bitplaceEvent answers 503 and records nothing, as when the event service is out. */
@@ -126,7 +126,7 @@ public final class PelvatixBackendServer {
     }
     // --- end tracking hooks ---
 
-    // ---- part: beacon: beacons of bitplaces, bm/getBeaconUUIDs and tm/beaconEvent ----
+    // ---- beacons of bitplaces, bm/getBeaconUUIDs and tm/beaconEvent ----
     private final List<JsonObject> beaconEvents = new CopyOnWriteArrayList<>();
 
     /** Puts a beacon (iBeacon uuid, major, minor) on a stored bitplace. */
@@ -168,7 +168,7 @@ public final class PelvatixBackendServer {
         }
         return out;
     }
-    // ---- end part: beacon ----
+    // ---- end of beacons ----
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -190,7 +190,7 @@ public final class PelvatixBackendServer {
                 error(ex, 401, 10010, "Session access token invalid or expired");
                 return;
             }
-            JsonObject content = content(path, data, reg); // part: sdk3 (bitplaces, tags, images, channels, inbox)
+            JsonObject content = content(path, data, reg); // bitplaces, tags, images, channels, inbox
             if (content != null) {
                 ok(ex, content);
                 return;
@@ -258,7 +258,7 @@ public final class PelvatixBackendServer {
         ok(ex, out);
     }
 
-    // ---- part: sdk3: bitplaces, tags, images, channel preferences and the inbox ----
+    // ---- bitplaces, tags, images, channel preferences and the inbox ----
     private final Map<Long, JsonObject> tagTypes = new ConcurrentHashMap<>();
     private final Map<Long, JsonObject> tags = new ConcurrentHashMap<>();
     private final Map<Long, String> images = new ConcurrentHashMap<>();
@@ -507,7 +507,7 @@ public final class PelvatixBackendServer {
         o.addProperty("id", id);
         return o;
     }
-    // ---- end part: sdk3 ----
+    // ---- end of bitplaces, tags, images, channel preferences and the inbox ----
 
     private JsonArray near(double lat, double lng, double radius) {
         JsonArray list = new JsonArray();
