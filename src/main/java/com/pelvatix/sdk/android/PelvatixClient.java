@@ -197,7 +197,7 @@ class PelvatixClient {
 
 
 	public void markAllMessagesRead(ResultFuture<Void> result) {
-		postTask(new ResetTask(this, result));
+		postTask(new MarkAllReadTask(this, result));
 	}
 
 

@@ -3,14 +3,14 @@ package com.pelvatix.sdk.android;
 import com.pelvatix.sdk.android.backend.InboxStatusRequest;
 
 /**
- * Sends a reset action; the callback gets only the outcome, with a null value.
+ * Sends a read-all action; the callback gets only the outcome, with a null value.
  */
-class ResetTask implements Runnable {
+class MarkAllReadTask implements Runnable {
 
   final PelvatixClient service;
   final ResultFuture<Void> callback;
 
-  ResetTask(PelvatixClient service, ResultFuture<Void> callback) {
+  MarkAllReadTask(PelvatixClient service, ResultFuture<Void> callback) {
     this.service = service;
     this.callback = callback;
   }
