@@ -109,7 +109,7 @@ public class GeofencePelvatixMonitor implements RegionTrackerListener, LastLocat
             final RegionDiff diff = new RegionDiff(geofenceManager.getRemainingCapacity(),
                 from, to, bitplaceStore.getAll());
             // 1st old-region-only pelvatix not entered: their geofences are removed
-            removeOldPelvatix(diff.getNewlyAdded(), changes);
+            removeOldPelvatix(diff.getToRemove(), changes);
             // 2nd old-region-only pelvatix that are entered: watch for exit
             monitorEnterPelvatix(diff.getRetainedOld(), changes);
             // 3rd new-region-only pelvatix that are entered: watch for entry and exit

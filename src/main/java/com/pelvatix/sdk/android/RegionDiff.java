@@ -25,7 +25,7 @@ final class RegionDiff {
 
     private final List<Bitplace> retainedNew = new ArrayList<>();
 
-    private final List<Bitplace> newlyAdded = new ArrayList<>();
+    private final List<Bitplace> toRemove = new ArrayList<>();
 
     private boolean overLimit = false;
 
@@ -64,14 +64,14 @@ final class RegionDiff {
         computeDiff(oldRegion, newRegion);
         // places only in the old region
         for (Bitplace place : oldRegionOnly) {
-            considerNewBitplace(place);
+            considerOldBitplace(place);
             if (done) {
                 break;
             }
         }
         // places only in the new region, nearest first
         for (Bitplace place : newRegionOnly) {
-            considerOldBitplace(place);
+            considerNewBitplace(place);
             if (done) {
                 break;
             }
@@ -95,9 +95,9 @@ final class RegionDiff {
     }
 
 
-    private void considerNewBitplace(Bitplace place) {
+    private void considerOldBitplace(Bitplace place) {
         if (!monitored.contains(place)) {
-            newlyAdded.add(place);
+            toRemove.add(place);
             capacity++;// removing this place frees a slot
         } else {
             retainedOld.add(place);
@@ -105,7 +105,7 @@ final class RegionDiff {
     }
 
 
-    private void considerOldBitplace(Bitplace place) {
+    private void considerNewBitplace(Bitplace place) {
 
         if (!monitored.contains(place)) {
             // it takes a slot in the monitored storage if one is left
@@ -147,8 +147,8 @@ final class RegionDiff {
         return retainedNew;
     }
 
-    List<Bitplace> getNewlyAdded() {
-        return newlyAdded;
+    List<Bitplace> getToRemove() {
+        return toRemove;
     }
 
     boolean isOverLimit() {
