@@ -123,7 +123,7 @@ class BeaconScanner implements TrackingController,
         // The latch is created before the registration below, so a callback arriving during that
         // call still counts it down.
         scanLatch = new CountDownLatch(1);
-        registerScanCallback();
+        registerBeaconParser();
 
         beaconManager.bind(this);
 
@@ -141,23 +141,23 @@ class BeaconScanner implements TrackingController,
     }
 
     /**
-     * Adds a ScanCallback to the manager's list unless one is already present.
+     * Adds an IBeaconParser to the manager's list unless one is already present.
      */
-    private void registerScanCallback() {
-        // New callbacks are added directly to the returned list. At most one ScanCallback is added
+    private void registerBeaconParser() {
+        // New parsers are added directly to the returned list. At most one IBeaconParser is added
         // across repeated calls.
-        List<org.altbeacon.beacon.BeaconParser> callbacks = beaconManager.getBeaconParsers();
-        boolean existingScanCallback = false;
+        List<org.altbeacon.beacon.BeaconParser> parsers = beaconManager.getBeaconParsers();
+        boolean parserRegistered = false;
 
-        for (org.altbeacon.beacon.BeaconParser callback : callbacks) {
-            if (callback instanceof ScanCallback) {
-                existingScanCallback = true;
+        for (org.altbeacon.beacon.BeaconParser parser : parsers) {
+            if (parser instanceof IBeaconParser) {
+                parserRegistered = true;
                 break;
             }
         }
 
-        if (!existingScanCallback) {
-            callbacks.add(new ScanCallback());
+        if (!parserRegistered) {
+            parsers.add(new IBeaconParser());
         }
     }
 
