@@ -720,11 +720,11 @@ public class BitplaceDatabase extends SQLiteOpenHelper {
     /**
      * Listener registration is handled by the operation queue.
      */
-    void addListener(ConfigProvider configProvider) {
-        executor.addListener(configProvider);
+    void addListener(IdleListener listener) {
+        executor.addListener(listener);
     }
 
-    void removeListener(ConfigProvider configProvider) {
-        executor.removeListener(configProvider);
+    void removeListener(IdleListener listener) {
+        executor.removeListener(listener);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 class DatabaseOperationQueue {
 	private final Handler handler;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final List<ConfigProvider> listeners = new ArrayList<>();
+	private final List<IdleListener> listeners = new ArrayList<>();
 	private int pending;
 
 	DatabaseOperationQueue() {
@@ -40,7 +40,7 @@ class DatabaseOperationQueue {
 	}
 
 	private void onTaskDone() {
-		final List<ConfigProvider> toNotify;
+		final List<IdleListener> toNotify;
 		synchronized (this) {
 			pending--;
 			if (pending > 0 || listeners.isEmpty()) {
@@ -51,8 +51,8 @@ class DatabaseOperationQueue {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				for (ConfigProvider listener : toNotify) {
-					listener.onUpdate();
+				for (IdleListener listener : toNotify) {
+					listener.onIdle();
 				}
 			}
 		});
@@ -62,11 +62,11 @@ class DatabaseOperationQueue {
 		return pending == 0;
 	}
 
-	synchronized void addListener(ConfigProvider listener) {
+	synchronized void addListener(IdleListener listener) {
 		listeners.add(listener);
 	}
 
-	synchronized void removeListener(ConfigProvider listener) {
+	synchronized void removeListener(IdleListener listener) {
 		listeners.remove(listener);
 	}
 }

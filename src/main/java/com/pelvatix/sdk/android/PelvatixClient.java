@@ -60,12 +60,12 @@ class PelvatixClient {
 	Integer pendingTasks = 0;
 	// Guards pendingTasks; the boxed counter itself is replaced on every change
 	final Object pendingTasksLock = new Object();
-	ConfigProvider config;
+	IdleListener idleListener;
 	private WeakReference<Context> appContext;
 	Handler handler;
 
 
-	PelvatixClient(Context appContext, ConfigProvider sdkConfig, Handler callbackThread,
+	PelvatixClient(Context appContext, IdleListener idleListener, Handler callbackThread,
 					SessionStore sessionStore, AdvertisingIdProvider advertisingIdProvider, RegistrationInfo registrationInfo,
 					UserPreferences userPreferences,
 					AppIdProvider appTokenProvider, BitplaceDatabase db, UserAgentBuilder userAgent,
@@ -88,8 +88,8 @@ class PelvatixClient {
 		// appId is read once here and never changes, even after registration stores a new one in
 		// sessionStore.
 		appId = appTokenProvider.getAppId();
-		Assertions.assertNotNull(sdkConfig);
-		config = sdkConfig;
+		Assertions.assertNotNull(idleListener);
+		this.idleListener = idleListener;
 		Assertions.assertNotNull(callbackThread);
 		handler = callbackThread;
 		backendHandler = BackendHandler.create();

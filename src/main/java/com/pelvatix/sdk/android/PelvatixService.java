@@ -45,7 +45,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	StopServiceHandler handler;
 
 	private final List<IntentHandler> intentHandlers = new ArrayList<IntentHandler>(1);
-	private final ConfigProvider receiver = new ServiceStopCallback(this);
+	private final IdleListener idleListener = new ServiceStopCallback(this);
 	List<PelvatixPushMessage> pendingMessages = new ArrayList<PelvatixPushMessage>();
 
 	@Override
@@ -82,14 +82,14 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	}
 
 	private final void createCommunicator() {
-		communicator = new PelvatixClient(getApplication(), receiver, new Handler(), preferences, preferences, preferences, preferences,
+		communicator = new PelvatixClient(getApplication(), idleListener, new Handler(), preferences, preferences, preferences, preferences,
 				preferences, BitplaceDatabase.getInstance(getApplicationContext()), new UserAgentBuilder(getApplicationContext()),
 				new RequestFactory(), eventLogger);
 	}
 
 	private final void initDbHelper() {
 		dbHelper = BitplaceDatabase.getInstance(getApplicationContext());
-		dbHelper.addListener(receiver);
+		dbHelper.addListener(idleListener);
 	}
 
 	private void createMonitoring() {
@@ -189,7 +189,7 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 		if (communicator != null) {
 			communicator.onStop();
 		}
-		dbHelper.removeListener(receiver);
+		dbHelper.removeListener(idleListener);
 		super.onDestroy();
 	}
 

@@ -4,7 +4,7 @@ package com.pelvatix.sdk.android;
  * Forwards update notifications to the service's handler.
  * 
  */
-class ServiceStopCallback implements ConfigProvider {
+class ServiceStopCallback implements IdleListener {
 
     final PelvatixService service;
 
@@ -13,7 +13,7 @@ class ServiceStopCallback implements ConfigProvider {
     }
 
     @Override
-    public void onUpdate() {
+    public void onIdle() {
         // Each update goes straight to the service's handler; nothing is stored here.
         service.handler.restartTimer();
     }

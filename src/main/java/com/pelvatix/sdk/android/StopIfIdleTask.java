@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 /**
- * Runs on the client's task thread and calls the config's onIdle hook when the pending-task
+ * Runs on the client's task thread and calls the idle listener's onIdle when the pending-task
  * counter reads zero.
  */
 class StopIfIdleTask implements Runnable {
@@ -21,7 +21,7 @@ class StopIfIdleTask implements Runnable {
       idle = service.pendingTasks == Integer.valueOf(0);
     }
     if (idle) {
-      service.config.onUpdate();
+      service.idleListener.onIdle();
     }
   }
 }

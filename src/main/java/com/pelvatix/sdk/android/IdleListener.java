@@ -1,9 +1,9 @@
 package com.pelvatix.sdk.android;
 
-interface ConfigProvider {
+interface IdleListener {
     /**
      * The callback carries no arguments, so implementations must fetch any changed state
      * themselves.
      */
-    void onUpdate();
+    void onIdle();
 }
