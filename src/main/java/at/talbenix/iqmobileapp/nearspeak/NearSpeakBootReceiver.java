@@ -15,7 +15,7 @@ import com.lanneria.nearspeaklibrary.interfaces.NearSpeakOperationsListener;
 import java.util.List;
 
 /**
- * Starts the beacon check after boot, as long as beacons are enabled and Bluetooth is switched on.
+ * Starts the beacon service after boot, as long as beacons are enabled and Bluetooth is switched on.
  */
 public class NearSpeakBootReceiver extends BroadcastReceiver implements NearSpeakOperationsListener  
 {
@@ -30,7 +30,7 @@ public class NearSpeakBootReceiver extends BroadcastReceiver implements NearSpea
 			if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled())
 			{
 				Handler handler = new Handler();
-				// Waits 30 seconds after boot before the check; this receiver is passed along as
+				// Waits 30 seconds after boot before starting it; this receiver is passed along as
 				// its listener.
 				handler.postDelayed(new BeaconServiceStarter(this, context), 30 * 1000);
 			}
