@@ -29,7 +29,7 @@ class SpeechProgressListener extends UtteranceProgressListener {
                 }
             }
         }
-        activity.runOnUiThread(new Thread(new ResetPlayButtonTask(this)));
+        activity.runOnUiThread(new ResetPlayButtonTask(this));
     }
 
     @Override

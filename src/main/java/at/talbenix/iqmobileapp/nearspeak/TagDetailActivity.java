@@ -248,7 +248,7 @@ public class TagDetailActivity extends AppCompatActivity implements View.OnClick
             tagHistory.add(currentTag);
             updateTagView();
         } else if (message != null && message.length() > 1) {
-            runOnUiThread(new Thread(new ErrorDialogTask(this, message)));
+            runOnUiThread(new ErrorDialogTask(this, message));
         }
         // The row spinner is hidden on every response, whether or not it led to a new tag.
         if (linkProgressBar != null) {
