@@ -13,12 +13,12 @@ class SpeechProgressListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onStart(String s) {
+    public void onStart(String utteranceId) {
 
     }
 
     @Override
-    public void onDone(String s) {
+    public void onDone(String utteranceId) {
 
         // Voice recognition follows a reading only if the preference allows it (on by default),
         // the reading was not stopped on purpose, and the tag has linked tags to choose from.
@@ -33,7 +33,7 @@ class SpeechProgressListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String utteranceId) {
 
     }
 }
