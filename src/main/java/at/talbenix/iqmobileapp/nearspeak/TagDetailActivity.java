@@ -263,7 +263,7 @@ public class TagDetailActivity extends AppCompatActivity implements View.OnClick
 
 
     @Override
-    public void onUserLoginFinished(String s) {
+    public void onUserLoginFinished(String callBackString) {
 
     }
 
