@@ -17,8 +17,6 @@ class RegistrationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Each time registration completes, the device is registered or unregistered according to
         // the current push setting.
-        String token = application.preferences.getString("PREFERENCE_GCM_TOKEN", null);
-
         if (AppUtils.isPushNotificationsEnabled(application.getApplicationContext())) {
             PushNotificationManager.registerDevice(application.getApplicationContext());
         } else {
