@@ -45,8 +45,7 @@ public class ApplicationObject extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Must run first: RegistrationReceiver reads this field when the registration broadcast
-        // arrives.
+        // Must run first: the API clients below read their base URLs from it.
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // Runs before any service can ask for the APIs, e.g. WearListenerPhoneService.fetchTickets
