@@ -177,7 +177,7 @@ class BeaconScanner implements TrackingController,
                 "Scan period: %d millis. Scan length: %d millis", scanPeriodMillis,
                 scanLengthMillis)).build());
 
-        // STARTED is set before replaying the keys, so any addListener after this point starts
+        // STARTED is set before replaying the keys, so any addBeacon after this point starts
         // monitoring at once.
         state = ServiceState.STARTED;
 
