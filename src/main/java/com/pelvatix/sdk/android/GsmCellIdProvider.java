@@ -62,8 +62,7 @@ class GsmCellIdProvider implements CellParamsProvider {
         }
         // CellIdentityGsm reports Integer.MAX_VALUE when the cid is unknown, which matches the
         // marker.
-        int cid = selectedCell.getCellIdentity().getCid();
-        return cid;
+        return selectedCell.getCellIdentity().getCid();
     }
 
     private int readCellLocationCid() {
