@@ -213,7 +213,7 @@ class PelvatixClient {
 
 
 	void fetchApplicationToken(ResultFuture<Void> resultTarget) {
-		postTask(new FetchUserTokenTask(this, resultTarget));
+		postTask(new FetchApplicationTokenTask(this, resultTarget));
 	}
 
 

@@ -3,14 +3,14 @@ package com.pelvatix.sdk.android;
 import com.pelvatix.sdk.android.backend.ApplicationTokenRequest;
 
 /**
- * Fetches a new user token and stores it in the session store only on success.
+ * Fetches a new application token and stores it in the session store only on success.
  */
-class FetchUserTokenTask implements Runnable {
+class FetchApplicationTokenTask implements Runnable {
 	final PelvatixClient client;
 	final ResultFuture callback;
 
 
-	FetchUserTokenTask(PelvatixClient client, ResultFuture callback) {
+	FetchApplicationTokenTask(PelvatixClient client, ResultFuture callback) {
 		this.client = client;
 		this.callback = callback;
 	}
