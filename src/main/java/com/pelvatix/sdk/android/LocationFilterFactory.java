@@ -28,11 +28,11 @@ class LocationFilterFactory {
 
             // Bit 1 adds the pass-through filter and bit 2 the mock filter. For example, policy 3
             // adds both in that order, and policy 4 yields a composite with an empty list.
-            if (hasFirstFlag(mockLocationPolicy)) {
+            if (ignoresGmsMockLocations(mockLocationPolicy)) {
                 componentFilters.add(new PassThroughLocationFilter());
             }
 
-            if (hasSecondFlag(mockLocationPolicy)) {
+            if (ignoresAllWhenMockAllowed(mockLocationPolicy)) {
                 componentFilters.add(new MockLocationFilter(context));
             }
 
@@ -42,11 +42,11 @@ class LocationFilterFactory {
         return result;
     }
 
-    private boolean hasFirstFlag(int bitmask) {
+    private boolean ignoresGmsMockLocations(int bitmask) {
         return (bitmask & 1) != 0;
     }
 
-    private boolean hasSecondFlag(int bitmask) {
+    private boolean ignoresAllWhenMockAllowed(int bitmask) {
         return(bitmask & 2) != 0;
     }
 }
