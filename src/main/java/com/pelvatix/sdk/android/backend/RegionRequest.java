@@ -50,8 +50,8 @@ public abstract class RegionRequest extends Request {
 	json.putOpt("content", getContent());
 
 	String type = null;
-	// Zero or both flags leave "type" out. Otherwise flag one gives GEOFENCE and flag two gives
-	// BEACON.
+	// Zero or both flags leave "type" out. Otherwise the geofence flag gives GEOFENCE and the
+	// beacon flag gives BEACON.
 	if (!BitFlags.isZero(this.type) && !BitFlags.matchesBoth(this.type)) {
 	    if (BitFlags.hasGeofenceFlag(this.type)) {
 		type = "GEOFENCE";
