@@ -7,8 +7,8 @@ public interface BitplaceRegionListener {
     void onEntered(TrackingController controller, BeaconKey beacon);
     void onExited(TrackingController controller, BeaconKey beacon);
     /**
-     * Entry variant that also passes the beacons left out by filtering.
+     * Entry variant for a partial key; also passes the complete beacons ranged in its region.
      */
-    void onEnteredWithFilter(TrackingController controller, BeaconKey beacon, Set<BeaconKey> filteredOutBeacons);
+    void onEnteredWithFilter(TrackingController controller, BeaconKey beacon, Set<BeaconKey> rangedBeacons);
 
 }
