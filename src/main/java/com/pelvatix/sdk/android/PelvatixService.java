@@ -211,11 +211,11 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 	}
 
 	@Override
-	public void onBitplaceEvent(PelvatixMonitor source, BitplaceEvent bitplaceEvent, final Location location, final boolean cellIdRequired) {
+	public void onBitplaceEvent(PelvatixMonitor source, BitplaceEvent bitplaceEvent, final Location location, final boolean reportToBackend) {
 		logger.info("Triggered BitplaceEvent: " + bitplaceEvent);
-		// Only events that need a cell ID are reported to the backend, but every event is
+		// Only events flagged reportToBackend are reported to the backend, but every event is
 		// broadcast locally.
-		if (cellIdRequired) {
+		if (reportToBackend) {
 			communicator.reportBitplaceEvent(bitplaceEvent);
 		}
 		broadcastBitplaceEvent(bitplaceEvent);
