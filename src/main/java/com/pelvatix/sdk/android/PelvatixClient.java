@@ -135,8 +135,8 @@ class PelvatixClient {
 	}
 
 
-	void getImage(long bitplaceId, ResultFuture<PelvatixImage> resultTarget) {
-		postTask(new FetchImageTask(this, bitplaceId, resultTarget));
+	void getImage(long imageId, ResultFuture<PelvatixImage> resultTarget) {
+		postTask(new FetchImageTask(this, imageId, resultTarget));
 	}
 
 
@@ -145,13 +145,13 @@ class PelvatixClient {
 	}
 
 
-	void getTags(long bitplaceId, ResultFuture<ArrayList<Tag>> resultTarget) {
-		postTask(new FetchTagsTask(this, bitplaceId, resultTarget));
+	void getTags(long tagTypeId, ResultFuture<ArrayList<Tag>> resultTarget) {
+		postTask(new FetchTagsTask(this, tagTypeId, resultTarget));
 	}
 
 
-	void getTagIds(String[] tagNames, long bitplaceId, ResultFuture<long[]> resultTarget) {
-		postTask(new FetchTagIdsTask(this, tagNames, bitplaceId, resultTarget));
+	void getTagIds(String[] tagNames, long tagTypeId, ResultFuture<long[]> resultTarget) {
+		postTask(new FetchTagIdsTask(this, tagNames, tagTypeId, resultTarget));
 	}
 
 
@@ -201,9 +201,9 @@ class PelvatixClient {
 	}
 
 
-	void getMessage(long bitplaceId,
+	void getMessage(long messageId,
 						  ResultFuture<PelvatixMessage> resultTarget) {
-		postTask(new FetchMessageTask(this, bitplaceId, resultTarget));
+		postTask(new FetchMessageTask(this, messageId, resultTarget));
 	}
 
 
