@@ -99,10 +99,10 @@ class PreferencesStore implements PreferencesProvider, AdvertisingIdProvider, Se
     /**
      * Three separate commits, so the credentials are not written atomically.
      */
-    public void saveProvidedCredentials(CustomerCredentials credentials, String instanceId) {
+    public void saveProvidedCredentials(CustomerCredentials credentials, String releaseId) {
         this.putString(BP_LAST_PROVIDED_CUSTOMER_ID, credentials.getCustomerId());
         this.putString(BP_LAST_PROVIDED_CUSTOMER_SECRET, credentials.getCustomerSecret());
-        this.putString(BP_LAST_PROVIDED_UA_RELEASE_ID, instanceId);
+        this.putString(BP_LAST_PROVIDED_UA_RELEASE_ID, releaseId);
     }
 
     @Override
