@@ -308,7 +308,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
                 flags = BitFlags.allFlags;
                 break;
         }
-        this.statusReporter.setState(flags);
+        this.statusReporter.setBitplaceTypes(flags);
     }
 
     @Override

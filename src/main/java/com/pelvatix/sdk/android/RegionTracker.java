@@ -7,13 +7,13 @@ import com.pelvatix.sdk.android.datatypes.Bitplace;
 import com.pelvatix.sdk.android.datatypes.TrackingRegion;
 
 /**
- * setState takes a raw int rather than TrackingState, and listeners are added with a Handler.
+ * setBitplaceTypes takes the raw BitFlags int, and listeners are added with a Handler.
  */
 public interface RegionTracker {
 	void start();
 	void removeListener(RegionTrackerListener listener);
 	void addListenerOnHandler(RegionTrackerListener listener, Handler handler);
-	void setState(int state);
+	void setBitplaceTypes(int bitplaceTypes);
 	void updateLocation(Location location);
 	TrackingRegion getTrackingRegion();
 	boolean checkBitplace(final Bitplace bitplace, final RegionTrackerListener listener);

@@ -21,7 +21,7 @@ class TrackingRegionMonitor implements RegionTracker {
 	private final LoggerFactory eventSink;
 	private Location location;
 	/**
-	 * Starts with every bitplace type flag set until setState changes it.
+	 * Starts with every bitplace type flag set until setBitplaceTypes changes it.
 	 */
 	private int bitplaceTypes = BitFlags.allFlags;
 	private final Collection<ListenerEntry> listeners = new ArrayList<ListenerEntry>();
@@ -53,7 +53,7 @@ class TrackingRegionMonitor implements RegionTracker {
 	}
 	
 	@Override
-	public void setState(int bitplaceTypes) {
+	public void setBitplaceTypes(int bitplaceTypes) {
 		this.bitplaceTypes = bitplaceTypes;
 		start();
 	}
