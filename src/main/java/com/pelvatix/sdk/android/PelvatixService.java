@@ -94,9 +94,9 @@ public class PelvatixService extends Service implements StateChangeListener, Loc
 
 	private void createMonitoring() {
 		Assertions.assertNull(monitoring);
-		final ServiceTrackingApi trackingApi = new ServiceTrackingApi(this);
-		final ServiceRegionsApi regionsApi = new ServiceRegionsApi(this);
-		monitoring = new ServiceComponentFactory(this, this, preferences, this, dbHelper, this, trackingApi, regionsApi, eventLogger).createCoordinator();
+		final ServiceBitplaceLookup bitplaceLookup = new ServiceBitplaceLookup(this);
+		final ServiceBitplaceSource bitplaceSource = new ServiceBitplaceSource(this);
+		monitoring = new ServiceComponentFactory(this, this, preferences, this, dbHelper, this, bitplaceLookup, bitplaceSource, eventLogger).createCoordinator();
 		// Monitoring is the only intent handler, so the list is sized for one.
 		intentHandlers.add(monitoring);
 	}

@@ -6,11 +6,11 @@ import java.util.List;
  * Retrieves the known bitplace keys through the service.
  * 
  */
-class ServiceRegionsApi implements BitplaceSource {
+class ServiceBitplaceSource implements BitplaceSource {
 
 	final PelvatixService service;
 
-	ServiceRegionsApi(final PelvatixService service) {
+	ServiceBitplaceSource(final PelvatixService service) {
 		this.service = service;
 	}
 

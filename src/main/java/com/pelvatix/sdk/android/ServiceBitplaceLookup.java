@@ -4,11 +4,11 @@ package com.pelvatix.sdk.android;
  * Looks up pelvatix for beacon keys through the service.
  * 
  */
-class ServiceTrackingApi implements BitplaceLookup {
+class ServiceBitplaceLookup implements BitplaceLookup {
 
 	final PelvatixService service;
 
-	ServiceTrackingApi(final PelvatixService service) {
+	ServiceBitplaceLookup(final PelvatixService service) {
 		this.service = service;
 	}
 
