@@ -33,7 +33,7 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
                         RegionTracker regionTracker, BitplaceStore bitplaceStore,
                         MonitoringPreferences prefs, LoggerFactory analytics) {
     PelvatixMonitor monitor;
-    // A NoOpMonitor is created without calling onMonitorCreated.
+    // A NoOpMonitor is created without calling configure.
     if (!isBluetoothLeSupported(service.getApplicationContext())) {
       monitor = new NoOpMonitor();
     } else {

@@ -42,7 +42,7 @@ class StandardLocationMonitorFactory extends MonitoringServiceBase {
 	PelvatixMonitor createMonitor(BitplaceEventListener eventNotifier, StateChangeListener bitplaceRegistry, RegionTracker regionProvider,
 											BitplaceStore bitplaceStore, MonitoringPreferences prefs,
 											LoggerFactory logger) {
-		// Arguments are built from prefs and this factory; configureMonitor must run afterwards so
+		// Arguments are built from prefs and this factory; configure must run afterwards so
 		// settings apply to the finished monitor.
 		StandardLocationMonitor monitor = new StandardLocationMonitor(eventNotifier, bitplaceRegistry, regionProvider, bitplaceStore, getDetectorFactory(), createEventFactory(prefs),
 				createLocationProvider(), getStatistics(), createLocationFilter(prefs), logger);
