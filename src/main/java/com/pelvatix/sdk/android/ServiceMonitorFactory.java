@@ -72,7 +72,7 @@ class ServiceMonitorFactory extends MonitorFactoryBase {
 
   private static boolean isBluetoothLeSupported(Context context) {
     // Bluetooth LE needs API level 18 or higher and the bluetooth_le system feature.
-    return Build.VERSION.SDK_INT >= 18
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
         && context.getPackageManager().hasSystemFeature(
         PackageManager.FEATURE_BLUETOOTH_LE);
   }
