@@ -13,7 +13,7 @@ class StubMonitorFactory extends MonitorFactoryBase {
     PelvatixMonitor createMonitor(BitplaceEventListener eventListener,
                                              StateChangeListener stateChangeListener,
                                              RegionTracker regionTracker,
-                                             BitplaceStore pelvatixDatabase,
+                                             BitplaceStore bitplaceStore,
                                              MonitoringPreferences monitoringPreferences,
                                              LoggerFactory eventLog) {
         // Every call returns a fresh NoOpMonitor and ignores all arguments.
