@@ -23,9 +23,9 @@ class ServiceComponentFactory extends ComponentFactory {
     private DetectorRegistryFactory registryFactory;
     private final LoggerFactory eventLogger;
 
-    ServiceComponentFactory(BitplaceEventListener settingsStore, StateChangeListener callbackRegistry, PreferencesProvider preferencesStore, LocationUpdateListener locationUpdateListener, BitplaceDatabase database, Service service,
+    ServiceComponentFactory(BitplaceEventListener eventListener, StateChangeListener stateListener, PreferencesProvider preferencesStore, LocationUpdateListener locationUpdateListener, BitplaceDatabase database, Service service,
                             BitplaceLookup bitplaceLookup, BitplaceSource bitplaceSource, LoggerFactory eventLogger) {
-        super(settingsStore, callbackRegistry, preferencesStore);
+        super(eventListener, stateListener, preferencesStore);
         this.locationUpdateListener = locationUpdateListener;
         this.database = database;
         this.service = service;
