@@ -1,7 +1,7 @@
 package com.pelvatix.sdk.android;
 
 /**
- * Forwards update notifications to the service's handler.
+ * Forwards idle notifications to the service's handler.
  * 
  */
 class ServiceStopCallback implements IdleListener {
@@ -14,7 +14,7 @@ class ServiceStopCallback implements IdleListener {
 
     @Override
     public void onIdle() {
-        // Each update goes straight to the service's handler; nothing is stored here.
+        // Each idle notification goes straight to the service's handler; nothing is stored here.
         service.handler.restartTimer();
     }
 }
