@@ -108,14 +108,14 @@ public class Tag implements Parcelable {
         JSONObject extraAttributes = json.optJSONObject("extraAttributes");
         // Without "extraAttributes" the existing map is left as it was.
         if (extraAttributes != null) {
-            Map<String, Object> extraAttibutesMap = new HashMap<String, Object>(extraAttributes.length());
+            Map<String, Object> extraAttributesMap = new HashMap<String, Object>(extraAttributes.length());
             for (Iterator<String> iter = extraAttributes.keys(); iter.hasNext();) {
                 String key = iter.next();
                 // Values are kept as raw JSON objects and may be nested objects or arrays.
                 Object value = extraAttributes.opt(key);
-                extraAttibutesMap.put(key, value);
+                extraAttributesMap.put(key, value);
             }
-            setExtraAttributes(extraAttibutesMap);
+            setExtraAttributes(extraAttributesMap);
         }
     }
 
