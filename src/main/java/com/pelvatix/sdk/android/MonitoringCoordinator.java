@@ -136,8 +136,8 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
         MonitorFactoryBase factory;
         // Any mode other than 2 picks by geo method: 1, 2, or anything else. Mode 2 ignores the
         // geo method.
-        boolean modeIsPassive = prefs.getMonitoringMode() != 2;
-        if (modeIsPassive) {
+        boolean picksByGeoMethod = prefs.getMonitoringMode() != 2;
+        if (picksByGeoMethod) {
             switch (prefs.getGeoMethod()) {
                 case 1:
                     factory = this.passiveFactory;
