@@ -19,7 +19,7 @@ abstract class ComponentFactory {
 
     /**
      * The coordinator takes its factories by position. The primary, secondary, passive, fallback
-     * and stub factories fill its default, passive, active, batch and fallback slots, in
+     * and stub factories fill its default, passive, active, beacon and fallback slots, in
      * that order. Reordering these arguments changes which tracker each monitoring mode gets.
      */
     MonitoringCoordinator createCoordinator() {

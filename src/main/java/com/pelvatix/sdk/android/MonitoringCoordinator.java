@@ -34,7 +34,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
     private final MonitorFactoryBase defaultFactory;
     private final MonitorFactoryBase passiveFactory;
     private final MonitorFactoryBase activeFactory;
-    private final MonitorFactoryBase batchFactory;
+    private final MonitorFactoryBase beaconFactory;
     private final RegionTracker statusReporter;
     private final DetectorFactory motionDetectorFactory;
     final BitplaceStore sessionStore;
@@ -52,7 +52,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
 
     MonitoringCoordinator(BitplaceEventListener eventListener, StateChangeListener listener,
         MonitorFactoryBase defaultFactory, MonitorFactoryBase passiveFactory, MonitorFactoryBase activeFactory,
-        MonitorFactoryBase batchFactory, MonitorFactoryBase fallbackFactory,
+        MonitorFactoryBase beaconFactory, MonitorFactoryBase fallbackFactory,
         LocationSourceFactory trackerProvider, RegionTracker statusReporter, BitplaceStore sessionStore,
         DetectorRegistryFactory registryFactory, DetectorFactory motionDetectorFactory,
         PreferencesProvider settings, LoggerFactory eventLogger) {
@@ -61,7 +61,7 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
         this.defaultFactory = defaultFactory;
         this.passiveFactory = passiveFactory;
         this.activeFactory = activeFactory;
-        this.batchFactory = batchFactory;
+        this.beaconFactory = beaconFactory;
         this.fallbackFactory = fallbackFactory;
         this.trackerProvider = trackerProvider;
         this.statusReporter = statusReporter;
@@ -156,11 +156,11 @@ class MonitoringCoordinator implements LastLocationProvider, IntentHandler, Pelv
 
     /**
      * Mode 1 uses fallbackFactory for the secondary tracker as well. Every other mode uses
-     * batchFactory.
+     * beaconFactory.
      */
     private MonitorFactoryBase selectFallbackFactory(MonitoringPreferences prefs) {
         return prefs.getMonitoringMode() != 1
-                ? this.batchFactory : this.fallbackFactory;
+                ? this.beaconFactory : this.fallbackFactory;
     }
 
     /**
